@@ -1,0 +1,8 @@
+package com.ralnoro.scheduler.api.servers.os;
+
+/**
+ * A job of the operating system scheduling server.
+ */
+public class OSJob
+{
+}

@@ -1,0 +1,33 @@
+package com.ralnoro.scheduler.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A SAS application server and its deployment directories.
+ */
+public class SASAppServer
+{
+	private String m_name = null;
+	private List m_directories = new ArrayList();
+
+	public String getName()
+	{
+		return m_name;
+	}
+
+	public List getDirectories()
+	{
+		return m_directories;
+	}
+
+	public boolean addDirectory(DirectoryInfo directory)
+	{
+		return m_directories.add(directory);
+	}
+
+	public void deleteDirectory(int index)
+	{
+		m_directories.remove(index);
+	}
+}

@@ -1,0 +1,18 @@
+package com.ralnoro.scheduler.visuals.swing;
+
+/**
+ * A dialog that edits a time event.
+ */
+public interface TimeEventInterface
+{
+	/**
+	 * Shows the dialog; a modal dialog returns once closed.
+	 */
+	public void makeVisible();
+
+	/**
+	 * How the dialog was closed.
+	 * @return 1 for OK, 2 for Cancel
+	 */
+	public int getReturnValue();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the metadata server's client API (outside code, not available here).
+package com.ralnoro.metadata.remote;
+
+/**
+ * Metadata object of a logical server.
+ */
+public interface LogicalServer extends ServerComponent
+{
+}

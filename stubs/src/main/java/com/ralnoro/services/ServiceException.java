@@ -1,0 +1,27 @@
+// Stand-in for the console's session and sign-in services (outside code, not available here).
+package com.ralnoro.services;
+
+/**
+ * Error reported by a console service.
+ */
+public class ServiceException extends Exception
+{
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * @param message the error message.
+	 */
+	public ServiceException(String message)
+	{
+		super(message);
+	}
+
+	/**
+	 * @param message the error message.
+	 * @param cause the underlying error.
+	 */
+	public ServiceException(String message, Throwable cause)
+	{
+		super(message, cause);
+	}
+}

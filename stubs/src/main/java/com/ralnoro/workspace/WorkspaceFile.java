@@ -1,0 +1,116 @@
+// Stand-in for the management console's workspace library (outside code, not available here).
+package com.ralnoro.workspace;
+
+import java.util.Properties;
+
+/**
+ * A file of user settings (key, value) kept by the workspace.
+ */
+public class WorkspaceFile
+{
+	private Properties m_properties = new Properties();
+
+	/**
+	 * Reads the settings from a file.
+	 *
+	 * @param filePath the path of the file.
+	 * @return true if the file was read.
+	 */
+	public boolean openExisting(String filePath)
+	{
+		throw new UnsupportedOperationException("pending");
+	}
+
+	/**
+	 * Writes the settings to the file they were read from.
+	 *
+	 * @return true if the file was written.
+	 */
+	public boolean saveExisting()
+	{
+		throw new UnsupportedOperationException("pending");
+	}
+
+	/**
+	 * Writes the settings and releases the file.
+	 *
+	 * @return true if the file was written.
+	 */
+	public boolean closeExisting()
+	{
+		throw new UnsupportedOperationException("pending");
+	}
+
+	/**
+	 * @param key the key of the setting.
+	 * @param defaultValue the value returned when the setting is missing.
+	 * @return the value of the setting.
+	 */
+	public String getPropertyString(String key, String defaultValue)
+	{
+		return m_properties.getProperty(key, defaultValue);
+	}
+
+	/**
+	 * @param key the key of the setting.
+	 * @param value the new value of the setting.
+	 */
+	public void setPropertyString(String key, String value)
+	{
+		m_properties.setProperty(key, value);
+	}
+
+	/**
+	 * @param key the key of the setting.
+	 * @param defaultValue the value returned when the setting is missing or not a number.
+	 * @return the value of the setting.
+	 */
+	public int getPropertyInt(String key, int defaultValue)
+	{
+		try
+		{
+			return Integer.parseInt(m_properties.getProperty(key));
+		}
+		catch (NumberFormatException e)
+		{
+			return defaultValue;
+		}
+	}
+
+	/**
+	 * @param key the key of the setting.
+	 * @param value the new value of the setting.
+	 */
+	public void setPropertyInt(String key, int value)
+	{
+		m_properties.setProperty(key, String.valueOf(value));
+	}
+
+	/**
+	 * @param key the key of the setting.
+	 * @param defaultValue the value returned when the setting is missing.
+	 * @return the value of the setting.
+	 */
+	public boolean getPropertyBoolean(String key, boolean defaultValue)
+	{
+		String value = m_properties.getProperty(key);
+		return (value == null) ? defaultValue : Boolean.parseBoolean(value);
+	}
+
+	/**
+	 * @param key the key of the setting.
+	 * @param value the new value of the setting.
+	 */
+	public void setPropertyBoolean(String key, boolean value)
+	{
+		m_properties.setProperty(key, String.valueOf(value));
+	}
+
+	/**
+	 * @param key the key of the setting removed.
+	 */
+	public void removeProperty(String key)
+	{
+		m_properties.remove(key);
+	}
+}
