@@ -641,7 +641,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 
 	public boolean setLastSchedulingServer(String schedulingserver)
 	{
-		m_userOptions.setLastBatchServer(schedulingserver);
+		m_userOptions.setLastSchedulingServer(schedulingserver);
 	    return true;
 	}
 
