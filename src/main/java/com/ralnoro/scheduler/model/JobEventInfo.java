@@ -1,15 +1,60 @@
 package com.ralnoro.scheduler.model;
 
+import com.ralnoro.plugins.PluginResourceBundle;
+
 /**
- * A job event of a flow: a condition on another job the flow waits for.
+ * A job event of a flow: a condition on another job (or subflow) that a job waits for.
+ * Event types: 1 completes successfully, 2 ends, 3 exit code condition, 4 minutes after the start,
+ * 5 minutes after the end, 6 fails, 7 starts.
  */
 public class JobEventInfo
 {
+	private static final PluginResourceBundle m_bundle = new PluginResourceBundle(JobEventInfo.class);
+
 	private JobInfo m_jobInfo = null;
-	private int m_eventType = -1;
+	private int m_eventType = 1;
 	private int m_operator = -1;
 	private int m_value = 0;
-	private String m_description = null;
+	private String m_description = "";
+
+	/**
+	 * Creates an event of the default type: the job completes successfully.
+	 */
+	public JobEventInfo()
+	{
+	}
+
+	/**
+	 * Creates an event of a type.
+	 *
+	 * @param eventType the event type
+	 */
+	public JobEventInfo(int eventType)
+	{
+		m_eventType = eventType;
+	}
+
+	/**
+	 * Creates an event on a job of the default type: the job completes successfully.
+	 *
+	 * @param job the job waited for
+	 */
+	public JobEventInfo(JobInfo job)
+	{
+		m_jobInfo = job;
+	}
+
+	/**
+	 * Creates an event of a type on a job.
+	 *
+	 * @param job the job waited for
+	 * @param eventType the event type
+	 */
+	public JobEventInfo(JobInfo job, int eventType)
+	{
+		m_jobInfo = job;
+		m_eventType = eventType;
+	}
 
 	public JobInfo getJobInfo()
 	{
@@ -24,6 +69,11 @@ public class JobEventInfo
 	public int getEventType()
 	{
 		return m_eventType;
+	}
+
+	public void setEventType(int eventType)
+	{
+		m_eventType = eventType;
 	}
 
 	public int getOperator()
@@ -57,6 +107,16 @@ public class JobEventInfo
 	}
 
 	/**
+	 * Lists show the name of the event type.
+	 *
+	 * @return the name of the event type
+	 */
+	public String toString()
+	{
+		return m_bundle.getString("JobEventInfo.Event" + m_eventType + ".txt");
+	}
+
+	/**
 	 * Generates the name a job shows in a flow diagram.
 	 *
 	 * @param job the job
@@ -64,6 +124,6 @@ public class JobEventInfo
 	 */
 	public static String genName(JobInfo job)
 	{
-		throw new UnsupportedOperationException("pending");
+		return job.getName();
 	}
 }

@@ -1,24 +1,39 @@
 package com.ralnoro.scheduler.model;
 
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
 /**
- * A deployed job as kept in metadata, or a subflow used as a job.
+ * A deployed job as kept in metadata, or a subflow used as a job; in a flow, it also holds the events it waits for.
  */
 public class JobInfo extends DisplayInfo
 {
 	private BatchServerInfo m_batchServer = null;
 	private String m_commandLine = null;
-	private boolean m_commandLineDerived = false;
+	private boolean m_commandLineDerived = true;
 	private String m_jcl = null;
 	private String m_schedulerProperties = null;
 	private String m_schedulerResources = null;
 	private DirectoryInfo m_sourceDir = null;
 	private String m_sourceFile = null;
+	private String m_sourcePath = null;
 	private String m_userId = null;
 	private boolean m_subflow = false;
+	private String m_location = null;
+	private String m_deployedBy = null;
+	private Date m_dateCreated = null;
+	private Date m_dateModified = null;
+	private List m_events = new ArrayList();
 
 	public BatchServerInfo getBatchServer()
 	{
 		return m_batchServer;
+	}
+
+	public void setBatchServer(BatchServerInfo batchServer)
+	{
+		m_batchServer = batchServer;
 	}
 
 	public String getCommandLine()
@@ -52,6 +67,11 @@ public class JobInfo extends DisplayInfo
 		return m_jcl;
 	}
 
+	public void setJCL(String jcl)
+	{
+		m_jcl = jcl;
+	}
+
 	public String getSchedulerProperties()
 	{
 		return m_schedulerProperties;
@@ -77,9 +97,29 @@ public class JobInfo extends DisplayInfo
 		return m_sourceDir;
 	}
 
+	public void setSourceDir(DirectoryInfo sourceDir)
+	{
+		m_sourceDir = sourceDir;
+	}
+
 	public String getSourceFile()
 	{
 		return m_sourceFile;
+	}
+
+	public void setSourceFile(String sourceFile)
+	{
+		m_sourceFile = sourceFile;
+	}
+
+	public String getSourcePath()
+	{
+		return m_sourcePath;
+	}
+
+	public void setSourcePath(String sourcePath)
+	{
+		m_sourcePath = sourcePath;
 	}
 
 	public String getUserId()
@@ -97,6 +137,67 @@ public class JobInfo extends DisplayInfo
 		return m_subflow;
 	}
 
+	public void setSubflow(boolean subflow)
+	{
+		m_subflow = subflow;
+	}
+
+	public String getLocation()
+	{
+		return m_location;
+	}
+
+	public void setLocation(String location)
+	{
+		m_location = location;
+	}
+
+	public String getDeployedBy()
+	{
+		return m_deployedBy;
+	}
+
+	public void setDeployedBy(String deployedBy)
+	{
+		m_deployedBy = deployedBy;
+	}
+
+	public Date getDateCreated()
+	{
+		return m_dateCreated;
+	}
+
+	public Date getDateModified()
+	{
+		return m_dateModified;
+	}
+
+	public void setDates(Date created, Date modified)
+	{
+		m_dateCreated = created;
+		m_dateModified = modified;
+	}
+
+	/**
+	 * Gets the jobs and subflows this job waits for in its flow.
+	 *
+	 * @return the live list of JobEventInfo objects
+	 */
+	public List getJobEvents()
+	{
+		return m_events;
+	}
+
+	/**
+	 * Gets the events this job waits for in its flow: the same live list as getJobEvents().
+	 *
+	 * @return the live list of JobEventInfo objects
+	 */
+	public List getEvents()
+	{
+		return m_events;
+	}
+
 	/**
 	 * Gets the name of the icon of a job.
 	 *
@@ -105,6 +206,6 @@ public class JobInfo extends DisplayInfo
 	 */
 	public static String getIconName(boolean errors)
 	{
-		throw new UnsupportedOperationException("pending");
+		return errors ? "JobError" : "Job";
 	}
 }

@@ -1,8 +1,44 @@
 package com.ralnoro.scheduler.model;
 
 /**
- * Callback through which the scheduling layer prompts the user.
+ * Callback through which the scheduling layer and the dialogs prompt the user.
  */
 public interface PromptCallbackInterface
 {
+	/**
+	 * Lets the user choose files on the machine of a batch server.
+	 *
+	 * @return the files chosen, joined by filesepchar, or null
+	 */
+	String browseFileSystem(BatchServerInfo bsinfo, String title, String initpath, String filesepchar, boolean multiselect);
+
+	/**
+	 * Lets the user choose files on the machine of a scheduling server.
+	 *
+	 * @return the files chosen, joined by filesepchar, or null
+	 */
+	String browseFileSystem(SchedulerServerInfo sinfo, String title, String initpath, String filesepchar, boolean multiselect);
+
+	/**
+	 * Lets the user define a new batch server.
+	 *
+	 * @param title the title of the wizard
+	 * @return the server, or null
+	 */
+	BatchServerInfo newBatchServer(String title);
+
+	/**
+	 * Lets the user choose a metadata folder.
+	 *
+	 * @param initfolder the folder shown first
+	 * @return the folder, or null
+	 */
+	SASFolder browseSASFolders(String initfolder);
+
+	/**
+	 * Asks the user for a login.
+	 *
+	 * @return the return value of the dialog, the user and the password
+	 */
+	String[] promptLogin(String title, String initUser, String initPassword);
 }

@@ -8,8 +8,26 @@ import java.util.List;
  */
 public class SASAppServer
 {
+	private String m_id = null;
 	private String m_name = null;
 	private List m_directories = new ArrayList();
+
+	/**
+	 * Creates an application server description.
+	 *
+	 * @param id the metadata id
+	 * @param name the name
+	 */
+	public SASAppServer(String id, String name)
+	{
+		m_id = id;
+		m_name = name;
+	}
+
+	public String getId()
+	{
+		return m_id;
+	}
 
 	public String getName()
 	{
@@ -29,5 +47,15 @@ public class SASAppServer
 	public void deleteDirectory(int index)
 	{
 		m_directories.remove(index);
+	}
+
+	/**
+	 * Lists show the name.
+	 *
+	 * @return the name
+	 */
+	public String toString()
+	{
+		return m_name;
 	}
 }

@@ -15,7 +15,9 @@ public class SASFolder
 	 */
 	public SASFolder(String path)
 	{
-		m_path = path;
+		int i = path.lastIndexOf('/');
+		m_name = path.substring(i + 1);
+		m_path = path.substring(0, Math.max(i, 0));
 	}
 
 	/**
@@ -28,5 +30,30 @@ public class SASFolder
 	{
 		m_name = name;
 		m_path = path;
+	}
+
+	public String getName()
+	{
+		return m_name;
+	}
+
+	/**
+	 * Gets the full path of the folder.
+	 *
+	 * @return the path, e.g. "/Shared Data/Flows"
+	 */
+	public String getPath()
+	{
+		return m_path + "/" + m_name;
+	}
+
+	/**
+	 * Lists show the full path.
+	 *
+	 * @return the full path
+	 */
+	public String toString()
+	{
+		return getPath();
 	}
 }

@@ -1,10 +1,16 @@
 package com.ralnoro.scheduler.model;
 
 /**
- * A scheduling server as registered in metadata.
+ * A scheduling server as registered in metadata. The LSF flow manager supports every flow and job
+ * attribute; the operating-system schedulers support none of them.
  */
 public class SchedulerServerInfo
 {
+	/** Class identifier of the LSF flow manager. */
+	public static final String LSF_CLASSID = "a1661499-5d7d-4fcc-8fc3-c6509853e116";
+
+	private static final int[] m_jobEvents = { 1, 2, 3, 4, 5, 6, 7 };
+
 	private String m_id = null;
 	private String m_name = null;
 	private String m_classId = null;
@@ -47,49 +53,69 @@ public class SchedulerServerInfo
 		return m_username;
 	}
 
+	public void setUsername(String username)
+	{
+		m_username = username;
+	}
+
+	public boolean isLSF()
+	{
+		return LSF_CLASSID.equals(m_classId);
+	}
+
 	public boolean areQueues()
 	{
-		throw new UnsupportedOperationException("pending");
+		return isLSF();
 	}
 
 	public boolean isAdvanceFlowCompletionCriteriaSupported()
 	{
-		throw new UnsupportedOperationException("pending");
+		return isLSF();
 	}
 
 	public boolean isEmailNotificationSupported()
 	{
-		throw new UnsupportedOperationException("pending");
+		return isLSF();
 	}
 
 	public boolean isExclusiveSupported()
 	{
-		throw new UnsupportedOperationException("pending");
+		return isLSF();
 	}
 
 	public boolean isJobDefaultEmailNotificationSupported()
 	{
-		throw new UnsupportedOperationException("pending");
+		return isLSF();
 	}
 
 	public boolean isJobDefaultEnvironmentVariablesSupported()
 	{
-		throw new UnsupportedOperationException("pending");
+		return isLSF();
 	}
 
 	public boolean isJobDefaultPrioritySupported()
 	{
-		throw new UnsupportedOperationException("pending");
+		return isLSF();
 	}
 
 	/**
-	 * Gets the job events a scheduling server type supports.
+	 * Lists show the name.
+	 *
+	 * @return the name
+	 */
+	public String toString()
+	{
+		return m_name;
+	}
+
+	/**
+	 * Gets the job events a scheduling server type supports; every type here supports all of them.
 	 *
 	 * @param classId the class identifier of the server type
 	 * @return the event codes
 	 */
 	public static int[] getAllJobEvents(String classId)
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_jobEvents;
 	}
 }

@@ -13,7 +13,7 @@ public class TimeEventInfo
 	private int m_duration = 0;
 	private int m_occur = 0;
 	private String m_timezoneId = null;
-	private String m_description = null;
+	private String m_description = "";
 
 	public SchedulerServerInfo getScheduler()
 	{
@@ -93,6 +93,11 @@ public class TimeEventInfo
 	public void setTimezoneId(String timezoneId)
 	{
 		m_timezoneId = timezoneId;
+	}
+
+	public String getDescription()
+	{
+		return m_description;
 	}
 
 	public void setDescription(String description)

@@ -7,4 +7,9 @@ import java.awt.event.ActionListener;
  */
 public interface FlowEventActionListener extends ActionListener
 {
+	/**
+	 * The button the user ended the event dialog with.
+	 * @return 1 when the event was created
+	 */
+	int getReturnValue();
 }

@@ -1,32 +1,52 @@
 package com.ralnoro.scheduler.server;
 
 import com.ralnoro.filter.model.FilterSelector;
+import com.ralnoro.metadata.remote.JFJob;
 import com.ralnoro.metadata.remote.MdObjectListener;
 import com.ralnoro.metadata.remote.Root;
+import com.ralnoro.plugins.PluginResourceBundle;
 import com.ralnoro.scheduler.api.oma.DeployedFlow;
+import com.ralnoro.scheduler.api.servers.Scheduler;
+import com.ralnoro.scheduler.api.servers.lsf.LSFScheduler;
+import com.ralnoro.scheduler.model.CompareDisplayInfoObjects;
 import com.ralnoro.scheduler.model.DisplayInfo;
 import com.ralnoro.scheduler.model.FlowInfo;
+import com.ralnoro.scheduler.model.JobEventInfo;
 import com.ralnoro.scheduler.model.JobInfo;
 import com.ralnoro.scheduler.model.PromptCallbackInterface;
 import com.ralnoro.scheduler.model.SchedulerException;
 import com.ralnoro.scheduler.model.SchedulerServerInfo;
+import com.ralnoro.scheduler.schmgr.JobNode;
+import com.ralnoro.scheduler.schmgr.ScheduleManager;
+import com.ralnoro.scheduler.visuals.swing.IconUtil;
 
 import java.rmi.RemoteException;
+import java.security.InvalidParameterException;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.SortedSet;
+import java.util.TreeSet;
 
 import javax.swing.Icon;
 
 /**
- * A flow as the Schedule Manager works on it: its metadata, scheduling server and jobs.
+ * A flow as the Schedule Manager works on it: its metadata, scheduling server and jobs. Changes are
+ * made on its FlowInfo and written by commitChangesToOMR().
  */
 public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
 {
+	private static final PluginResourceBundle m_bundle = new PluginResourceBundle(ServerFlowInfo.class);
+
 	private FlowInfo m_info = null;
 	private ServerUtilities m_serverUtil = null;
 	private PromptCallbackInterface m_callback = null;
+	private DeployedFlow m_deployedFlow = null;
+	private Date m_lastRun = null;
 
 	/**
 	 * Creates the server side of a flow.
@@ -49,281 +69,611 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
 
 	public String getId()
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_info.getId();
 	}
 
 	public String getName()
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_info.getName();
 	}
 
 	public void setName(String name)
 	{
-		throw new UnsupportedOperationException("pending");
+		m_info.setName(name);
 	}
 
 	public String getLocation()
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_info.getLocation();
 	}
 
 	public Icon getIcon()
 	{
-		throw new UnsupportedOperationException("pending");
+		return IconUtil.getIcon(FlowInfo.getIconName(isFlowSubmitted(), hasErrors()));
 	}
 
+	/**
+	 * Reads again from metadata whether the flow is scheduled and lacks jobs.
+	 */
 	public void refreshIcon()
 	{
-		throw new UnsupportedOperationException("pending");
+		reevaluateErrors();
+		try
+		{
+			JFJob jf = getJFJob();
+			if (jf != null)
+				m_info.setFlowSubmitted("true".equals(jf.getAttribute("Submitted")));
+		}
+		catch (RemoteException e)
+		{
+			// the icon stays as it was
+		}
 	}
 
 	public boolean hasErrors()
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_info.hasErrors();
 	}
 
+	/**
+	 * Tells whether the flow cannot be scheduled: some of its jobs are no longer in metadata.
+	 *
+	 * @return true when it cannot
+	 */
 	public boolean hasCriticalErrors()
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_info.hasErrors();
 	}
 
+	/**
+	 * Finds again whether jobs of the flow are no longer in metadata.
+	 */
 	public void reevaluateErrors()
 	{
-		throw new UnsupportedOperationException("pending");
+		if (getJFJob() != null)
+			m_info.setErrors(getDeployedFlow().hasErrors());
 	}
 
 	public boolean isFlowSubmitted()
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_info.isFlowSubmitted();
 	}
 
 	public boolean hasScheduler()
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_info.getScheduler() != null;
 	}
 
 	public void setScheduler(SchedulerServerInfo scheduler)
 	{
-		throw new UnsupportedOperationException("pending");
+		m_info.setScheduler(scheduler);
 	}
 
+	/**
+	 * Gets the scheduling servers the flow may be assigned to.
+	 *
+	 * @return the SchedulerServerInfo objects
+	 */
 	public List getListOfSchedulers() throws RemoteException
 	{
-		throw new UnsupportedOperationException("pending");
+		try
+		{
+			return m_serverUtil.getSchedulingServers(100);
+		}
+		catch (SchedulerException e)
+		{
+			return new ArrayList();
+		}
 	}
 
 	public String getServerName()
 	{
-		throw new UnsupportedOperationException("pending");
+		return hasScheduler() ? m_info.getScheduler().getName() : "";
 	}
 
 	public String getApplicationName()
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_bundle.getString("ServerFlowInfo.Application.txt");
 	}
 
 	public String getUsername()
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_info.getOwner();
 	}
 
 	public Date getDateCreated()
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_info.getDateCreated();
 	}
 
 	public Date getDateModified()
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_info.getDateModified();
 	}
 
+	/**
+	 * Gets when the flow last ran: when one of its jobs last wrote its log.
+	 *
+	 * @param locale the locale of the date
+	 * @return the date, or a text in angle brackets when the flow has not run
+	 */
 	public String getLastExecutedDateTime(Locale locale)
 	{
-		throw new UnsupportedOperationException("pending");
+		if (m_lastRun == null)
+			return m_bundle.getString("ServerFlowInfo.NeverExecuted.txt");
+		return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, locale).format(m_lastRun);
 	}
 
 	public boolean isDeployedFlowSet()
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_deployedFlow != null;
 	}
 
 	public DeployedFlow getDeployedFlow()
 	{
-		throw new UnsupportedOperationException("pending");
+		if (m_deployedFlow == null)
+			m_deployedFlow = new DeployedFlow(getJFJob(), m_serverUtil);
+		return m_deployedFlow;
 	}
 
+	/**
+	 * Reads the metadata of the flow and when it last ran.
+	 *
+	 * @param readFromServer true to read the flow again first
+	 */
 	public void generateAllInformation(boolean readFromServer) throws SchedulerException, RemoteException
 	{
-		throw new UnsupportedOperationException("pending");
+		if (readFromServer)
+			refresh();
+		getDeployedFlow();
+		m_lastRun = null;
+		for (Iterator i = getJobInfos().iterator(); i.hasNext();)
+		{
+			Object job = i.next();
+			Date run = (job instanceof ServerJobInfo) ? ((ServerJobInfo)job).getLastRun() : null;
+			if (run != null && (m_lastRun == null || run.after(m_lastRun)))
+				m_lastRun = run;
+		}
 	}
 
+	/**
+	 * Reads the flow again from metadata; changes not written are dropped.
+	 */
 	public void refresh() throws RemoteException
 	{
-		throw new UnsupportedOperationException("pending");
+		JFJob jf = getJFJob();
+		if (jf == null)
+			return;
+		try
+		{
+			m_deployedFlow = new DeployedFlow(jf, m_serverUtil);
+			m_info = m_deployedFlow.getInfo();
+		}
+		catch (SchedulerException e)
+		{
+			throw new RemoteException(e.getLocalizedMessage(), e);
+		}
 	}
 
 	public List getPropertyTabs()
 	{
-		throw new UnsupportedOperationException("pending");
+		return JobNode.getPropertyTabs(ScheduleManager.getScheduleManager(), this, null);
 	}
 
 	public Root getMetadataObject(ServerUtilities serverUtil)
 	{
-		throw new UnsupportedOperationException("pending");
+		return getJFJob();
 	}
 
+	/**
+	 * Gets the metadata object of the flow.
+	 *
+	 * @return the object, or null when the flow is not in metadata
+	 */
+	private JFJob getJFJob()
+	{
+		try
+		{
+			return (m_info.getId() == null) ? null : (JFJob)m_serverUtil.getDefaultMdStore().getObject(m_info.getId());
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
+	}
+
+	/**
+	 * Tells a listener of the changes of the flow's metadata object.
+	 */
 	public void addMetaDataListener(MdObjectListener listener) throws RemoteException
 	{
-		throw new UnsupportedOperationException("pending");
+		JFJob jf = getJFJob();
+		if (jf != null)
+			jf.addMdObjectListener(listener);
 	}
 
+	/**
+	 * Writes the flow to metadata.
+	 *
+	 * @return true when written
+	 */
 	public boolean commitChangesToOMR()
 	{
-		throw new UnsupportedOperationException("pending");
+		try
+		{
+			return m_serverUtil.commitFlowToOMR(m_info);
+		}
+		catch (Exception e)
+		{
+			if (ScheduleManager.isDebug())
+				e.printStackTrace();
+			return false;
+		}
 	}
 
+	/**
+	 * Writes the trigger chosen for the flow to metadata.
+	 *
+	 * @return true when written
+	 */
 	public boolean updateTriggers()
 	{
-		throw new UnsupportedOperationException("pending");
+		return commitChangesToOMR();
 	}
 
 	public boolean areJobs()
 	{
-		throw new UnsupportedOperationException("pending");
+		return !m_info.getJobs().isEmpty();
 	}
 
 	public int getJobCount()
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_info.getJobs().size();
 	}
 
+	/**
+	 * Gets the jobs and subflows of the flow.
+	 *
+	 * @return the JobInfo objects
+	 */
 	public List getJobs()
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_info.getJobs();
 	}
 
+	/**
+	 * Gets the jobs of the flow as ServerJobInfo objects and its subflows as ServerFlowInfo objects.
+	 *
+	 * @return the objects, in the order of the flow
+	 */
 	public List getJobInfos()
 	{
-		throw new UnsupportedOperationException("pending");
+		List list = new ArrayList();
+		for (Iterator i = m_info.getJobs().iterator(); i.hasNext();)
+		{
+			JobInfo job = (JobInfo)i.next();
+			ServerFlowInfo subflow = job.isSubflow() ? readSubflow(job) : null;
+			if (subflow != null)
+				list.add(subflow);
+			else
+				list.add(new ServerJobInfo(job, this, m_serverUtil));
+		}
+		return list;
+	}
+
+	/**
+	 * Reads a subflow of the flow from metadata.
+	 *
+	 * @return the subflow, or null when it is no longer in metadata
+	 */
+	private ServerFlowInfo readSubflow(JobInfo job)
+	{
+		try
+		{
+			JFJob jf = (JFJob)m_serverUtil.getDefaultMdStore().getObject(job.getId());
+			return new ServerFlowInfo(new DeployedFlow(jf, m_serverUtil).getInfo(), m_serverUtil, m_callback);
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
 	}
 
 	public List getJobNames()
 	{
-		throw new UnsupportedOperationException("pending");
+		List names = new ArrayList();
+		for (Iterator i = m_info.getJobs().iterator(); i.hasNext();)
+			names.add(((JobInfo)i.next()).getName());
+		return names;
 	}
 
+	/**
+	 * Gets the jobs and subflows of the flow that pass every rule of a filter.
+	 *
+	 * @param filter the filter
+	 * @return the ServerJobInfo and ServerFlowInfo objects
+	 */
 	public List getJobsForFlow(FilterSelector filter)
 	{
-		throw new UnsupportedOperationException("pending");
+		List list = new ArrayList();
+		for (Iterator i = getJobInfos().iterator(); i.hasNext();)
+		{
+			Object obj = i.next();
+			String[] values;
+			if (obj instanceof ServerJobInfo)
+			{
+				ServerJobInfo job = (ServerJobInfo)obj;
+				values = new String[] { job.getName(), job.getId(), ServerUtilities.format(job.getDateCreated()),
+				                        ServerUtilities.format(job.getDateModified()), job.getBatchServerName(),
+				                        job.getApplicationName(), job.getRunAs(), job.getLastExecuted(null, true),
+				                        job.getLogFile(), job.getDeployedBy(), job.getLocation() };
+			}
+			else
+			{
+				ServerFlowInfo flow = (ServerFlowInfo)obj;
+				values = new String[] { flow.getName(), flow.getId(), ServerUtilities.format(flow.getDateCreated()),
+				                        ServerUtilities.format(flow.getDateModified()), null, flow.getApplicationName(),
+				                        null, null, null, null, flow.getLocation() };
+			}
+			if (ServerUtilities.matches(filter, values, false))
+				list.add(obj);
+		}
+		return list;
 	}
 
+	/**
+	 * Gets the jobs and subflows of the flow ordered by name.
+	 *
+	 * @param grouping how they are grouped: every grouping orders them by name
+	 * @return the ServerJobInfo and ServerFlowInfo objects
+	 */
 	public SortedSet getListOfJobs(int grouping) throws RemoteException, SchedulerException
 	{
-		throw new UnsupportedOperationException("pending");
+		SortedSet set = new TreeSet(new CompareDisplayInfoObjects());
+		set.addAll(getJobInfos());
+		return set;
 	}
 
+	/**
+	 * Gets the flows that hold this flow as a subflow.
+	 *
+	 * @return the FlowInfo objects
+	 */
 	public List getListOfFlows() throws RemoteException
 	{
-		throw new UnsupportedOperationException("pending");
+		List list = new ArrayList();
+		for (Iterator i = m_serverUtil.getFlowsHolding(getId()).iterator(); i.hasNext();)
+			list.add(((ServerFlowInfo)i.next()).getInfo());
+		return list;
 	}
 
+	/**
+	 * Adds a job, or a flow as a subflow, to the flow; commitChangesToOMR() writes it.
+	 *
+	 * @param job the job; its getJobInfo() is a JobInfo or a FlowInfo
+	 * @throws InvalidParameterException when a subflow would hold this flow
+	 */
 	public void addJob(ServerJobInfo job) throws RemoteException
 	{
-		throw new UnsupportedOperationException("pending");
+		DisplayInfo info = job.getJobInfo();
+		JobInfo added;
+		if (info instanceof JobInfo)
+			added = (JobInfo)info;
+		else
+		{
+			added = new JobInfo();
+			added.setId(info.getId());
+			added.setName(info.getName());
+			added.setDescription(info.getDescription());
+			added.setSubflow(true);
+		}
+		if (added.isSubflow())
+		{
+			try
+			{
+				m_serverUtil.checkCircularDependencies(m_info, added.getId());
+			}
+			catch (SchedulerException e)
+			{
+				throw new RemoteException(e.getLocalizedMessage(), e);
+			}
+		}
+		if (m_info.getJob(added.getId()) == null)
+			m_info.getJobs().add(added);
 	}
 
+	/**
+	 * Removes a job from the flow, with the dependencies of other jobs on it.
+	 */
 	public void removeJob(ServerJobInfo job)
 	{
-		throw new UnsupportedOperationException("pending");
+		removeJob(job.getId());
 	}
 
+	/**
+	 * Removes a subflow from the flow, with the dependencies of other jobs on it.
+	 */
 	public void removeJob(ServerFlowInfo subflow)
 	{
-		throw new UnsupportedOperationException("pending");
+		removeJob(subflow.getId());
 	}
 
+	private void removeJob(String id)
+	{
+		JobInfo removed = m_info.getJob(id);
+		if (removed == null)
+			return;
+		m_info.getJobs().remove(removed);
+		for (Iterator i = m_info.getJobs().iterator(); i.hasNext();)
+		{
+			for (Iterator e = ((JobInfo)i.next()).getJobEvents().iterator(); e.hasNext();)
+			{
+				if (((JobEventInfo)e.next()).getJobInfo() == removed)
+					e.remove();
+			}
+		}
+	}
+
+	/**
+	 * Checks that the flow has no job of a name.
+	 *
+	 * @param name the name
+	 * @throws InvalidParameterException with the message for the user when it has
+	 */
 	public void checkJobname(String name) throws RemoteException
 	{
-		throw new UnsupportedOperationException("pending");
+		if (getJobNames().contains(name))
+			throw new InvalidParameterException(m_bundle.messageString("ServerFlowInfo.DuplicateJobName.fmt", name, getName()));
 	}
 
+	/**
+	 * Drops the layout of the flow diagram, so that it is drawn anew.
+	 */
 	public void resetPFD()
 	{
-		throw new UnsupportedOperationException("pending");
+		m_info.setPFD(null);
 	}
 
+	/**
+	 * Takes a flow as the model of this flow and writes it to metadata.
+	 *
+	 * @param info the flow
+	 * @return true when written
+	 */
 	public boolean resetInfo(FlowInfo info) throws SchedulerException
 	{
-		throw new UnsupportedOperationException("pending");
+		m_info = info;
+		return commitChangesToOMR();
 	}
 
+	/**
+	 * Takes the settings a job has in this flow from a JobInfo of the same id.
+	 *
+	 * @param job the job
+	 */
 	public void resetJobInfo(JobInfo job)
 	{
-		throw new UnsupportedOperationException("pending");
+		JobInfo mine = m_info.getJob(job.getId());
+		if (mine != null && mine != job)
+			ServerJobInfo.copyFlowSettings(job, mine);
 	}
 
+	/**
+	 * Removes this subflow from a flow and writes that flow.
+	 *
+	 * @return true when written
+	 */
 	public boolean remove(ServerFlowInfo flow) throws RemoteException
 	{
-		throw new UnsupportedOperationException("pending");
+		flow.removeJob(this);
+		return flow.commitChangesToOMR();
 	}
 
+	/**
+	 * Removes this subflow from every flow that holds it.
+	 */
 	public void removeThisSubFlowFromAllFlows() throws RemoteException
 	{
-		throw new UnsupportedOperationException("pending");
+		for (Iterator i = m_serverUtil.getFlowsHolding(getId()).iterator(); i.hasNext();)
+			remove((ServerFlowInfo)i.next());
 	}
 
+	/**
+	 * Deletes the flow from metadata.
+	 */
 	public void delete() throws RemoteException
 	{
-		throw new UnsupportedOperationException("pending");
+		JFJob jf = getJFJob();
+		if (jf == null)
+			return;
+		try
+		{
+			jf.delete();
+		}
+		catch (Exception e)
+		{
+			throw new RemoteException(e.getLocalizedMessage(), e);
+		}
 	}
 
+	/**
+	 * Removes the flow, and its run-now copy, from its scheduling server, and records it as not scheduled.
+	 *
+	 * @return true when the server no longer holds it
+	 */
 	public boolean removeFromScheduler() throws SchedulerException
 	{
-		throw new UnsupportedOperationException("pending");
+		if (!hasScheduler())
+			return false;
+		Scheduler scheduler = m_serverUtil.getSchedulingServer(m_info.getScheduler());
+		scheduler.removeFlow(m_info);
+		String name = scheduler.genFlowName(m_info);
+		if (!name.equals(scheduler.runNowName(name)))
+			scheduler.removeFlow(scheduler.runNowName(name));
+		m_info.setFlowSubmitted(false);
+		if (getJFJob() != null)
+			getDeployedFlow().setFlowSubmitted(false);
+		return true;
 	}
 
 	public void setCompletionLevel(FlowInfo info)
 	{
-		throw new UnsupportedOperationException("pending");
+		m_info.setCompletionLevel(info.getCompletionLevel());
 	}
 
 	public void setEmailNotification(FlowInfo info)
 	{
-		throw new UnsupportedOperationException("pending");
+		m_info.setEmailNotificationLevel(info.getEmailNotificationLevel());
+		m_info.setEmailAddress(info.getEmailAddress());
 	}
 
 	public void setExclusive(boolean exclusive)
 	{
-		throw new UnsupportedOperationException("pending");
+		m_info.setExclusive(exclusive);
 	}
 
 	public void setJobDefaultEmailNotification(FlowInfo info)
 	{
-		throw new UnsupportedOperationException("pending");
+		m_info.setJobDefaultEmailNotification(info.isJobDefaultEmailNotification(), info.jobDefaultEmailNotificationLevel(), info.jobDefaultEmailAddress());
 	}
 
 	public void setJobDefaultEnvironmentVariables(String variables)
 	{
-		throw new UnsupportedOperationException("pending");
+		m_info.setJobDefaultEnvironmentVariables(variables);
 	}
 
 	public void setJobDefaultPriority(int priority)
 	{
-		throw new UnsupportedOperationException("pending");
+		m_info.setJobDefaultPriority(priority);
 	}
 
 	public String getDefaultQueue()
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_info.getDefaultQueue();
 	}
 
 	public void setDefaultQueue(String queue)
 	{
-		throw new UnsupportedOperationException("pending");
+		m_info.setDefaultQueue(queue);
 	}
 
+	/**
+	 * Gets the queues of a scheduling server: those of LSF, none for the others.
+	 *
+	 * @param scheduler the scheduling server
+	 * @return the queue names
+	 */
 	public List getQueues(SchedulerServerInfo scheduler) throws SchedulerException
 	{
-		throw new UnsupportedOperationException("pending");
+		if (!scheduler.areQueues())
+			return new ArrayList();
+		try
+		{
+			return Arrays.asList(((LSFScheduler)m_serverUtil.getSchedulingServer(scheduler)).getAdminManager().getQueues());
+		}
+		catch (Exception e)
+		{
+			throw ServerUtilities.schedulerException(e);
+		}
 	}
 }

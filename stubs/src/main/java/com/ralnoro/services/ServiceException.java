@@ -15,13 +15,4 @@ public class ServiceException extends Exception
 	{
 		super(message);
 	}
-
-	/**
-	 * @param message the error message.
-	 * @param cause the underlying error.
-	 */
-	public ServiceException(String message, Throwable cause)
-	{
-		super(message, cause);
-	}
 }

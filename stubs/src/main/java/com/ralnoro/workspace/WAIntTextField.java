@@ -39,7 +39,14 @@ public class WAIntTextField extends WATextField
 	 */
 	public int getValue()
 	{
-		throw new UnsupportedOperationException("pending");
+		try
+		{
+			return getValue2();
+		}
+		catch (IllegalIntegerException e)
+		{
+			return 0;
+		}
 	}
 
 	/**
@@ -48,7 +55,23 @@ public class WAIntTextField extends WATextField
 	 */
 	public int getValue2() throws IllegalIntegerException
 	{
-		throw new UnsupportedOperationException("pending");
+		String text = getText().trim();
+		if (text.length() == 0)
+		{
+			if (m_bAllowBlank)
+			{
+				return 0;
+			}
+			throw new IllegalIntegerException("A value is required.");
+		}
+		try
+		{
+			return Integer.parseInt(text);
+		}
+		catch (NumberFormatException e)
+		{
+			throw new IllegalIntegerException("\"" + text + "\" is not a whole number.");
+		}
 	}
 
 	/**

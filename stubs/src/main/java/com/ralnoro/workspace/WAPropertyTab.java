@@ -4,7 +4,9 @@ package com.ralnoro.workspace;
 import javax.swing.JPanel;
 
 /**
- * A tab of a WAPropertyDialog.
+ * A tab of a WAPropertyDialog. The dialog calls moveDataToView when it opens; on OK it calls validateData
+ * of every tab, then moveDataToStore and onParentOK; on Cancel onParentCancel. By default moveDataToView and
+ * moveDataToStore call doDataExchange(false) and doDataExchange(true).
  */
 public class WAPropertyTab extends JPanel
 {
@@ -31,6 +33,14 @@ public class WAPropertyTab extends JPanel
 	public void setHelpTopic(String helpTopic)
 	{
 		m_helpTopic = helpTopic;
+	}
+
+	/**
+	 * @param bEditable whether the tab's data may be changed.
+	 */
+	void setEditable(boolean bEditable)
+	{
+		m_bEditable = bEditable;
 	}
 
 	/**
@@ -78,15 +88,41 @@ public class WAPropertyTab extends JPanel
 	 */
 	public boolean validateData()
 	{
-		throw new UnsupportedOperationException("pending");
+		return true;
 	}
 
 	/**
-	 * Called when the dialog's OK button is pressed.
+	 * Moves the data between the model and the widgets.
+	 *
+	 * @param bSaveToModel true to move the widgets' data to the model, false for the other way.
+	 * @return true if the data was moved.
+	 */
+	public boolean doDataExchange(boolean bSaveToModel)
+	{
+		return true;
+	}
+
+	/**
+	 * Shows the model's data in the widgets.
+	 */
+	public void moveDataToView()
+	{
+		doDataExchange(false);
+	}
+
+	/**
+	 * Moves the widgets' data to the model.
+	 */
+	public void moveDataToStore()
+	{
+		doDataExchange(true);
+	}
+
+	/**
+	 * Called when the dialog's OK button is pressed, after the data was stored.
 	 */
 	public void onParentOK()
 	{
-		throw new UnsupportedOperationException("pending");
 	}
 
 	/**
@@ -94,7 +130,6 @@ public class WAPropertyTab extends JPanel
 	 */
 	public void onParentCancel()
 	{
-		throw new UnsupportedOperationException("pending");
 	}
 
 	/**
@@ -102,6 +137,5 @@ public class WAPropertyTab extends JPanel
 	 */
 	public void saveSettingsAndCleanUp()
 	{
-		throw new UnsupportedOperationException("pending");
 	}
 }

@@ -1,20 +1,36 @@
 // Stand-in for the management console's workspace library (outside code, not available here).
 package com.ralnoro.workspace;
 
+import java.awt.BorderLayout;
 import java.rmi.RemoteException;
 
+import javax.swing.BorderFactory;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 /**
- * The application's main frame, with the services it offers to the rest of the application.
+ * The application's main frame, with its status line and the services it offers to the rest of the application.
  */
 public class Workspace extends JFrame
 {
 	private static final long serialVersionUID = 1L;
 
 	private static Workspace m_workspace;
-	private static boolean m_bDebug;
+	private static boolean m_bDebug = Boolean.getBoolean("schmgr.debug");
 	private static final Logger m_logger = new Logger();
+
+	private JLabel m_statusLine = new JLabel(" ");
+
+	/**
+	 * Creates the main frame, with an empty status line at its bottom.
+	 */
+	public Workspace()
+	{
+		m_workspace = this;
+		m_statusLine.setBorder(BorderFactory.createEmptyBorder(2, 5, 2, 5));
+		getContentPane().add(m_statusLine, BorderLayout.SOUTH);
+	}
 
 	/**
 	 * @return the application's main frame.
@@ -25,7 +41,7 @@ public class Workspace extends JFrame
 	}
 
 	/**
-	 * @return true when the application runs in debug mode.
+	 * @return true when the application runs in debug mode (system property schmgr.debug).
 	 */
 	public static boolean isDebug()
 	{
@@ -41,13 +57,13 @@ public class Workspace extends JFrame
 	}
 
 	/**
-	 * Reports a failed call to a server.
+	 * Reports a failed call to a server in a message box.
 	 *
 	 * @param exception the failure.
 	 */
 	public static void handleRemoteException(RemoteException exception)
 	{
-		throw new UnsupportedOperationException("pending");
+		JOptionPane.showMessageDialog(m_workspace, exception.getLocalizedMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 	}
 
 	/**
@@ -55,7 +71,7 @@ public class Workspace extends JFrame
 	 */
 	public void setStatusText(String text)
 	{
-		throw new UnsupportedOperationException("pending");
+		m_statusLine.setText((text == null || text.length() == 0) ? " " : text);
 	}
 
 	/**
@@ -64,11 +80,14 @@ public class Workspace extends JFrame
 	public static class Logger
 	{
 		/**
-		 * @param message a message logged in debug mode.
+		 * @param message a message written to the error stream in debug mode.
 		 */
 		public void debug(String message)
 		{
-			throw new UnsupportedOperationException("pending");
+			if (m_bDebug)
+			{
+				System.err.println(message);
+			}
 		}
 	}
 }

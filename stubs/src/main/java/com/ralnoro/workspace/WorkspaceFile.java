@@ -1,6 +1,12 @@
 // Stand-in for the management console's workspace library (outside code, not available here).
 package com.ralnoro.workspace;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Properties;
 
 /**
@@ -9,6 +15,7 @@ import java.util.Properties;
 public class WorkspaceFile
 {
 	private Properties m_properties = new Properties();
+	private File m_file;
 
 	/**
 	 * Reads the settings from a file.
@@ -18,7 +25,20 @@ public class WorkspaceFile
 	 */
 	public boolean openExisting(String filePath)
 	{
-		throw new UnsupportedOperationException("pending");
+		m_file = new File(filePath);
+		if (!m_file.isFile())
+		{
+			return false;
+		}
+		try (InputStream in = new FileInputStream(m_file))
+		{
+			m_properties.load(in);
+			return true;
+		}
+		catch (IOException e)
+		{
+			return false;
+		}
 	}
 
 	/**
@@ -28,7 +48,16 @@ public class WorkspaceFile
 	 */
 	public boolean saveExisting()
 	{
-		throw new UnsupportedOperationException("pending");
+		m_file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(m_file))
+		{
+			m_properties.store(out, null);
+			return true;
+		}
+		catch (IOException e)
+		{
+			return false;
+		}
 	}
 
 	/**
@@ -38,7 +67,7 @@ public class WorkspaceFile
 	 */
 	public boolean closeExisting()
 	{
-		throw new UnsupportedOperationException("pending");
+		return saveExisting();
 	}
 
 	/**

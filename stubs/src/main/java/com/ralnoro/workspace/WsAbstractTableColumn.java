@@ -41,6 +41,22 @@ public abstract class WsAbstractTableColumn
 	}
 
 	/**
+	 * @return the preferred width of the column.
+	 */
+	public int getWidth()
+	{
+		return m_width;
+	}
+
+	/**
+	 * @return the comparator used to sort the column, or null for the natural order.
+	 */
+	public Comparator getComparator()
+	{
+		return m_comparator;
+	}
+
+	/**
 	 * @param comparator the comparator used to sort the column.
 	 */
 	public void setComparator(Comparator comparator)

@@ -32,6 +32,11 @@ public abstract class WsAbstractTableModel extends AbstractTableModel
 		return m_lData.size();
 	}
 
+	public String getColumnName(int iCol)
+	{
+		return m_aColumns[iCol].getName();
+	}
+
 	public Object getValueAt(int iRow, int iCol)
 	{
 		return m_lData.get(iRow).get(iCol);

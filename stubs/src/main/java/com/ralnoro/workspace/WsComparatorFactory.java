@@ -9,11 +9,23 @@ import java.util.Comparator;
 public class WsComparatorFactory
 {
 	/**
-	 * @param valueClass the class of the values compared.
+	 * @param valueClass the class of the values compared (Comparable, e.g. Date); values of other classes
+	 *        are compared as text.
 	 * @return a comparator of such values.
 	 */
-	public static Comparator createComparator(Class valueClass)
+	public static Comparator createComparator(final Class valueClass)
 	{
-		throw new UnsupportedOperationException("pending");
+		return new Comparator<Object>()
+		{
+			@SuppressWarnings("unchecked")
+			public int compare(Object a, Object b)
+			{
+				if (valueClass.isInstance(a) && valueClass.isInstance(b) && a instanceof Comparable)
+				{
+					return ((Comparable<Object>) a).compareTo(b);
+				}
+				return String.valueOf(a).compareTo(String.valueOf(b));
+			}
+		};
 	}
 }

@@ -2,13 +2,17 @@
 package com.ralnoro.workspace;
 
 import javax.swing.JTable;
+import javax.swing.table.TableRowSorter;
 
 /**
- * Table showing a WsAbstractTableModel, with a row header and columns that can be hidden or held.
+ * Table showing a WsAbstractTableModel, its columns as wide as their definitions ask and sorted by a click on their header through the
+ * comparators of the model's column definitions.
  */
 public class WsTable extends JTable
 {
 	private static final long serialVersionUID = 1L;
+
+	private boolean m_bEditable = true;
 
 	/**
 	 * @param model the data shown.
@@ -16,6 +20,23 @@ public class WsTable extends JTable
 	public WsTable(WsAbstractTableModel model)
 	{
 		super(model);
+		TableRowSorter<WsAbstractTableModel> sorter = new TableRowSorter<WsAbstractTableModel>(model);
+		for (int i = 0; model.m_aColumns != null && i < model.m_aColumns.length && i < model.getColumnCount(); i++)
+		{
+			if (model.m_aColumns[i] == null)
+			{
+				continue;
+			}
+			if (model.m_aColumns[i].getWidth() > 0)
+			{
+				getColumnModel().getColumn(i).setPreferredWidth(model.m_aColumns[i].getWidth());
+			}
+			if (model.m_aColumns[i].getComparator() != null)
+			{
+				sorter.setComparator(i, model.m_aColumns[i].getComparator());
+			}
+		}
+		setRowSorter(sorter);
 	}
 
 	/**
@@ -23,39 +44,41 @@ public class WsTable extends JTable
 	 */
 	public void setEditable(boolean bEditable)
 	{
-		throw new UnsupportedOperationException("pending");
+		m_bEditable = bEditable;
+	}
+
+	public boolean isCellEditable(int iRow, int iCol)
+	{
+		return m_bEditable && super.isCellEditable(iRow, iCol);
 	}
 
 	/**
-	 * @param bVisible whether the row header is shown.
+	 * @param bVisible whether the row header is shown; this table has none.
 	 */
 	public void setRowHeaderVisible(boolean bVisible)
 	{
-		throw new UnsupportedOperationException("pending");
 	}
 
 	/**
-	 * @param bEnabled whether the user may hide columns.
+	 * @param bEnabled whether the user may hide columns; this table has no such menu.
 	 */
 	public void setColumnHidingEnabled(boolean bEnabled)
 	{
-		throw new UnsupportedOperationException("pending");
 	}
 
 	/**
-	 * @param bEnabled whether the user may hold columns.
+	 * @param bEnabled whether the user may hold columns; this table has no such menu.
 	 */
 	public void setColumnHoldingEnabled(boolean bEnabled)
 	{
-		throw new UnsupportedOperationException("pending");
 	}
 
 	/**
-	 * @return the row header, whose selection model is the table's row selection.
+	 * @return the table itself, whose selection model is the row selection.
 	 */
 	public JTable getRowModel()
 	{
-		throw new UnsupportedOperationException("pending");
+		return this;
 	}
 
 	/**
@@ -66,7 +89,7 @@ public class WsTable extends JTable
 	 */
 	public void selectCell(int iRow, int iCol)
 	{
-		throw new UnsupportedOperationException("pending");
+		changeSelection(iRow, iCol, false, false);
 	}
 
 	/**
@@ -74,6 +97,6 @@ public class WsTable extends JTable
 	 */
 	public int[] getSelectedRowsFromSelectedCells()
 	{
-		throw new UnsupportedOperationException("pending");
+		return getSelectedRows();
 	}
 }

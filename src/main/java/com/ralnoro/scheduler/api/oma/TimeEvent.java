@@ -25,6 +25,6 @@ public class TimeEvent
 	 */
 	public void initFromCondition(LSFScheduler scheduler, String condition) throws SchedulerException
 	{
-		throw new UnsupportedOperationException("pending");
+		m_info = scheduler.parseConditionString(condition);
 	}
 }

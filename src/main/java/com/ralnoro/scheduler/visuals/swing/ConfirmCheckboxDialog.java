@@ -1,6 +1,13 @@
 package com.ralnoro.scheduler.visuals.swing;
 
+import com.ralnoro.plugins.PluginResourceBundle;
+
+import java.awt.BorderLayout;
 import java.awt.Frame;
+
+import javax.swing.BorderFactory;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 
 /**
  * Asks the user to confirm a message, with a check box to keep confirming the next ones.
@@ -9,6 +16,9 @@ import java.awt.Frame;
 public class ConfirmCheckboxDialog extends StandardDialog
 {
 	private static final long serialVersionUID = 1L;
+	private static final PluginResourceBundle m_bundle = new PluginResourceBundle(ConfirmCheckboxDialog.class);
+
+	private JCheckBox m_chkConfirm = new JCheckBox(m_bundle.getString("ConfirmCheckboxDialog.StillConfirm.txt"), true);
 
 	/**
 	 * Creates the dialog.
@@ -19,7 +29,12 @@ public class ConfirmCheckboxDialog extends StandardDialog
 	public ConfirmCheckboxDialog(Frame frame, String title, String message)
 	{
 		super(frame, title, true);
-		throw new UnsupportedOperationException("pending");
+		StandardPanel panel = new StandardPanel(new BorderLayout(0, 10));
+		panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10));
+		panel.add(new JLabel(message), BorderLayout.CENTER);
+		panel.add(m_chkConfirm, BorderLayout.SOUTH);
+		setMainPanel(panel);
+		setHelpButtonVisible(false);
 	}
 
 	/**
@@ -28,6 +43,6 @@ public class ConfirmCheckboxDialog extends StandardDialog
 	 */
 	public boolean stillConfirm()
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_chkConfirm.isSelected();
 	}
 }

@@ -1,10 +1,12 @@
 package com.ralnoro.scheduler.visuals.swing;
 
+import com.ralnoro.plugins.PluginResourceBundle;
 import com.ralnoro.scheduler.model.BatchServerInfo;
 import com.ralnoro.scheduler.model.JobDeployerInterface;
 import com.ralnoro.scheduler.model.JobInfo;
 import com.ralnoro.scheduler.model.PromptCallbackInterface;
 import com.ralnoro.scheduler.model.SASFolder;
+import com.ralnoro.scheduler.model.SchedulerException;
 
 import java.awt.Frame;
 import java.util.List;
@@ -17,7 +19,9 @@ public class DeployedJobDialog extends StandardDialog
 {
 	private static final long serialVersionUID = 1L;
 
-	public static final String Default_Title = "Deploy SAS DATA Step Program";
+	private static final PluginResourceBundle m_bundle = new PluginResourceBundle(DeployedJobDialog.class);
+
+	public static final String Default_Title = m_bundle.getString("DeployedJobDialog.Title.txt");
 
 	private String m_defaultBatchServer = null;
 	private String m_defaultDirectory = null;
@@ -26,6 +30,7 @@ public class DeployedJobDialog extends StandardDialog
 	private String m_directoryName = null;
 	private String m_sourcePath = null;
 	private String m_folder = null;
+	private DeployedJobPanel m_pnlMain;
 
 	/**
 	 * Creates the dialog.
@@ -44,7 +49,40 @@ public class DeployedJobDialog extends StandardDialog
 	                         boolean redeploy, SASFolder folder, JobInfo job)
 	{
 		super(frame, title, true);
-		throw new UnsupportedOperationException("pending");
+		m_pnlMain = new DeployedJobPanel(frame, title, jobName, batchServers, deployer, callback, folder, redeploy ? job : null);
+		setMainPanel(m_pnlMain);
+		setHelpButtonVisible(false);
+	}
+
+	/**
+	 * Selects the defaults set, then shows the dialog.
+	 */
+	public void makeVisible()
+	{
+		if (m_defaultBatchServer != null)
+			m_pnlMain.setBatchServerName(m_defaultBatchServer);
+		if (m_defaultDirectory != null)
+			m_pnlMain.setDirectoryName(m_defaultDirectory);
+		m_pnlMain.setInitialPath(m_defaultSourcePath);
+		super.makeVisible();
+	}
+
+	/**
+	 * Deploys the job; a refusal shows its message and keeps the dialog open.
+	 * @return true when the job was deployed
+	 * @throws SchedulerException when the job cannot be deployed
+	 */
+	protected boolean onOK() throws SchedulerException
+	{
+		if (!m_pnlMain.validateData() || !m_pnlMain.deploy())
+			return false;
+		m_batchServer = m_pnlMain.getBatchServer();
+		m_directoryName = m_pnlMain.getDirectory().getName();
+		String source = m_pnlMain.getSourcePath();
+		m_sourcePath = source.substring(0, Math.max(0, Math.max(source.lastIndexOf('/'), source.lastIndexOf('\\'))));
+		m_folder = m_pnlMain.getFolder();
+		m_eReturnValue = 1;
+		return true;
 	}
 
 	public void setDefaultBatchServer(String name)
@@ -81,7 +119,7 @@ public class DeployedJobDialog extends StandardDialog
 	}
 
 	/**
-	 * The path of the source file chosen.
+	 * The directory of the source file chosen.
 	 * @return the path, or null
 	 */
 	public String getSourcePath()

@@ -63,10 +63,15 @@ public class MessageUtil
 	 * Shows the message of an exception raised by the metadata server.
 	 * @param ex the exception
 	 * @param title the title
-	 * @param messageType the kind of message
+	 * @param messageType the JOptionPane message type; any other number shows an error
 	 */
 	public static void displayMetadataExceptionMessage(Exception ex, String title, int messageType)
 	{
-		throw new UnsupportedOperationException("pending");
+		String message = ex.getLocalizedMessage();
+		if (message == null || message.length() == 0)
+			message = ex.toString();
+		if (messageType < JOptionPane.PLAIN_MESSAGE || messageType > JOptionPane.QUESTION_MESSAGE)
+			messageType = JOptionPane.ERROR_MESSAGE;
+		displayMessage(null, message, title, messageType);
 	}
 }

@@ -1,7 +1,9 @@
 package com.ralnoro.scheduler.visuals.swing;
 
+import javax.swing.SwingUtilities;
+
 /**
- * Runs an operation in a background thread, then an optional completion step.
+ * Runs an operation in a background thread, then an optional completion step on the event thread.
  */
 public class OperationThread
 {
@@ -27,6 +29,16 @@ public class OperationThread
 	 */
 	public void startThread()
 	{
-		throw new UnsupportedOperationException("pending");
+		Thread thread = new Thread(new Runnable()
+		{
+			public void run()
+			{
+				m_operation.run();
+				if (m_complete != null)
+					SwingUtilities.invokeLater(m_complete);
+			}
+		}, m_name);
+		thread.setDaemon(true);
+		thread.start();
 	}
 }

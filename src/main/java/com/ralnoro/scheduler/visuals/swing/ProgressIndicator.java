@@ -1,12 +1,29 @@
 package com.ralnoro.scheduler.visuals.swing;
 
+import com.ralnoro.plugins.PluginResourceBundle;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 /**
  * Runs a long operation while a progress dialog with a Cancel button is shown.
+ * The operation runs off the event thread; the dialog shows once the delay has passed.
  */
 public class ProgressIndicator
 {
+	private static final PluginResourceBundle m_bundle = new PluginResourceBundle(ProgressIndicator.class);
+
 	private Frame m_frame;
 	private String m_message;
 	private String m_title;
@@ -41,12 +58,89 @@ public class ProgressIndicator
 	}
 
 	/**
-	 * Runs an operation; returns when it ends.
+	 * Runs an operation; returns when it ends, or when the user cancels it.
+	 * Called on the event thread, the operation runs in a thread of its own while the
+	 * progress dialog keeps the window alive; elsewhere it runs in the calling thread.
 	 * @param operation the operation
 	 */
-	public void execute(Runnable operation)
+	public void execute(final Runnable operation)
 	{
-		throw new UnsupportedOperationException("pending");
+		m_errors = null;
+		if (!SwingUtilities.isEventDispatchThread())
+		{
+			__run(operation);
+			return;
+		}
+
+		final JDialog dialog = new JDialog(m_frame, m_title, true);
+		final Thread worker = new Thread(new Runnable()
+		{
+			public void run()
+			{
+				__run(operation);
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						dialog.dispose();
+					}
+				});
+			}
+		}, m_title);
+		worker.setDaemon(true);
+		worker.start();
+		try
+		{
+			worker.join(m_delay);
+		}
+		catch (InterruptedException ex)
+		{
+			Thread.currentThread().interrupt();
+		}
+		if (!worker.isAlive())
+			return;
+
+		JButton btnCancel = new JButton(m_bundle.getString("ProgressIndicator.Cancel.txt"));
+		btnCancel.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				m_errors = m_bundle.getString("ProgressIndicator.Cancelled.txt");
+				worker.interrupt();
+				dialog.dispose();
+			}
+		});
+		JProgressBar bar = new JProgressBar();
+		bar.setIndeterminate(true);
+		JPanel pnlButtons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		pnlButtons.add(btnCancel);
+		JPanel panel = new JPanel(new BorderLayout(5, 5));
+		panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		panel.add(new JLabel(m_message), BorderLayout.NORTH);
+		panel.add(bar, BorderLayout.CENTER);
+		panel.add(pnlButtons, BorderLayout.SOUTH);
+		dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+		dialog.getContentPane().add(panel);
+		dialog.pack();
+		dialog.setLocationRelativeTo(m_frame);
+		dialog.setVisible(true);
+	}
+
+	/**
+	 * Runs the operation and keeps the message of what it throws.
+	 * @param operation the operation
+	 */
+	private void __run(Runnable operation)
+	{
+		try
+		{
+			operation.run();
+		}
+		catch (RuntimeException ex)
+		{
+			String message = ex.getLocalizedMessage();
+			m_errors = (message == null || message.length() == 0) ? ex.toString() : message;
+		}
 	}
 
 	public boolean hasErrors()

@@ -1,5 +1,6 @@
 package com.ralnoro.scheduler.visuals.swing;
 
+import com.ralnoro.plugins.PluginResourceBundle;
 import com.ralnoro.scheduler.model.SchedulerServerInfo;
 
 import java.awt.event.ActionListener;
@@ -8,9 +9,10 @@ import java.util.ArrayList;
 /**
  * Panel that chooses a scheduling server, with a New button.
  */
-public class SchedulerServerPanel extends StandardPanel
+public class SchedulerServerPanel extends ServerChoicePanel
 {
 	private static final long serialVersionUID = 1L;
+	private static final PluginResourceBundle m_bundle = new PluginResourceBundle(SchedulerServerPanel.class);
 
 	/**
 	 * Creates the panel.
@@ -19,7 +21,7 @@ public class SchedulerServerPanel extends StandardPanel
 	 */
 	public SchedulerServerPanel(ArrayList servers, SchedulerServerInfo server)
 	{
-		throw new UnsupportedOperationException("pending");
+		super(servers, server, m_bundle.getString("SchedulerServerPanel.Label.txt"), m_bundle.getString("SchedulerServerPanel.NoServer.txt"));
 	}
 
 	/**
@@ -28,7 +30,7 @@ public class SchedulerServerPanel extends StandardPanel
 	 */
 	public void addNewButtonListener(ActionListener listener)
 	{
-		throw new UnsupportedOperationException("pending");
+		addNewListener(listener);
 	}
 
 	/**
@@ -37,7 +39,7 @@ public class SchedulerServerPanel extends StandardPanel
 	 */
 	public void addServer(SchedulerServerInfo server)
 	{
-		throw new UnsupportedOperationException("pending");
+		addItem(server);
 	}
 
 	/**
@@ -46,11 +48,6 @@ public class SchedulerServerPanel extends StandardPanel
 	 */
 	public SchedulerServerInfo getSelectedServer()
 	{
-		throw new UnsupportedOperationException("pending");
-	}
-
-	public boolean validateData()
-	{
-		throw new UnsupportedOperationException("pending");
+		return (SchedulerServerInfo)getSelectedItem();
 	}
 }

@@ -1,5 +1,6 @@
 package com.ralnoro.scheduler.visuals.swing;
 
+import com.ralnoro.plugins.PluginResourceBundle;
 import com.ralnoro.scheduler.model.SchedulerException;
 
 import java.awt.BorderLayout;
@@ -23,6 +24,7 @@ import javax.swing.JPanel;
 public class StandardDialog extends JDialog
 {
 	private static final long serialVersionUID = 1L;
+	private static final PluginResourceBundle m_bundle = new PluginResourceBundle(StandardDialog.class);
 
 	protected int m_eReturnValue = 0;
 	protected Frame m_frame;
@@ -169,9 +171,9 @@ public class StandardDialog extends JDialog
 	 */
 	private void __initialize()
 	{
-		m_btnOK = new JButton("OK");
-		m_btnCancel = new JButton("Cancel");
-		m_btnHelp = new JButton("Help");
+		m_btnOK = new JButton(m_bundle.getString("StandardDialog.OK.txt"));
+		m_btnCancel = new JButton(m_bundle.getString("StandardDialog.Cancel.txt"));
+		m_btnHelp = new JButton(m_bundle.getString("StandardDialog.Help.txt"));
 
 		m_btnOK.addActionListener(new ActionListener()
 		{
@@ -199,7 +201,9 @@ public class StandardDialog extends JDialog
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				throw new UnsupportedOperationException("pending");
+				MessageUtil.displayMessage(m_frame,
+				                           m_bundle.messageString("StandardDialog.HelpUnavailable.fmt", m_helpTopic, m_helpProduct),
+				                           getTitle(), JOptionPane.INFORMATION_MESSAGE);
 			}
 		});
 

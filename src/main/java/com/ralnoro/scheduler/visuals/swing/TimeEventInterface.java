@@ -1,5 +1,7 @@
 package com.ralnoro.scheduler.visuals.swing;
 
+import com.ralnoro.scheduler.model.TimeEventInfo;
+
 /**
  * A dialog that edits a time event.
  */
@@ -15,4 +17,10 @@ public interface TimeEventInterface
 	 * @return 1 for OK, 2 for Cancel
 	 */
 	public int getReturnValue();
+
+	/**
+	 * The time event edited.
+	 * @return the time event
+	 */
+	public TimeEventInfo getTimeEvent();
 }

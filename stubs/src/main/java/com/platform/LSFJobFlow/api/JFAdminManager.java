@@ -1,19 +1,55 @@
 // Stand-in for the LSF flow manager's client API (outside code, not available here).
 package com.platform.LSFJobFlow.api;
 
+import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
- * Administration view of the LSF flow manager: hosts and queues.
+ * The LSF flow manager on this machine: it keeps the flows submitted to it, one file "&lt;flow&gt;.flow" each
+ * in the directory "lsf-flows" next to the metadata file (system property schmgr.metadata.file).
+ * A flow file holds "Hold=true|false", then a "[Job]" line before each job definition and a
+ * "[TimeEvent]" line before each time event definition.
  */
 public class JFAdminManager
 {
 	/**
-	 * @return the agent hosts of the cluster.
+	 * @return the directory of the flow files.
+	 */
+	private static File getFlowDirectory()
+	{
+		String path = System.getProperty("schmgr.metadata.file", System.getProperty("user.home") + "/.schmgr/metadata.xml");
+		return new File(new File(path).getAbsoluteFile().getParentFile(), "lsf-flows");
+	}
+
+	/**
+	 * @return the file of a flow.
+	 */
+	private static File getFlowFile(String flowName)
+	{
+		return new File(getFlowDirectory(), flowName + ".flow");
+	}
+
+	/**
+	 * @return the agent hosts of the cluster: this machine.
 	 */
 	public JFHost[] getAgentHosts() throws JFException, IOException
 	{
-		throw new UnsupportedOperationException("pending");
+		String host;
+		try
+		{
+			host = InetAddress.getLocalHost().getHostName();
+		}
+		catch (IOException e)
+		{
+			host = "localhost";
+		}
+		return new JFHost[] { new JFHost(host, "UNKNOWN_AUTO_DETECT", true) };
 	}
 
 	/**
@@ -21,6 +57,150 @@ public class JFAdminManager
 	 */
 	public String[] getQueues() throws JFException, IOException
 	{
-		throw new UnsupportedOperationException("pending");
+		return new String[] { getDefaultQueue() };
+	}
+
+	/**
+	 * @return the queue jobs go to when they name none.
+	 */
+	public String getDefaultQueue()
+	{
+		return "normal";
+	}
+
+	/**
+	 * Keeps a flow, replacing a flow of the same name.
+	 * @param flowName the name of the flow.
+	 * @param jobs its jobs, at least one.
+	 * @param events its time events.
+	 * @param hold true to keep it on hold (run only when started here).
+	 */
+	public void submitFlow(String flowName, JFJob[] jobs, JFTimeEvent[] events, boolean hold) throws JFException, IOException
+	{
+		if (jobs == null || jobs.length == 0)
+		{
+			throw new JFException("The flow " + flowName + " has no jobs.");
+		}
+		StringBuilder text = new StringBuilder("Hold=" + hold + "\n");
+		for (JFJob job : jobs)
+		{
+			text.append("[Job]\n").append(job.generateDefinition());
+		}
+		for (JFTimeEvent event : (events == null) ? new JFTimeEvent[0] : events)
+		{
+			text.append("[TimeEvent]\n").append(event.generateDefinition());
+		}
+		getFlowDirectory().mkdirs();
+		Files.write(getFlowFile(flowName).toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * @param flowName the name of a flow.
+	 * @return true if it was kept and is now removed, false if it was not there.
+	 */
+	public boolean removeFlow(String flowName) throws JFException, IOException
+	{
+		return Files.deleteIfExists(getFlowFile(flowName).toPath());
+	}
+
+	/**
+	 * @return the names of the flows kept, sorted.
+	 */
+	public String[] getFlowNames() throws JFException, IOException
+	{
+		List<String> names = new ArrayList<String>();
+		String[] files = getFlowDirectory().list();
+		for (String file : (files == null) ? new String[0] : files)
+		{
+			if (file.endsWith(".flow"))
+			{
+				names.add(file.substring(0, file.length() - ".flow".length()));
+			}
+		}
+		String[] sorted = names.toArray(new String[names.size()]);
+		Arrays.sort(sorted);
+		return sorted;
+	}
+
+	/**
+	 * @return the sections of a flow file: the hold line, then each "[Job]" and "[TimeEvent]" section
+	 * with its heading line; null when the flow is not kept.
+	 */
+	private static List<String> readSections(String flowName) throws IOException
+	{
+		File file = getFlowFile(flowName);
+		if (!file.exists())
+		{
+			return null;
+		}
+		List<String> sections = new ArrayList<String>();
+		StringBuilder section = new StringBuilder();
+		for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8))
+		{
+			if (line.equals("[Job]") || line.equals("[TimeEvent]"))
+			{
+				sections.add(section.toString());
+				section = new StringBuilder();
+			}
+			section.append(line).append('\n');
+		}
+		sections.add(section.toString());
+		return sections;
+	}
+
+	/**
+	 * @param flowName the name of a flow.
+	 * @return its jobs, null when the flow is not kept.
+	 */
+	public JFJob[] getFlowJobs(String flowName) throws JFException, IOException
+	{
+		List<String> sections = readSections(flowName);
+		if (sections == null)
+		{
+			return null;
+		}
+		List<JFJob> jobs = new ArrayList<JFJob>();
+		for (String section : sections)
+		{
+			if (section.startsWith("[Job]\n"))
+			{
+				JFJob job = new JFJob(null);
+				job.initFromDefinition(section.substring("[Job]\n".length()));
+				jobs.add(job);
+			}
+		}
+		return jobs.toArray(new JFJob[jobs.size()]);
+	}
+
+	/**
+	 * @param flowName the name of a flow.
+	 * @return its time events, null when the flow is not kept.
+	 */
+	public JFTimeEvent[] getFlowTimeEvents(String flowName) throws JFException, IOException
+	{
+		List<String> sections = readSections(flowName);
+		if (sections == null)
+		{
+			return null;
+		}
+		List<JFTimeEvent> events = new ArrayList<JFTimeEvent>();
+		for (String section : sections)
+		{
+			if (section.startsWith("[TimeEvent]\n"))
+			{
+				events.add(JFTimeEvent.fromDefinition(section.substring("[TimeEvent]\n".length())));
+			}
+		}
+		return events.toArray(new JFTimeEvent[events.size()]);
+	}
+
+	/**
+	 * @param flowName the name of a flow.
+	 * @return true if the flow is kept on hold, false if not or not kept.
+	 */
+	public boolean isFlowOnHold(String flowName) throws JFException, IOException
+	{
+		List<String> sections = readSections(flowName);
+		return sections != null && sections.get(0).equals("Hold=true\n");
 	}
 }

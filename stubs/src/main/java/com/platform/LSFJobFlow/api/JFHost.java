@@ -11,6 +11,18 @@ public class JFHost
 	private boolean m_serverHost;
 
 	/**
+	 * @param hostName the name of the host.
+	 * @param hostModel the host model, "UNKNOWN_AUTO_DETECT" if not known.
+	 * @param serverHost true if the host is an LSF server host.
+	 */
+	public JFHost(String hostName, String hostModel, boolean serverHost)
+	{
+		m_hostName = hostName;
+		m_hostModel = hostModel;
+		m_serverHost = serverHost;
+	}
+
+	/**
 	 * @return the name of the host.
 	 */
 	public String getHostName()

@@ -1,7 +1,8 @@
 // Stand-in for the LSF flow manager's client API (outside code, not available here).
 package com.platform.LSFJobFlow.api;
 
-import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Time event of the LSF flow manager.
@@ -15,7 +16,27 @@ public class JFTimeEvent
 	private int m_duration;
 	private int m_occurrences;
 	private String m_timeZoneID;
-	private Hashtable m_attributes = new Hashtable();
+	private Map<String, String> m_attributes = new LinkedHashMap<String, String>();
+
+	/**
+	 * @param calendarName the calendar the event follows (e.g. "daily").
+	 * @param user the owner of the calendar.
+	 * @param hour the hour(s) of the event.
+	 * @param minute the minute(s) of the event.
+	 * @param duration how long the event stays true, in minutes.
+	 * @param occurrences how many times the event occurs.
+	 * @param timeZoneID the time zone of the event.
+	 */
+	public JFTimeEvent(String calendarName, String user, String hour, String minute, int duration, int occurrences, String timeZoneID)
+	{
+		m_calendarName = calendarName;
+		m_user = user;
+		m_hour = hour;
+		m_minute = minute;
+		m_duration = duration;
+		m_occurrences = occurrences;
+		m_timeZoneID = timeZoneID;
+	}
 
 	/**
 	 * @return the name of the calendar the event follows.
@@ -79,6 +100,61 @@ public class JFTimeEvent
 	 */
 	public String getAttribute(String name)
 	{
-		return (String)m_attributes.get(name);
+		return m_attributes.get(name);
+	}
+
+	/**
+	 * @param name the name of an attribute (e.g. "Description").
+	 * @param value the new value of the attribute.
+	 */
+	public void setAttribute(String name, String value)
+	{
+		m_attributes.put(name, value);
+	}
+
+	/**
+	 * @return the definition text of the event: its fields and its attributes ("Attribute." names).
+	 */
+	String generateDefinition()
+	{
+		Map<String, String> all = new LinkedHashMap<String, String>();
+		all.put("CalendarName", m_calendarName);
+		all.put("User", m_user);
+		all.put("Hour", m_hour);
+		all.put("Minute", m_minute);
+		all.put("Duration", String.valueOf(m_duration));
+		all.put("Occurrences", String.valueOf(m_occurrences));
+		all.put("TimeZoneID", m_timeZoneID);
+		for (Map.Entry<String, String> a : m_attributes.entrySet())
+		{
+			all.put("Attribute." + a.getKey(), a.getValue());
+		}
+		return JFJob.format(all);
+	}
+
+	/**
+	 * @param definition a text from generateDefinition.
+	 * @return the event it defines.
+	 */
+	static JFTimeEvent fromDefinition(String definition) throws JFException
+	{
+		Map<String, String> all = JFJob.parse(definition);
+		try
+		{
+			JFTimeEvent event = new JFTimeEvent(all.get("CalendarName"), all.get("User"), all.get("Hour"), all.get("Minute"),
+				Integer.parseInt(all.get("Duration")), Integer.parseInt(all.get("Occurrences")), all.get("TimeZoneID"));
+			for (Map.Entry<String, String> a : all.entrySet())
+			{
+				if (a.getKey().startsWith("Attribute."))
+				{
+					event.setAttribute(a.getKey().substring("Attribute.".length()), a.getValue());
+				}
+			}
+			return event;
+		}
+		catch (NumberFormatException e)
+		{
+			throw new JFException("Bad duration or occurrences in the time event definition.");
+		}
 	}
 }

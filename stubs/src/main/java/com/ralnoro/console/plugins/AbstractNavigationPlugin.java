@@ -102,6 +102,17 @@ public abstract class AbstractNavigationPlugin implements PluginNavigationInterf
 	}
 
 	/**
+	 * @param listener listener told of the plug-in's changes (added once).
+	 */
+	public synchronized void addPluginChangeListener(PluginChangeListener listener)
+	{
+		if (!m_pluginListenerList.contains(listener))
+		{
+			m_pluginListenerList.add(listener);
+		}
+	}
+
+	/**
 	 * @param listener listener no longer told of the plug-in's changes.
 	 */
 	public synchronized void removePluginChangeListener(PluginChangeListener listener)
@@ -114,6 +125,6 @@ public abstract class AbstractNavigationPlugin implements PluginNavigationInterf
 	 */
 	public void dispose()
 	{
-		throw new UnsupportedOperationException("pending");
+		m_pluginListenerList.clear();
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for the management console's plug-in API (outside code, not available here).
 package com.ralnoro.console.plugins;
 
+import com.ralnoro.console.ConsoleChangeEvent;
 import com.ralnoro.metadata.remote.Root;
 
 import java.util.ArrayList;
@@ -8,6 +9,8 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.tree.ExpandVetoException;
 import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -63,7 +66,44 @@ public abstract class AbstractNode implements NodeInterface
 	 */
 	public Root getMetadataObject()
 	{
-		throw new UnsupportedOperationException("pending");
+		return (m_userObject instanceof Root) ? (Root) m_userObject : null;
+	}
+
+	/**
+	 * Called by the console before the node is expanded.
+	 *
+	 * @param event the expansion.
+	 * @throws ExpandVetoException to keep the node closed.
+	 */
+	public void willExpand(TreeExpansionEvent event) throws ExpandVetoException
+	{
+	}
+
+	/**
+	 * Called by the console once the node is expanded.
+	 *
+	 * @param event the expansion.
+	 */
+	public void expanded(TreeExpansionEvent event)
+	{
+	}
+
+	/**
+	 * Called by the console once the node is collapsed.
+	 *
+	 * @param event the collapse.
+	 */
+	public void collapsed(TreeExpansionEvent event)
+	{
+	}
+
+	/**
+	 * Called by the console when its state changes (connect, disconnect, ...).
+	 *
+	 * @param event the change.
+	 */
+	public void consoleChange(ConsoleChangeEvent event)
+	{
 	}
 
 	/**
@@ -82,6 +122,14 @@ public abstract class AbstractNode implements NodeInterface
 			path.add(0, node);
 		}
 		return new TreePath(path.toArray());
+	}
+
+	/**
+	 * @return the name of the node, as the tree shows it.
+	 */
+	public String toString()
+	{
+		return m_name;
 	}
 
 	public TreeNode getParent()

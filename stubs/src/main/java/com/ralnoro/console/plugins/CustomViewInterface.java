@@ -1,6 +1,7 @@
 // Stand-in for the management console's plug-in API (outside code, not available here).
 package com.ralnoro.console.plugins;
 
+import java.awt.Component;
 import java.util.List;
 
 /**
@@ -17,4 +18,9 @@ public interface CustomViewInterface extends PluginChangeListener
 	 * @return the actions of the view's tool bar.
 	 */
 	List getToolBarActions();
+
+	/**
+	 * @return the component shown for the view.
+	 */
+	Component getComponent();
 }

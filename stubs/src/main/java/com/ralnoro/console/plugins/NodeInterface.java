@@ -5,6 +5,7 @@ import com.ralnoro.metadata.remote.Root;
 
 import java.util.List;
 
+import javax.swing.Icon;
 import javax.swing.tree.MutableTreeNode;
 
 /**
@@ -31,6 +32,17 @@ public interface NodeInterface extends MutableTreeNode
 	 * @return the actions of the node's context menu.
 	 */
 	List getContextMenuActions();
+
+	/**
+	 * @return the actions of the console's tool bar while the node is selected.
+	 */
+	List getToolBarActions();
+
+	/**
+	 * @param size the size of the icon.
+	 * @return the icon shown next to the node's name.
+	 */
+	Icon getIcon(int size);
 
 	/**
 	 * @return the metadata object the node stands for, or null.

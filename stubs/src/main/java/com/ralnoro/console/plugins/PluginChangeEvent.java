@@ -38,6 +38,14 @@ public class PluginChangeEvent extends EventObject
 	}
 
 	/**
+	 * @return the node whose children changed.
+	 */
+	public NodeInterface getParentNode()
+	{
+		return m_parentNode;
+	}
+
+	/**
 	 * @return the changed children, as IntObjPair (index, child node).
 	 */
 	public List getPairList()

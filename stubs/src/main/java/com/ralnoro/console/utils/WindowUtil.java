@@ -9,12 +9,12 @@ import java.awt.Window;
 public class WindowUtil
 {
 	/**
-	 * Centers a window on the screen.
+	 * Centers a window on its owner, or on the screen when it has none.
 	 *
 	 * @param window the window to center.
 	 */
 	public static void center(Window window)
 	{
-		throw new UnsupportedOperationException("pending");
+		window.setLocationRelativeTo(window.getOwner());
 	}
 }

@@ -23,6 +23,14 @@ public class FilterRule
 	}
 
 	/**
+	 * @return the name of the column the rule applies to.
+	 */
+	public String getColumn()
+	{
+		return m_column;
+	}
+
+	/**
 	 * @return the condition.
 	 */
 	public int getCondition()

@@ -5,7 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A named filter: a list of FilterRule.
+ * A named filter: a list of FilterRule, kept as text with one rule a line: column, condition and value
+ * separated by tabs.
  */
 public class FilterSelector
 {
@@ -40,11 +41,19 @@ public class FilterSelector
 	}
 
 	/**
-	 * @return true if the filter is one rule on the name column.
+	 * @return true if the filter is one rule on the column "Name".
 	 */
 	public boolean isSimpleNameFilter()
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_rules.size() == 1 && "Name".equalsIgnoreCase(m_rules.get(0).getColumn());
+	}
+
+	/**
+	 * @return the rules of the filter.
+	 */
+	public List<FilterRule> getRules()
+	{
+		return m_rules;
 	}
 
 	/**
@@ -52,7 +61,12 @@ public class FilterSelector
 	 */
 	public String generateDefinition()
 	{
-		throw new UnsupportedOperationException("pending");
+		StringBuilder text = new StringBuilder();
+		for (FilterRule rule : m_rules)
+		{
+			text.append(rule.getColumn()).append('\t').append(rule.getCondition()).append('\t').append(rule.getValue()).append('\n');
+		}
+		return text.toString();
 	}
 
 	/**
@@ -63,7 +77,18 @@ public class FilterSelector
 	 */
 	public void initFromDefinition(String definition, boolean bReplace)
 	{
-		throw new UnsupportedOperationException("pending");
+		if (bReplace)
+		{
+			m_rules.clear();
+		}
+		for (String line : definition.split("\n"))
+		{
+			String[] parts = line.split("\t", 3);
+			if (parts.length == 3)
+			{
+				m_rules.add(new FilterRule(parts[0], Integer.parseInt(parts[1]), parts[2]));
+			}
+		}
 	}
 
 	/**

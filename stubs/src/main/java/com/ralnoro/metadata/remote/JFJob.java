@@ -10,7 +10,7 @@ import java.util.List;
 public interface JFJob extends Root
 {
 	/**
-	 * @return the folders the job or flow is in.
+	 * @return the folders the job or flow is in; changes made to the list are applied by updateMetadataAll().
 	 */
 	List<Tree> getTrees() throws RemoteException, MdException;
 }

@@ -10,11 +10,39 @@ public class MdEvent extends EventObject
 {
 	private static final long serialVersionUID = 1L;
 
+	/** An object was created. */
+	public static final int CREATED = 1;
+	/** An object was deleted. */
+	public static final int DELETED = 2;
+	/** An object was modified. */
+	public static final int MODIFIED = 3;
+
+	private int m_type;
+
 	/**
-	 * @param source what changed (an event id or the changed object).
+	 * A modification event.
+	 * @param source what changed (the changed object, or a name such as "NAME").
 	 */
 	public MdEvent(Object source)
 	{
+		this(source, MODIFIED);
+	}
+
+	/**
+	 * @param source what changed (the changed object).
+	 * @param type CREATED, DELETED or MODIFIED.
+	 */
+	public MdEvent(Object source, int type)
+	{
 		super(source);
+		m_type = type;
+	}
+
+	/**
+	 * @return CREATED, DELETED or MODIFIED.
+	 */
+	public int getType()
+	{
+		return m_type;
 	}
 }

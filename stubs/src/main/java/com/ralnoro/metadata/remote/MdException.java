@@ -15,13 +15,4 @@ public class MdException extends Exception
 	{
 		super(message);
 	}
-
-	/**
-	 * @param message the error message.
-	 * @param cause the underlying error.
-	 */
-	public MdException(String message, Throwable cause)
-	{
-		super(message, cause);
-	}
 }

@@ -1,8 +1,11 @@
 package com.ralnoro.scheduler.api.servers.lsf;
 
 import com.platform.LSFJobFlow.api.JFAdminManager;
+import com.platform.LSFJobFlow.api.JFException;
+import com.platform.LSFJobFlow.api.JFJob;
 import com.platform.LSFJobFlow.api.JFTemplateJob;
 import com.platform.LSFJobFlow.api.JFTimeEvent;
+import com.ralnoro.plugins.PluginResourceBundle;
 import com.ralnoro.scheduler.api.servers.SchedulerIMPL;
 import com.ralnoro.scheduler.model.FlowInfo;
 import com.ralnoro.scheduler.model.JobInfo;
@@ -11,13 +14,18 @@ import com.ralnoro.scheduler.model.SchedulerServerInfo;
 import com.ralnoro.scheduler.model.TimeEventInfo;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
 /**
- * The Platform LSF scheduling server.
+ * The Platform LSF scheduling server: flows are handed to its flow manager as LSF jobs with dependencies
+ * and time events.
  */
 public class LSFScheduler extends SchedulerIMPL
 {
-	private SchedulerServerInfo m_info = null;
+	private static final PluginResourceBundle m_bundle = new PluginResourceBundle(LSFScheduler.class);
+
+	private JFAdminManager m_admin = new JFAdminManager();
 
 	/**
 	 * Creates the scheduling server.
@@ -26,27 +34,94 @@ public class LSFScheduler extends SchedulerIMPL
 	 */
 	public LSFScheduler(SchedulerServerInfo info)
 	{
-		m_info = info;
+		super(info);
 	}
 
-	public String genFlowName(FlowInfo flow) throws SchedulerException
+	public void submitFlow(FlowInfo flow, int trigger) throws SchedulerException
 	{
-		throw new UnsupportedOperationException("pending");
+		List jobs = getJobs(flow);
+		String name = genFlowName(flow);
+		JFTimeEvent[] jfevents = new JFTimeEvent[0];
+		if (trigger == TRIGGER_TIMEEVENT)
+		{
+			List<TimeEventInfo> events = getTimeEvents(flow);
+			jfevents = new JFTimeEvent[events.size()];
+			for (int i = 0; i < jfevents.length; i++)
+				jfevents[i] = createTimeEvent(events.get(i));
+		}
+		try
+		{
+			if (trigger == TRIGGER_RUNNOW)
+			{
+				m_admin.removeFlow(name);
+				name = runNowName(name);
+			}
+			String queue = flow.getDefaultQueue() != null ? flow.getDefaultQueue() : m_admin.getDefaultQueue();
+			JFJob[] jfjobs = new JFJob[jobs.size()];
+			for (int i = 0; i < jfjobs.length; i++)
+				jfjobs[i] = LSFJob.createJob((JobInfo)jobs.get(i), this, name, queue);
+			m_admin.submitFlow(name, jfjobs, jfevents, trigger == TRIGGER_MANUAL);
+		}
+		catch (JFException e)
+		{
+			throw new SchedulerException(e.getMessage());
+		}
+		catch (IOException e)
+		{
+			throw new SchedulerException(e.getMessage());
+		}
+	}
+
+	public List<String> getFlowNames() throws SchedulerException
+	{
+		try
+		{
+			return Arrays.asList(m_admin.getFlowNames());
+		}
+		catch (JFException e)
+		{
+			throw new SchedulerException(e.getMessage());
+		}
+		catch (IOException e)
+		{
+			throw new SchedulerException(e.getMessage());
+		}
 	}
 
 	public String runNowName(String flowName)
 	{
-		throw new UnsupportedOperationException("pending");
-	}
-
-	public boolean removeFlow(FlowInfo flow) throws SchedulerException
-	{
-		throw new UnsupportedOperationException("pending");
+		return flowName + SUBCHAR + "RunNow";
 	}
 
 	public boolean removeFlow(String flowName) throws SchedulerException
 	{
-		throw new UnsupportedOperationException("pending");
+		try
+		{
+			return m_admin.removeFlow(flowName);
+		}
+		catch (JFException e)
+		{
+			throw new SchedulerException(e.getMessage());
+		}
+		catch (IOException e)
+		{
+			throw new SchedulerException(e.getMessage());
+		}
+	}
+
+	public int getMaxJobPriority()
+	{
+		return 100;
+	}
+
+	/**
+	 * Gets the user connected to the scheduling server.
+	 *
+	 * @return the user, or null if not connected
+	 */
+	public String getUser()
+	{
+		return m_user;
 	}
 
 	/**
@@ -56,7 +131,7 @@ public class LSFScheduler extends SchedulerIMPL
 	 */
 	public String getTimeZoneOrientation()
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_timeZone;
 	}
 
 	/**
@@ -67,7 +142,7 @@ public class LSFScheduler extends SchedulerIMPL
 	 */
 	public JFAdminManager getAdminManager() throws SchedulerException
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_admin;
 	}
 
 	/**
@@ -80,7 +155,10 @@ public class LSFScheduler extends SchedulerIMPL
 	 */
 	public JFTemplateJob getMainframeJob(JobInfo job) throws SchedulerException, IOException
 	{
-		throw new UnsupportedOperationException("pending");
+		JFTemplateJob template = new JFTemplateJob(LSFJob.genName(job));
+		template.setAttribute("JobCmdLine", job.getCommandLine());
+		template.setAttribute("JCL", job.getJCL());
+		return template;
 	}
 
 	/**
@@ -92,7 +170,7 @@ public class LSFScheduler extends SchedulerIMPL
 	 */
 	public String getStdout(String flowName, String jobName)
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_stdout;
 	}
 
 	/**
@@ -104,23 +182,29 @@ public class LSFScheduler extends SchedulerIMPL
 	 */
 	public String getStderr(String flowName, String jobName)
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_stderr;
 	}
 
 	/**
 	 * Makes an LSF time event from a time event.
 	 *
 	 * @param info the time event
-	 * @return the LSF time event
+	 * @return the LSF time event, or null if the time event has no recurrence yet
 	 * @throws SchedulerException if the time event is not valid
 	 */
 	public JFTimeEvent createTimeEvent(TimeEventInfo info) throws SchedulerException
 	{
-		throw new UnsupportedOperationException("pending");
+		if (info.getRecurrence() == null)
+			return null;
+		JFTimeEvent event = new JFTimeEvent(info.getRecurrence(), info.getUser(), info.getHours(), info.getMinutes(),
+				info.getDuration(), info.getOccur(), info.getTimezoneId());
+		event.setAttribute("Description", info.getDescription());
+		return event;
 	}
 
 	/**
-	 * Makes the condition string of an LSF time event.
+	 * Makes the condition string of an LSF time event:
+	 * calendar@user:hour:minute%duration#occurrences;timezone.
 	 *
 	 * @param calendarName the calendar name
 	 * @param user the user
@@ -133,6 +217,53 @@ public class LSFScheduler extends SchedulerIMPL
 	 */
 	public String createConditionString(String calendarName, String user, String hour, String minute, int duration, int occurrences, String timeZoneId)
 	{
-		throw new UnsupportedOperationException("pending");
+		return orEmpty(calendarName) + "@" + orEmpty(user) + ":" + orEmpty(hour) + ":" + orEmpty(minute)
+				+ "%" + duration + "#" + occurrences + ";" + orEmpty(timeZoneId);
+	}
+
+	/**
+	 * Reads a time event from the condition string of an LSF time event.
+	 *
+	 * @param condition the condition string, as createConditionString makes it
+	 * @return the time event
+	 * @throws SchedulerException if the condition is not valid
+	 */
+	public TimeEventInfo parseConditionString(String condition) throws SchedulerException
+	{
+		int colon = condition.indexOf(':');
+		int at = colon < 0 ? -1 : condition.lastIndexOf('@', colon);
+		int tz = condition.lastIndexOf(';');
+		int occur = condition.lastIndexOf('#', tz);
+		int duration = condition.lastIndexOf('%', occur);
+		String[] time = at < 0 || occur < 0 || duration < colon ? null : condition.substring(colon + 1, duration).split(":", -1);
+		if (time == null || time.length != 2)
+			throw new SchedulerException(m_bundle.messageString("LSFScheduler.InvalidCondition.fmt", condition));
+		TimeEventInfo info = new TimeEventInfo();
+		try
+		{
+			info.setDuration(Integer.parseInt(condition.substring(duration + 1, occur)));
+			info.setOccur(Integer.parseInt(condition.substring(occur + 1, tz)));
+		}
+		catch (NumberFormatException e)
+		{
+			throw new SchedulerException(m_bundle.messageString("LSFScheduler.InvalidCondition.fmt", condition));
+		}
+		info.setScheduler(m_info);
+		info.setRecurrence(condition.substring(0, at));
+		info.setUser(orNull(condition.substring(at + 1, colon)));
+		info.setHours(orNull(time[0]));
+		info.setMinutes(orNull(time[1]));
+		info.setTimezoneId(orNull(condition.substring(tz + 1)));
+		return info;
+	}
+
+	private static String orEmpty(String value)
+	{
+		return value == null ? "" : value;
+	}
+
+	private static String orNull(String value)
+	{
+		return value.length() == 0 ? null : value;
 	}
 }

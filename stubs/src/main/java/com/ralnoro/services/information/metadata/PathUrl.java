@@ -2,7 +2,7 @@
 package com.ralnoro.services.information.metadata;
 
 /**
- * Url of an object in the metadata folder tree.
+ * Url of an object in the metadata folder tree; here the url is the plain folder path (e.g. "/Shared Data/Flows").
  */
 public class PathUrl
 {
@@ -17,10 +17,10 @@ public class PathUrl
 	}
 
 	/**
-	 * @return the folder path of the object, as shown to the user.
+	 * @return the folder path of the object, as shown to the user (e.g. "/Shared Data/Flows").
 	 */
 	public String getDisplayPath()
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_url;
 	}
 }

@@ -1,8 +1,10 @@
 // Stand-in for the management console's Swing library (outside code, not available here).
 package com.ralnoro.swing.visuals.util;
 
+import java.awt.event.KeyEvent;
+
 /**
- * Helpers for labels whose mnemonic is marked with an ampersand ("&File").
+ * Helpers for labels whose mnemonic is marked with an ampersand ("&File"); "&&" stands for an ampersand.
  */
 public class Util
 {
@@ -12,7 +14,9 @@ public class Util
 	 */
 	public static String getLabelWithoutMnemonic(String text)
 	{
-		throw new UnsupportedOperationException("pending");
+		int index = findMark(text);
+		String label = (index < 0) ? text : text.substring(0, index) + text.substring(index + 1);
+		return label.replace("&&", "&");
 	}
 
 	/**
@@ -21,7 +25,8 @@ public class Util
 	 */
 	public static int getDisplayedMnemonic(String text)
 	{
-		throw new UnsupportedOperationException("pending");
+		int index = findMark(text);
+		return (index < 0) ? 0 : KeyEvent.getExtendedKeyCodeForChar(text.charAt(index + 1));
 	}
 
 	/**
@@ -30,6 +35,27 @@ public class Util
 	 */
 	public static int getDisplayedMnemonicIndex(String text)
 	{
-		throw new UnsupportedOperationException("pending");
+		int index = findMark(text);
+		return (index < 0) ? -1 : text.substring(0, index).replace("&&", "&").length();
+	}
+
+	/**
+	 * @param text a label with its mnemonic marked.
+	 * @return the index of the marking ampersand, or -1.
+	 */
+	private static int findMark(String text)
+	{
+		for (int i = 0; i < text.length() - 1; i++)
+		{
+			if (text.charAt(i) == '&')
+			{
+				if (text.charAt(i + 1) != '&')
+				{
+					return i;
+				}
+				i++;
+			}
+		}
+		return -1;
 	}
 }

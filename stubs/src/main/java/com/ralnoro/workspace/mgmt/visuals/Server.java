@@ -9,20 +9,30 @@ import com.ralnoro.metadata.remote.ServerComponent;
  */
 public class Server
 {
+	private ServerComponent m_component;
+
 	/**
-	 * @param object a metadata object.
-	 * @return a copy of the object, in a store of its own, that can be changed without changing the original.
+	 * @param component the server component the wizard wrote.
 	 */
-	public static Root createNewEditableObject(Root object)
+	Server(ServerComponent component)
 	{
-		throw new UnsupportedOperationException("pending");
+		m_component = component;
 	}
 
 	/**
-	 * @return the server component the wizard deployed.
+	 * @param object a metadata object.
+	 * @return the object to edit; the metadata replacement has one store per JVM, so it is the object itself.
+	 */
+	public static Root createNewEditableObject(Root object)
+	{
+		return object;
+	}
+
+	/**
+	 * @return the server component the wizard wrote.
 	 */
 	public ServerComponent getDeployedComponent()
 	{
-		throw new UnsupportedOperationException("pending");
+		return m_component;
 	}
 }

@@ -1,0 +1,364 @@
+package com.ralnoro.scheduler.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ralnoro.console.visuals.MainConsole;
+import com.ralnoro.filter.model.FilterRule;
+import com.ralnoro.filter.model.FilterSelector;
+import com.ralnoro.iom.SAS.IWorkspace;
+import com.ralnoro.iom.SAS.LocalWorkspace;
+import com.ralnoro.metadata.remote.MdObjectStore;
+import com.ralnoro.metadata.remote.Root;
+import com.ralnoro.scheduler.model.BatchServerInfo;
+import com.ralnoro.scheduler.model.DirectoryInfo;
+import com.ralnoro.scheduler.model.FileEventInfo;
+import com.ralnoro.scheduler.model.FlowInfo;
+import com.ralnoro.scheduler.model.JobDeployerInterface;
+import com.ralnoro.scheduler.model.JobEventInfo;
+import com.ralnoro.scheduler.model.JobInfo;
+import com.ralnoro.scheduler.model.SASAppServer;
+import com.ralnoro.scheduler.model.SchedulerException;
+import com.ralnoro.scheduler.model.SchedulerServerInfo;
+import com.ralnoro.scheduler.model.TimeEventInfo;
+import com.ralnoro.scheduler.schmgr.RootNode;
+import com.ralnoro.scheduler.schmgr.ScheduleManager;
+import com.ralnoro.scheduler.schmgr.UserOptions;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.InvalidParameterException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Jobs and flows through ScheduleManager and ServerUtilities on a metadata replacement kept in a temporary file.
+ */
+public class ServerUtilitiesTest
+{
+	@Rule
+	public TemporaryFolder m_tmp = new TemporaryFolder();
+
+	private ScheduleManager m_schmgr;
+	private ServerUtilities m_util;
+	private MdObjectStore m_store;
+	private BatchServerInfo m_batch;
+	private DirectoryInfo m_dir;
+	private JobDeployerInterface m_deployer;
+
+	/**
+	 * Starts the console on a new metadata file with a SAS DATA step batch server and one deployment directory.
+	 */
+	@Before
+	public void setUp() throws Exception
+	{
+		System.setProperty("user.home", m_tmp.newFolder("home").getPath());
+		System.setProperty("schmgr.metadata.file", new File(m_tmp.getRoot(), "metadata.xml").getPath());
+		MainConsole console = new MainConsole();
+		console.connect();
+		m_schmgr = console.getScheduleManager();
+		m_util = m_schmgr.getServerUtilities();
+		m_store = m_util.getDefaultMdStore();
+
+		Root server = m_store.createObject("ServerComponent", "Batch");
+		server.setAttribute("ClassIdentifier", BatchServerInfo.DATASTEP_CLASSID);
+		server.setAttribute("CommandLine", "sas");
+		server.setAttribute("OperatingSystem", "1");
+		server.addAssociation("AssociatedMachine", m_store.getObjects("Machine").get(0));
+		m_batch = (BatchServerInfo)m_schmgr.getBatchServers(1, 0).get(0);
+
+		SASAppServer app = (SASAppServer)m_schmgr.getAppServersWithDeployedDirectories().get(0);
+		app.addDirectory(new DirectoryInfo("Deploy", m_tmp.newFolder("deploy").getPath()));
+		m_schmgr.updateAppServerDirectories(app);
+		m_deployer = m_util.getDeployedJobUtilities(m_schmgr, null);
+		m_dir = (DirectoryInfo)m_deployer.getDirectories(m_batch).get(0);
+	}
+
+	private String program(String name, String text) throws Exception
+	{
+		File file = new File(m_tmp.getRoot(), name);
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		return file.getPath();
+	}
+
+	private JobInfo deploy(String name) throws Exception
+	{
+		return m_deployer.deployJob(name, m_batch, m_dir, program(name + ".sas", "data _null_; run;"), m_schmgr.getFolder("/Shared Data"));
+	}
+
+	private SchedulerServerInfo scheduler(String name, String classId) throws Exception
+	{
+		Root server = m_store.createObject("ServerComponent", name);
+		server.setAttribute("ClassIdentifier", classId);
+		for (Object s : m_schmgr.getSchedulerServers(100))
+		{
+			if (((SchedulerServerInfo)s).getName().equals(name))
+				return (SchedulerServerInfo)s;
+		}
+		return null;
+	}
+
+	private FlowInfo flow(String name, JobInfo... jobs) throws Exception
+	{
+		return m_schmgr.createFlow(name, scheduler("OS " + name, "b379c9c1-89e0-4e72-ba43-6a416899b5dd"),
+		                           m_schmgr.getFolder("/Shared Data"), new ArrayList<JobInfo>(Arrays.asList(jobs)));
+	}
+
+	// ---------------------------------------------------------------- jobs
+
+	/** Deploying copies the program into the directory and records the job with its command line. */
+	@Test
+	public void deployCopiesProgramAndRecordsJob() throws Exception
+	{
+		deploy("Job1");
+
+		File copy = new File(m_dir.getPath(), "Job1.sas");
+		assertTrue(copy.exists());
+		JobInfo job = (JobInfo)m_schmgr.getDeployedJobs(null).get(0);
+		assertEquals("Job1", job.getName());
+		assertEquals("Batch", job.getBatchServer().getName());
+		assertEquals("Deploy", job.getSourceDir().getName());
+		assertEquals("/Shared Data", job.getLocation());
+		assertEquals("sas -sysin \"" + copy.getPath() + "\" -log \"" + new File(m_dir.getPath(), "Job1.log").getPath() + "\"", job.getCommandLine());
+	}
+
+	/** Redeploying copies the changed program again and renames the job. */
+	@Test
+	public void redeployCopiesAgainAndRenames() throws Exception
+	{
+		JobInfo job = deploy("Job1");
+		program("Job1.sas", "data changed; run;");
+
+		m_deployer.redeployJob(job, "Job2", null, null, null);
+
+		assertEquals("data changed; run;", new String(Files.readAllBytes(new File(m_dir.getPath(), "Job1.sas").toPath()), StandardCharsets.UTF_8));
+		assertEquals("Job2", ((JobInfo)m_schmgr.getDeployedJobs(null).get(0)).getName());
+		assertEquals(1, m_schmgr.getDeployedJobs(null).size());
+	}
+
+	/** An empty or invalid job name, a name taken and, when the options say so, a bad file name are refused. */
+	@Test
+	public void deployRefusesBadNames() throws Exception
+	{
+		deploy("Job1");
+		String source = program("ok.sas", "");
+		for (String name : new String[] { " ", "a:b", "Job1" })
+		{
+			try
+			{
+				m_deployer.deployJob(name, m_batch, m_dir, source, m_schmgr.getFolder("/Shared Data"));
+				fail(name);
+			}
+			catch (SchedulerException e)
+			{
+				assertNotNull(e.getMessage());
+			}
+		}
+		UserOptions options = new UserOptions();
+		options.setSourceFilenameCheckWarning(false);
+		options.saveExisting();
+		try
+		{
+			m_deployer.deployJob("Job3", m_batch, m_dir, program("bad?name.sas", ""), m_schmgr.getFolder("/Shared Data"));
+			fail();
+		}
+		catch (SchedulerException e)
+		{
+			assertTrue(e.getMessage().contains("bad?name.sas"));
+		}
+		assertEquals(1, m_schmgr.getDeployedJobs(null).size());
+	}
+
+	/** A directory a job uses cannot be deleted, a name taken is not unique, and a directory left out is deleted. */
+	@Test
+	public void directoryRules() throws Exception
+	{
+		deploy("Job1");
+		assertFalse(m_schmgr.okayToDeleteDirectory(m_dir));
+		assertFalse(m_schmgr.isUniqueDirectory("Deploy"));
+
+		SASAppServer app = (SASAppServer)m_schmgr.getAppServersWithDeployedDirectories().get(0);
+		app.addDirectory(new DirectoryInfo("Other", m_tmp.newFolder("other").getPath()));
+		m_schmgr.updateAppServerDirectories(app);
+		app = (SASAppServer)m_schmgr.getAppServersWithDeployedDirectories().get(0);
+		DirectoryInfo other = (DirectoryInfo)app.getDirectories().get(1);
+		assertTrue(m_schmgr.okayToDeleteDirectory(other));
+		app.deleteDirectory(1);
+		m_schmgr.updateAppServerDirectories(app);
+		assertTrue(m_schmgr.isUniqueDirectory("Other"));
+	}
+
+	// ---------------------------------------------------------------- flows
+
+	/** A new flow with jobs is written, reaches the root node, and keeps the jobs' dependencies once committed. */
+	@Test
+	public void createAndCommitFlowWithJobs() throws Exception
+	{
+		JobInfo a = deploy("A");
+		JobInfo b = deploy("B");
+		FlowInfo flow = flow("Flow1", a, b);
+		RootNode root = (RootNode)m_schmgr.getRootNode();
+		assertEquals(1, root.getListofFlows().size());
+
+		FlowInfo stored = (FlowInfo)m_util.getFlowsFromRepository(0, true).first();
+		assertEquals(Arrays.asList("A", "B"), new ServerFlowInfo(stored, m_util, m_schmgr).getJobNames());
+		stored.getJob(b.getId()).getJobEvents().add(new JobEventInfo(stored.getJob(a.getId()), 1));
+		assertTrue(m_schmgr.commitFlowToOMR(stored));
+
+		FlowInfo again = (FlowInfo)m_util.getFlowsFromRepository(0, true).first();
+		JobEventInfo event = (JobEventInfo)again.getJob(b.getId()).getJobEvents().get(0);
+		assertEquals("A", event.getJobInfo().getName());
+		assertEquals(flow.getId(), again.getId());
+	}
+
+	/** A flow name must be valid and unique. */
+	@Test
+	public void flowNameRules() throws Exception
+	{
+		FlowInfo flow = flow("Flow1", deploy("A"));
+		assertFalse(m_schmgr.isValidFlowName("", flow.getScheduler()));
+		assertFalse(m_schmgr.isValidFlowName("a:b", flow.getScheduler()));
+		assertTrue(m_schmgr.isValidFlowName("Flow 2", flow.getScheduler()));
+		assertFalse(m_schmgr.isUniqueFlow("flow1", ""));
+		assertTrue(m_schmgr.isUniqueFlow("Flow1", flow.getId()));
+	}
+
+	/** A dependency that closes a cycle is refused, and so is a subflow that holds the flow. */
+	@Test
+	public void circularDependencyRefused() throws Exception
+	{
+		JobInfo a = deploy("A");
+		JobInfo b = deploy("B");
+		FlowInfo outer = flow("Outer", a, b);
+		a.getJobEvents().add(new JobEventInfo(b, 1));
+		m_schmgr.checkCircularDependencies(outer, b.getId());
+		b.getJobEvents().add(new JobEventInfo(a, 1));
+		try
+		{
+			m_schmgr.checkCircularDependencies(outer, a.getId());
+			fail();
+		}
+		catch (InvalidParameterException e)
+		{
+			b.getJobEvents().clear();
+		}
+
+		FlowInfo inner = flow("Inner", deploy("C"));
+		ServerFlowInfo innerFlow = new ServerFlowInfo(inner, m_util, m_schmgr);
+		innerFlow.addJob(new ServerJobInfo(outer, innerFlow, m_util));
+		assertTrue(innerFlow.commitChangesToOMR());
+		try
+		{
+			new ServerFlowInfo(outer, m_util, m_schmgr).addJob(new ServerJobInfo(inner, null, m_util));
+			fail();
+		}
+		catch (InvalidParameterException e)
+		{
+			assertEquals(2, outer.getJobs().size());
+		}
+	}
+
+	/** Deleting a flow that is not scheduled removes it from metadata and from the root node. */
+	@Test
+	public void deleteUnscheduledFlow() throws Exception
+	{
+		FlowInfo flow = flow("Flow1", deploy("A"));
+		assertEquals(ScheduleManager.OKAY, m_schmgr.deleteUnscheduledFlow(new ServerFlowInfo(flow, m_util, m_schmgr)));
+		assertEquals(0, m_util.getFlowsFromRepository(0, true).size());
+		assertEquals(0, ((RootNode)m_schmgr.getRootNode()).getListofFlows().size());
+		assertEquals(1, m_schmgr.getDeployedJobs(null).size());
+	}
+
+	/** The flow filter keeps the flows whose columns pass its rules. */
+	@Test
+	public void filterOnFlows() throws Exception
+	{
+		List<ServerFlowInfo> flows = new ArrayList<ServerFlowInfo>();
+		flows.add(new ServerFlowInfo(flow("Daily", deploy("A")), m_util, m_schmgr));
+		flows.add(new ServerFlowInfo(flow("Weekly", deploy("B"), deploy("C")), m_util, m_schmgr));
+
+		List kept = m_schmgr.getFlows(new FilterSelector("f", new FilterRule("Scheduling Server", 2, "Weekly")), flows);
+		assertEquals(1, kept.size());
+		assertEquals("Weekly", ((ServerFlowInfo)kept.get(0)).getName());
+		assertEquals(2, m_schmgr.getFlows(new FilterSelector("f", new FilterRule("Jobs", 0, "[12]")), flows).size());
+	}
+
+	// ---------------------------------------------------------------- reports and logs
+
+	/** A report written in each form and imported back under another name gives the same flow. */
+	@Test
+	public void reportRoundTripsInEachForm() throws Exception
+	{
+		JobInfo a = deploy("A");
+		JobInfo b = deploy("B");
+		FlowInfo flow = flow("Flow1", a, b);
+		flow.getJob(b.getId()).getJobEvents().add(new JobEventInfo(flow.getJob(a.getId()), 3));
+		TimeEventInfo time = new TimeEventInfo();
+		time.setRecurrence("daily");
+		time.setHours("6");
+		time.setMinutes("30");
+		flow.getTimeEvents().add(time);
+		FileEventInfo file = new FileEventInfo();
+		file.setFileName("/tmp/trigger");
+		flow.getFileEvents().add(file);
+		assertTrue(m_schmgr.commitFlowToOMR(flow));
+		ServerFlowInfo info = new ServerFlowInfo((FlowInfo)m_util.getFlowsFromRepository(0, true).first(), m_util, m_schmgr);
+		SASAppServer app = (SASAppServer)m_schmgr.getAppServersWithDeployedDirectories().get(0);
+		IWorkspace workspace = new LocalWorkspace("localhost");
+
+		assertNull(m_schmgr.XMLExport(info, "X", m_dir, app));
+		assertNull(m_schmgr.SASExport(info, "S", m_dir, app));
+		assertNull(m_schmgr.CSVExport(info, "C", m_dir, app));
+		assertEquals("X", m_schmgr.XMLImport(workspace, new File(m_dir.getPath(), "X.xml").getPath(), "t"));
+		assertEquals("S", m_schmgr.SASImport(workspace, new File(m_dir.getPath(), "S.sas").getPath(), "t"));
+		assertEquals("C", m_schmgr.CSVImport(workspace, new File(m_dir.getPath(), "C.csv").getPath(), "t"));
+
+		String expected = FlowReport.toCSV(FlowReport.rows(info.getInfo())).replace("\"Flow1\"", "\"?\"");
+		for (Object imported : m_util.getFlowsFromRepository(0, true))
+		{
+			FlowInfo copy = (FlowInfo)imported;
+			assertEquals(expected, FlowReport.toCSV(FlowReport.rows(copy)).replace("\"" + copy.getName() + "\"", "\"?\""));
+		}
+		assertEquals(4, m_util.getFlowsFromRepository(0, true).size());
+	}
+
+	/** A file that is no report, or no file at all, is refused. */
+	@Test
+	public void malformedReportRefused() throws Exception
+	{
+		flow("Flow1", deploy("A"));
+		IWorkspace workspace = new LocalWorkspace("localhost");
+		String bad = program("bad.xml", "<FlowReport><Job Job=\"A\"");
+		assertNull(m_util.XMLImport(workspace, bad, 5));
+		assertNull(m_util.CSVImport(workspace, program("bad.csv", "a,b\n"), 5));
+		assertNull(m_util.SASImport(workspace, program("bad.sas", "data x; run;"), 5));
+		assertNull(m_util.XMLImport(workspace, new File(m_tmp.getRoot(), "none.xml").getPath(), 5));
+	}
+
+	/** The log file the job's command line writes is read; a missing one gives a message. */
+	@Test
+	public void logFileRead() throws Exception
+	{
+		flow("Flow1", deploy("A"));
+		ServerFlowInfo flow = new ServerFlowInfo((FlowInfo)m_util.getFlowsFromRepository(0, true).first(), m_util, m_schmgr);
+		ServerJobInfo job = (ServerJobInfo)flow.getJobInfos().get(0);
+		String path = job.getLogFilePath();
+		assertTrue(((JobInfo)job.getJobInfo()).getCommandLine().contains(path));
+		assertTrue(job.readLogfile(flow).toString().contains(path));
+
+		Files.write(new File(path).toPath(), "NOTE: done".getBytes(StandardCharsets.UTF_8));
+		assertEquals("NOTE: done", job.readLogfile(flow).toString());
+		assertTrue(job.getLogFile().endsWith("A.log"));
+	}
+}
