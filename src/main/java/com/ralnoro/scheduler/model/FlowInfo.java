@@ -51,11 +51,6 @@ public class FlowInfo extends DisplayInfo
 		return m_jobs;
 	}
 
-	public void setJobs(List jobs)
-	{
-		m_jobs = jobs;
-	}
-
 	/**
 	 * Gets the job of the flow with an id.
 	 *

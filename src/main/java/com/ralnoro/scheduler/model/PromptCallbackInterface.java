@@ -13,13 +13,6 @@ public interface PromptCallbackInterface
 	String browseFileSystem(BatchServerInfo bsinfo, String title, String initpath, String filesepchar, boolean multiselect);
 
 	/**
-	 * Lets the user choose files on the machine of a scheduling server.
-	 *
-	 * @return the files chosen, joined by filesepchar, or null
-	 */
-	String browseFileSystem(SchedulerServerInfo sinfo, String title, String initpath, String filesepchar, boolean multiselect);
-
-	/**
 	 * Lets the user define a new batch server.
 	 *
 	 * @param title the title of the wizard
@@ -34,11 +27,4 @@ public interface PromptCallbackInterface
 	 * @return the folder, or null
 	 */
 	SASFolder browseSASFolders(String initfolder);
-
-	/**
-	 * Asks the user for a login.
-	 *
-	 * @return the return value of the dialog, the user and the password
-	 */
-	String[] promptLogin(String title, String initUser, String initPassword);
 }

@@ -4,8 +4,10 @@ import com.ralnoro.filter.model.FilterSelector;
 import com.ralnoro.metadata.remote.JFJob;
 import com.ralnoro.metadata.remote.MdObjectListener;
 import com.ralnoro.metadata.remote.Root;
+import com.ralnoro.metadata.remote.Tree;
 import com.ralnoro.plugins.PluginResourceBundle;
 import com.ralnoro.scheduler.api.oma.DeployedFlow;
+import com.ralnoro.scheduler.api.oma.MetaUtilities;
 import com.ralnoro.scheduler.api.servers.Scheduler;
 import com.ralnoro.scheduler.api.servers.lsf.LSFScheduler;
 import com.ralnoro.scheduler.model.CompareDisplayInfoObjects;
@@ -293,7 +295,8 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
 	}
 
 	/**
-	 * Writes the flow to metadata.
+	 * Writes the flow to metadata. Its name, description and folder are those of its metadata object,
+	 * which the General tab and a rename change directly.
 	 *
 	 * @return true when written
 	 */
@@ -301,6 +304,15 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
 	{
 		try
 		{
+			JFJob jf = getJFJob();
+			if (jf != null)
+			{
+				m_info.setName(jf.getName());
+				m_info.setDescription(jf.getDesc());
+				Tree folder = (Tree)MetaUtilities.getFirst(jf, "Trees");
+				if (folder != null)
+					m_info.setLocation(folder.getPath());
+			}
 			return m_serverUtil.commitFlowToOMR(m_info);
 		}
 		catch (Exception e)

@@ -22,7 +22,6 @@ import java.io.File;
 import java.rmi.RemoteException;
 import java.security.InvalidParameterException;
 import java.text.DateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;

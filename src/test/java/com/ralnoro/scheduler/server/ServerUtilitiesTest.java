@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.platform.LSFJobFlow.api.JFAdminManager;
 import com.ralnoro.console.visuals.MainConsole;
 import com.ralnoro.filter.model.FilterRule;
 import com.ralnoro.filter.model.FilterSelector;
@@ -14,6 +15,7 @@ import com.ralnoro.iom.SAS.IWorkspace;
 import com.ralnoro.iom.SAS.LocalWorkspace;
 import com.ralnoro.metadata.remote.MdObjectStore;
 import com.ralnoro.metadata.remote.Root;
+import com.ralnoro.scheduler.api.servers.Scheduler;
 import com.ralnoro.scheduler.model.BatchServerInfo;
 import com.ralnoro.scheduler.model.DirectoryInfo;
 import com.ralnoro.scheduler.model.FileEventInfo;
@@ -292,6 +294,33 @@ public class ServerUtilitiesTest
 		assertEquals(1, kept.size());
 		assertEquals("Weekly", ((ServerFlowInfo)kept.get(0)).getName());
 		assertEquals(2, m_schmgr.getFlows(new FilterSelector("f", new FilterRule("Jobs", 0, "[12]")), flows).size());
+	}
+
+	// ---------------------------------------------------------------- scheduling
+
+	/** A flow scheduled on LSF is listed for rescheduling, rescheduled, and deleted from LSF and metadata. */
+	@Test
+	public void rescheduleAllAndDeleteScheduledFlow() throws Exception
+	{
+		FlowInfo flow = m_schmgr.createFlow("Lsf Flow", scheduler("LSF", SchedulerServerInfo.LSF_CLASSID),
+		                                    m_schmgr.getFolder("/Shared Data"), new ArrayList<JobInfo>(Arrays.asList(deploy("A"))));
+		flow("Idle", deploy("B"));
+		ServerFlowInfo info = new ServerFlowInfo(flow, m_util, m_schmgr);
+		flow.setTrigger(Scheduler.TRIGGER_MANUAL, null);
+		assertTrue(info.updateTriggers());
+		assertEquals(1, m_util.submitFlow(info, false, false).getReturnValue());
+		String name = m_util.getSchedulingServer(flow.getScheduler()).genFlowName(flow);
+		assertTrue(Arrays.asList(new JFAdminManager().getFlowNames()).contains(name));
+
+		List<FlowInfo> idle = new ArrayList<FlowInfo>();
+		List<FlowInfo> scheduled = m_schmgr.getSubmittedFlows("", "", idle);
+		assertEquals("Lsf Flow", scheduled.get(0).getName());
+		assertEquals("Idle", idle.get(0).getName());
+		assertEquals(1, m_schmgr.batchResubmit(scheduled.get(0)).getReturnValue());
+
+		assertEquals(ScheduleManager.OKAY, m_schmgr.deleteScheduledFlow(new ServerFlowInfo(scheduled.get(0), m_util, m_schmgr)));
+		assertFalse(Arrays.asList(new JFAdminManager().getFlowNames()).contains(name));
+		assertEquals(1, m_util.getFlowsFromRepository(0, true).size());
 	}
 
 	// ---------------------------------------------------------------- reports and logs

@@ -29,7 +29,7 @@ import java.util.Map;
  * SchedulingServer, the association Jobs to the JFJob of each job and subflow, and attributes:
  * Jobs (records id,name in order), Job.&lt;id&gt;.Events (records predecessor id,type,operator,value,description),
  * Job.&lt;id&gt;.CommandLine (when not derived), .Properties, .Resources, .UserId, TimeEvents, FileEvents,
- * Trigger, TriggerTimeEvent, Submitted, and the flow's settings.
+ * Trigger, TriggerTimeEvent, Submitted (written by setFlowSubmitted only), and the flow's settings.
  */
 public class DeployedFlow
 {
@@ -294,7 +294,6 @@ public class DeployedFlow
 		}
 		SchedulerServerInfo scheduler = flow.getScheduler();
 		MetaUtilities.setFirst(jf, "SchedulingServer", (scheduler == null) ? null : store.getObject(scheduler.getId()));
-		jf.setAttribute("Submitted", flow.isFlowSubmitted() ? "true" : null);
 		jf.setAttribute("Exclusive", flow.hasExclusive() ? "true" : null);
 		jf.setAttribute("CompletionLevel", String.valueOf(flow.getCompletionLevel()));
 		jf.setAttribute("EmailNotificationLevel", String.valueOf(flow.getEmailNotificationLevel()));

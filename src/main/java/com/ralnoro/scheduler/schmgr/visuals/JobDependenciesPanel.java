@@ -270,7 +270,7 @@ public class JobDependenciesPanel extends StandardPanel
 	  int[] events = SchedulerServerInfo.getAllJobEvents(scheduler.getClassId());
 	  for (int x=0; x< events.length; x++)
 	  {
-		  alEvents.add(Integer.valueOf(events[x]));
+		  alEvents.add(new JobEventInfo(events[x]));
 	  }
 	  m_cmbevents.setModel(new DefaultComboBoxModel<Object>(alEvents.toArray()));
 	

@@ -108,6 +108,7 @@ public class JobPropertiesGeneralTab extends WAGeneralPropertyTab
 					if (m_djob.getDescription().compareTo(mc_description.getText()) != 0)
 					{
 						m_djob.setDescription(mc_description.getText());
+						writechanges = true;
 					}
 					
 					Tree folder = mc_generalPanel.getOwningTree();
