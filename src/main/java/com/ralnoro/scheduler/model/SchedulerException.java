@@ -7,10 +7,6 @@ public class SchedulerException extends Exception
 {
 	private static final long serialVersionUID = 1L;
 
-	private Class m_bundleClass = null;
-	private String m_key = null;
-	private Object[] m_args = null;
-
 	/**
 	 * Creates an exception without a message.
 	 */
@@ -30,7 +26,7 @@ public class SchedulerException extends Exception
 	}
 
 	/**
-	 * Creates an exception with a message and the resource key it was made from.
+	 * Creates an exception with a message made from a resource key; only the message is kept.
 	 *
 	 * @param message the message
 	 * @param bundleClass the class whose resource bundle holds the key
@@ -40,8 +36,5 @@ public class SchedulerException extends Exception
 	public SchedulerException(String message, Class bundleClass, String key, Object[] args)
 	{
 		super(message);
-		m_bundleClass = bundleClass;
-		m_key = key;
-		m_args = args;
 	}
 }

@@ -79,6 +79,7 @@ public class AddJobAction extends AbstractAction
          {
             list.add(jobs.get(i).toString());
          }
+         m_node.getChildCount();
          AddJobDialog dlg = new AddJobDialog(m_schmgr, m_info, list);
          dlg.makeVisible();
          List<?> addedJobs = dlg.getAddedJobs();

@@ -1847,7 +1847,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 		if(info == null)
 		{
 			MessageUtil.displayScrollableMessage(getMainFrame(),
-					   				     		 file,
+					   				     		 m_bundle.messageString("ScheduleManager.CannotReadFromFile.Msg.fmt",file),
 					   					         title,
 					   					         0,
 					   					         -1);

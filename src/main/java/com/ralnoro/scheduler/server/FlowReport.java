@@ -1,6 +1,7 @@
 package com.ralnoro.scheduler.server;
 
 import com.ralnoro.plugins.PluginResourceBundle;
+import com.ralnoro.scheduler.api.oma.CommandUtilities;
 import com.ralnoro.scheduler.model.FileEventInfo;
 import com.ralnoro.scheduler.model.FlowInfo;
 import com.ralnoro.scheduler.model.GeneralUtilities;
@@ -369,8 +370,9 @@ class FlowReport
 				JobInfo job = find(all, get(row, "Job"));
 				if (job == null)
 					throw new SchedulerException(m_bundle.messageString("FlowReport.NoJob.fmt", get(row, "Job")));
-				if (get(row, "CommandLine").length() > 0 && !get(row, "CommandLine").equals(job.getCommandLine()))
-					job.setCommandLine(get(row, "CommandLine"), false);
+				String command = get(row, "CommandLine");
+				if (command.length() > 0 && !command.equals(job.getCommandLine()) && !command.equals(CommandUtilities.genCommandLine(job, get(row, "Flow"))))
+					job.setCommandLine(command, false);
 				flow.getJobs().add(job);
 			}
 			else if (record.equals("Dependency"))

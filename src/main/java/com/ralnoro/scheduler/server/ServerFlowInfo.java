@@ -18,6 +18,7 @@ import com.ralnoro.scheduler.model.JobInfo;
 import com.ralnoro.scheduler.model.PromptCallbackInterface;
 import com.ralnoro.scheduler.model.SchedulerException;
 import com.ralnoro.scheduler.model.SchedulerServerInfo;
+import com.ralnoro.scheduler.schmgr.FlowNode;
 import com.ralnoro.scheduler.schmgr.JobNode;
 import com.ralnoro.scheduler.schmgr.ScheduleManager;
 import com.ralnoro.scheduler.visuals.swing.IconUtil;
@@ -257,8 +258,14 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
 		}
 	}
 
+	/**
+	 * The tabs of the flow's node when this is the flow of a node under the root; a subflow's tabs otherwise.
+	 */
 	public List getPropertyTabs()
 	{
+		FlowNode node = ScheduleManager.getScheduleManager().getNodeFromInfo(this);
+		if (node != null && node.getFlowInfo() == this)
+			return node.getPropertyTabs();
 		return JobNode.getPropertyTabs(ScheduleManager.getScheduleManager(), this, null);
 	}
 

@@ -179,13 +179,24 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
 	}
 
 	/**
-	 * Makes the job of the flow, which is no longer in metadata, another deployed job, and writes the flow.
+	 * Makes the job of the flow, which is no longer in metadata, another deployed job, and writes the flow;
+	 * without a flow, does so in every flow holding the job.
 	 *
 	 * @param job the deployed job
 	 * @return true when written
 	 */
 	public boolean setJob(DisplayInfo job) throws RemoteException
 	{
+		if (m_flow == null)
+		{
+			boolean done = true;
+			for (Iterator i = getListOfFlows().iterator(); i.hasNext();)
+			{
+				ServerFlowInfo flow = (ServerFlowInfo)i.next();
+				done &= new ServerJobInfo(flow.getInfo().getJob(getId()), flow, m_serverUtil).setJob(job);
+			}
+			return done;
+		}
 		JobInfo mine = (JobInfo)m_jobInfo;
 		JobInfo other = (JobInfo)job;
 		mine.setId(other.getId());

@@ -346,18 +346,18 @@ public class ServerUtilitiesTest
 		SASAppServer app = (SASAppServer)m_schmgr.getAppServersWithDeployedDirectories().get(0);
 		IWorkspace workspace = new LocalWorkspace("localhost");
 
-		assertNull(m_schmgr.XMLExport(info, "X", m_dir, app));
-		assertNull(m_schmgr.SASExport(info, "S", m_dir, app));
-		assertNull(m_schmgr.CSVExport(info, "C", m_dir, app));
-		assertEquals("X", m_schmgr.XMLImport(workspace, new File(m_dir.getPath(), "X.xml").getPath(), "t"));
-		assertEquals("S", m_schmgr.SASImport(workspace, new File(m_dir.getPath(), "S.sas").getPath(), "t"));
-		assertEquals("C", m_schmgr.CSVImport(workspace, new File(m_dir.getPath(), "C.csv").getPath(), "t"));
+		assertNull(m_schmgr.XMLExport(info, "XmlCopy", m_dir, app));
+		assertNull(m_schmgr.SASExport(info, "SasCopy", m_dir, app));
+		assertNull(m_schmgr.CSVExport(info, "CsvCopy", m_dir, app));
+		assertEquals("XmlCopy", m_schmgr.XMLImport(workspace, new File(m_dir.getPath(), "XmlCopy.xml").getPath(), "t"));
+		assertEquals("SasCopy", m_schmgr.SASImport(workspace, new File(m_dir.getPath(), "SasCopy.sas").getPath(), "t"));
+		assertEquals("CsvCopy", m_schmgr.CSVImport(workspace, new File(m_dir.getPath(), "CsvCopy.csv").getPath(), "t"));
 
-		String expected = FlowReport.toCSV(FlowReport.rows(info.getInfo())).replace("\"Flow1\"", "\"?\"");
+		String expected = FlowReport.toCSV(FlowReport.rows(info.getInfo())).replace("\"Flow1\"", "\"?\"").replace("/Flow1_", "/?_");
 		for (Object imported : m_util.getFlowsFromRepository(0, true))
 		{
 			FlowInfo copy = (FlowInfo)imported;
-			assertEquals(expected, FlowReport.toCSV(FlowReport.rows(copy)).replace("\"" + copy.getName() + "\"", "\"?\""));
+			assertEquals(expected, FlowReport.toCSV(FlowReport.rows(copy)).replace("\"" + copy.getName() + "\"", "\"?\"").replace("/" + copy.getName() + "_", "/?_"));
 		}
 		assertEquals(4, m_util.getFlowsFromRepository(0, true).size());
 	}

@@ -2,6 +2,7 @@
 package com.ralnoro.workspace;
 
 import javax.swing.JTable;
+import javax.swing.RowSorter;
 import javax.swing.table.TableRowSorter;
 
 /**
@@ -50,6 +51,29 @@ public class WsTable extends JTable
 	public boolean isCellEditable(int iRow, int iCol)
 	{
 		return m_bEditable && super.isCellEditable(iRow, iCol);
+	}
+
+	/**
+	 * @return the number of rows; the sorter is brought up to date first when the model changed its rows
+	 *         after telling (the models tell of deleted rows before they drop them).
+	 */
+	public int getRowCount()
+	{
+		RowSorter<?> sorter = getRowSorter();
+		if (sorter != null && sorter.getViewRowCount() != getModel().getRowCount())
+		{
+			sorter.allRowsChanged();
+		}
+		return super.getRowCount();
+	}
+
+	/**
+	 * @param bEnabled whether single cells are selected; when false, whole rows are.
+	 */
+	public void setCellSelectionEnabled(boolean bEnabled)
+	{
+		super.setCellSelectionEnabled(bEnabled);
+		setRowSelectionAllowed(true);
 	}
 
 	/**

@@ -436,7 +436,7 @@ public class FlowsTableModel extends WsAbstractTableModel implements TableModelI
             ServerFlowInfo flow = (ServerFlowInfo) selectionList[0];
 
             // get the node from from info object
-            FlowNode node = m_schmgr.getNodeFromInfo(flow, m_node);
+            FlowNode node = m_schmgr.getNodeFromInfo(flow);
 
             // ScheduleFlowAction with a suitable iconName and enabled status
             ScheduleFlowAction sfa = new ScheduleFlowAction(flow, m_schmgr, node);

@@ -286,7 +286,11 @@ public class PFDView extends JPanel
 	{
 		Rectangle from = link.getFrom().getBounds();
 		Rectangle to = link.getTo().getBounds();
-		return new Line2D.Double(from.getMaxX(), from.getCenterY(), to.getMinX(), to.getCenterY());
+		double dx = to.getCenterX() - from.getCenterX();
+		double dy = to.getCenterY() - from.getCenterY();
+		// the part of the line between the centers that is outside both boxes (all boxes have the same size)
+		double t = 0.5 / Math.max(Math.abs(dx) / from.width, Math.abs(dy) / from.height);
+		return new Line2D.Double(from.getCenterX() + t * dx, from.getCenterY() + t * dy, to.getCenterX() - t * dx, to.getCenterY() - t * dy);
 	}
 
 	private void firePopup(MouseEvent e)
