@@ -978,8 +978,10 @@ public class ServerUtilities
 
 	/**
 	 * Submits a flow to its scheduling server with the trigger it holds, and records it as scheduled.
+	 * A flow already scheduled is first removed from the server.
 	 *
-	 * @return 0 failed, 1 done
+	 * @param errorOnDeletionFailure true when a failure to remove the earlier schedule fails the submit
+	 * @return 0 failed, 1 done, 2 done but the earlier schedule could not be removed
 	 */
 	public SchedulerResultSet submitFlow(ServerFlowInfo flow, boolean interactive, boolean errorOnDeletionFailure) throws SchedulerException
 	{
@@ -988,9 +990,22 @@ public class ServerUtilities
 			return new SchedulerResultSet(0, m_bundle.messageString("ServerUtilities.NoScheduler.fmt", info.getName()), flow);
 		if (info.getJobs().isEmpty())
 			return new SchedulerResultSet(0, m_bundle.messageString("ServerUtilities.EmptyFlow.fmt", info.getName()), flow);
+		Scheduler server = getSchedulingServer(info.getScheduler());
+		String warning = null;
 		try
 		{
-			getSchedulingServer(info.getScheduler()).submitFlow(info, info.getTriggerType());
+			if (info.isFlowSubmitted())
+				server.removeFlow(info);
+		}
+		catch (SchedulerException e)
+		{
+			warning = m_bundle.messageString("ServerUtilities.NotRemoved.fmt", info.getName(), e.getLocalizedMessage());
+			if (errorOnDeletionFailure)
+				return new SchedulerResultSet(0, warning, flow);
+		}
+		try
+		{
+			server.submitFlow(info, info.getTriggerType());
 		}
 		catch (SchedulerException e)
 		{
@@ -998,6 +1013,8 @@ public class ServerUtilities
 		}
 		info.setFlowSubmitted(true);
 		flow.getDeployedFlow().setFlowSubmitted(true);
+		if (warning != null)
+			return new SchedulerResultSet(2, warning, flow);
 		return new SchedulerResultSet(1, m_bundle.messageString("ServerUtilities.Submitted.fmt", info.getName()), flow);
 	}
 
