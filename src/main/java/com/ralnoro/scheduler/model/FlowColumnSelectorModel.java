@@ -6,16 +6,18 @@ import java.util.Arrays;
 
 /**
  * The columns of a table of flows: names, keys, types, widths and visibility. The key of a column is its
- * index; its name comes from the resources.
+ * index; its name comes from the resources. JobColumnSelectorModel gives the same for a table of jobs.
  */
 public class FlowColumnSelectorModel
 {
 	private static final PluginResourceBundle m_bundle = new PluginResourceBundle(FlowColumnSelectorModel.class);
 	private static final int COLUMNS = 10;
-	private static final int[] m_hidden = { 5, 7, 8 };
 	private static final int[] m_dates = { 2, 3 };
 
-	private int m_type;
+	private String m_model;
+	private int m_columns;
+	private int[] m_hidden;
+	private int m_numberKey;
 
 	/**
 	 * Creates the column model.
@@ -24,17 +26,33 @@ public class FlowColumnSelectorModel
 	 */
 	public FlowColumnSelectorModel(int type)
 	{
-		m_type = type;
+		this("FlowColumnSelectorModel", COLUMNS, new int[] { 5, 7, 8 }, 1);
+	}
+
+	/**
+	 * Creates the column model of a kind of table.
+	 *
+	 * @param model the name of the model, with which the resource keys of the column names start
+	 * @param columns the number of columns
+	 * @param hidden the keys of the hidden columns, in order
+	 * @param numberKey the key of the column of integers, or -1
+	 */
+	FlowColumnSelectorModel(String model, int columns, int[] hidden, int numberKey)
+	{
+		m_model = model;
+		m_columns = columns;
+		m_hidden = hidden;
+		m_numberKey = numberKey;
 	}
 
 	public int getColumnCount()
 	{
-		return COLUMNS;
+		return m_columns;
 	}
 
 	public String getColumnName(int index)
 	{
-		return getColumnNameForKey(index);
+		return columnName(m_model, index);
 	}
 
 	/**
@@ -45,10 +63,10 @@ public class FlowColumnSelectorModel
 	 */
 	public int getColumnType(String columnName)
 	{
-		int key = getColumnKeyFromName(columnName);
+		int key = columnKey(m_model, m_columns, columnName);
 		if (Arrays.binarySearch(m_dates, key) >= 0)
 			return 2;
-		return (key == 1) ? 1 : 0;
+		return (key == m_numberKey) ? 1 : 0;
 	}
 
 	public int getColumnWidth(int index)
@@ -69,12 +87,7 @@ public class FlowColumnSelectorModel
 	 */
 	public static int getColumnKeyFromName(String columnName)
 	{
-		for (int key = 0; key < COLUMNS; key++)
-		{
-			if (getColumnNameForKey(key).equals(columnName))
-				return key;
-		}
-		return -1;
+		return columnKey("FlowColumnSelectorModel", COLUMNS, columnName);
 	}
 
 	/**
@@ -85,6 +98,27 @@ public class FlowColumnSelectorModel
 	 */
 	public static String getColumnNameForKey(int key)
 	{
-		return m_bundle.getString("FlowColumnSelectorModel.Column" + key + ".txt");
+		return columnName("FlowColumnSelectorModel", key);
+	}
+
+	/**
+	 * Gets the key of a column of a model from its name, or -1 for an unknown name.
+	 */
+	static int columnKey(String model, int columns, String columnName)
+	{
+		for (int key = 0; key < columns; key++)
+		{
+			if (columnName(model, key).equals(columnName))
+				return key;
+		}
+		return -1;
+	}
+
+	/**
+	 * Gets the name of a column of a model from its key.
+	 */
+	static String columnName(String model, int key)
+	{
+		return m_bundle.getString(model + ".Column" + key + ".txt");
 	}
 }

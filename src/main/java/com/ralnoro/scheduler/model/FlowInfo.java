@@ -1,7 +1,6 @@
 package com.ralnoro.scheduler.model;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -20,7 +19,6 @@ public class FlowInfo extends DisplayInfo
 	private List m_jobs = new ArrayList();
 	private List m_timeEvents = new ArrayList();
 	private List m_fileEvents = new ArrayList();
-	private String m_location = null;
 	private SchedulerServerInfo m_scheduler = null;
 	private boolean m_hasErrors = false;
 	private boolean m_flowSubmitted = false;
@@ -33,8 +31,6 @@ public class FlowInfo extends DisplayInfo
 	private TimeEventInfo m_triggerTimeEvent = null;
 	private String m_defaultQueue = null;
 	private String m_owner = null;
-	private Date m_dateCreated = null;
-	private Date m_dateModified = null;
 	private String m_jobDefaultEnvironmentVariables = null;
 	private int m_jobDefaultPriority = 2;
 	private boolean m_jobDefaultEmailNotification = false;
@@ -86,16 +82,6 @@ public class FlowInfo extends DisplayInfo
 	public List getFileEvents()
 	{
 		return m_fileEvents;
-	}
-
-	public String getLocation()
-	{
-		return m_location;
-	}
-
-	public void setLocation(String location)
-	{
-		m_location = location;
 	}
 
 	public SchedulerServerInfo getScheduler()
@@ -228,22 +214,6 @@ public class FlowInfo extends DisplayInfo
 	public void setOwner(String owner)
 	{
 		m_owner = owner;
-	}
-
-	public Date getDateCreated()
-	{
-		return m_dateCreated;
-	}
-
-	public Date getDateModified()
-	{
-		return m_dateModified;
-	}
-
-	public void setDates(Date created, Date modified)
-	{
-		m_dateCreated = created;
-		m_dateModified = modified;
 	}
 
 	public String getJobDefaultEnvironmentVariables()

@@ -1,21 +1,12 @@
 package com.ralnoro.scheduler.model;
 
-import com.ralnoro.plugins.PluginResourceBundle;
-
-import java.util.Arrays;
-
 /**
  * The columns of a table of jobs: names, keys, types, widths and visibility. The key of a column is its
  * index; its name comes from the resources.
  */
-public class JobColumnSelectorModel
+public class JobColumnSelectorModel extends FlowColumnSelectorModel
 {
-	private static final PluginResourceBundle m_bundle = new PluginResourceBundle(JobColumnSelectorModel.class);
 	private static final int COLUMNS = 11;
-	private static final int[] m_hidden = { 1, 9 };
-	private static final int[] m_dates = { 2, 3 };
-
-	private int m_type;
 
 	/**
 	 * Creates the column model.
@@ -24,41 +15,7 @@ public class JobColumnSelectorModel
 	 */
 	public JobColumnSelectorModel(int type)
 	{
-		m_type = type;
-	}
-
-	public int getColumnCount()
-	{
-		return COLUMNS;
-	}
-
-	public String getColumnName(int index)
-	{
-		return getColumnNameForKey(index);
-	}
-
-	/**
-	 * Gets the type of a column.
-	 *
-	 * @param columnName the column name
-	 * @return 0 string, 1 integer, 2 date
-	 */
-	public int getColumnType(String columnName)
-	{
-		int key = getColumnKeyFromName(columnName);
-		if (Arrays.binarySearch(m_dates, key) >= 0)
-			return 2;
-		return (key == -1) ? 1 : 0;
-	}
-
-	public int getColumnWidth(int index)
-	{
-		return (index == 0) ? 200 : 120;
-	}
-
-	public boolean isHidden(int index)
-	{
-		return Arrays.binarySearch(m_hidden, index) >= 0;
+		super("JobColumnSelectorModel", COLUMNS, new int[] { 1, 9 }, -1);
 	}
 
 	/**
@@ -69,12 +26,7 @@ public class JobColumnSelectorModel
 	 */
 	public static int getColumnKeyFromName(String columnName)
 	{
-		for (int key = 0; key < COLUMNS; key++)
-		{
-			if (getColumnNameForKey(key).equals(columnName))
-				return key;
-		}
-		return -1;
+		return columnKey("JobColumnSelectorModel", COLUMNS, columnName);
 	}
 
 	/**
@@ -85,6 +37,6 @@ public class JobColumnSelectorModel
 	 */
 	public static String getColumnNameForKey(int key)
 	{
-		return m_bundle.getString("JobColumnSelectorModel.Column" + key + ".txt");
+		return columnName("JobColumnSelectorModel", key);
 	}
 }

@@ -18,13 +18,6 @@ public class JobEventInfo
 	private String m_description = "";
 
 	/**
-	 * Creates an event of the default type: the job completes successfully.
-	 */
-	public JobEventInfo()
-	{
-	}
-
-	/**
 	 * Creates an event of a type.
 	 *
 	 * @param eventType the event type
@@ -69,11 +62,6 @@ public class JobEventInfo
 	public int getEventType()
 	{
 		return m_eventType;
-	}
-
-	public void setEventType(int eventType)
-	{
-		m_eventType = eventType;
 	}
 
 	public int getOperator()

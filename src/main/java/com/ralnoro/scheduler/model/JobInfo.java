@@ -1,7 +1,6 @@
 package com.ralnoro.scheduler.model;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -20,10 +19,7 @@ public class JobInfo extends DisplayInfo
 	private String m_sourcePath = null;
 	private String m_userId = null;
 	private boolean m_subflow = false;
-	private String m_location = null;
 	private String m_deployedBy = null;
-	private Date m_dateCreated = null;
-	private Date m_dateModified = null;
 	private List m_events = new ArrayList();
 
 	public BatchServerInfo getBatchServer()
@@ -142,16 +138,6 @@ public class JobInfo extends DisplayInfo
 		m_subflow = subflow;
 	}
 
-	public String getLocation()
-	{
-		return m_location;
-	}
-
-	public void setLocation(String location)
-	{
-		m_location = location;
-	}
-
 	public String getDeployedBy()
 	{
 		return m_deployedBy;
@@ -162,38 +148,12 @@ public class JobInfo extends DisplayInfo
 		m_deployedBy = deployedBy;
 	}
 
-	public Date getDateCreated()
-	{
-		return m_dateCreated;
-	}
-
-	public Date getDateModified()
-	{
-		return m_dateModified;
-	}
-
-	public void setDates(Date created, Date modified)
-	{
-		m_dateCreated = created;
-		m_dateModified = modified;
-	}
-
 	/**
 	 * Gets the jobs and subflows this job waits for in its flow.
 	 *
 	 * @return the live list of JobEventInfo objects
 	 */
 	public List getJobEvents()
-	{
-		return m_events;
-	}
-
-	/**
-	 * Gets the events this job waits for in its flow: the same live list as getJobEvents().
-	 *
-	 * @return the live list of JobEventInfo objects
-	 */
-	public List getEvents()
 	{
 		return m_events;
 	}

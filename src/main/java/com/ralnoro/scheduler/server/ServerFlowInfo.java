@@ -281,14 +281,7 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
 	 */
 	private JFJob getJFJob()
 	{
-		try
-		{
-			return (m_info.getId() == null) ? null : (JFJob)m_serverUtil.getDefaultMdStore().getObject(m_info.getId());
-		}
-		catch (Exception e)
-		{
-			return null;
-		}
+		return m_serverUtil.getJFJob(m_info.getId());
 	}
 
 	/**

@@ -287,14 +287,7 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
 	 */
 	public JFJob getJFJob()
 	{
-		try
-		{
-			return (JFJob)m_serverUtil.getDefaultMdStore().getObject(m_jobInfo.getId());
-		}
-		catch (Exception e)
-		{
-			return null;
-		}
+		return m_serverUtil.getJFJob(m_jobInfo.getId());
 	}
 
 	public String getSourceFileName()

@@ -964,6 +964,21 @@ public class ServerUtilities
 		return batchServer != null && exists(batchServer.getId());
 	}
 
+	/**
+	 * Gets the metadata object of a job or flow, or null when it is not in metadata.
+	 */
+	JFJob getJFJob(String id)
+	{
+		try
+		{
+			return (JFJob)m_defaultMdStore.getObject(id);
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
+	}
+
 	private boolean exists(String id)
 	{
 		try
@@ -1144,15 +1159,7 @@ public class ServerUtilities
 	 */
 	public FlowInfo XMLImport(IWorkspace workspace, String file, int maxPredecessors) throws RemoteException, IOException, SchedulerException
 	{
-		String text = read(workspace, file);
-		try
-		{
-			return (text == null) ? null : imported(FlowReport.fromXML(text), file, maxPredecessors);
-		}
-		catch (FlowReport.ReportException e)
-		{
-			return null;
-		}
+		return imported(workspace, file, ".xml", maxPredecessors);
 	}
 
 	/**
@@ -1173,15 +1180,7 @@ public class ServerUtilities
 	 */
 	public FlowInfo SASImport(IWorkspace workspace, String file, int maxPredecessors) throws RemoteException, IOException, SchedulerException
 	{
-		String text = read(workspace, file);
-		try
-		{
-			return (text == null) ? null : imported(FlowReport.fromSAS(text), file, maxPredecessors);
-		}
-		catch (FlowReport.ReportException e)
-		{
-			return null;
-		}
+		return imported(workspace, file, ".sas", maxPredecessors);
 	}
 
 	/**
@@ -1202,15 +1201,7 @@ public class ServerUtilities
 	 */
 	public FlowInfo CSVImport(IWorkspace workspace, String file, int maxPredecessors) throws RemoteException, IOException, SchedulerException
 	{
-		String text = read(workspace, file);
-		try
-		{
-			return (text == null) ? null : imported(FlowReport.fromCSVReport(text), file, maxPredecessors);
-		}
-		catch (FlowReport.ReportException e)
-		{
-			return null;
-		}
+		return imported(workspace, file, ".csv", maxPredecessors);
 	}
 
 	/**
@@ -1234,33 +1225,34 @@ public class ServerUtilities
 	}
 
 	/**
-	 * Reads a file through a workspace server.
+	 * Reads a flow from a report of a kind; its name is the report's file name.
 	 *
-	 * @return the text, or null when the file cannot be read
+	 * @param extension ".xml", ".sas" or ".csv": the kind of report, as export writes it
+	 * @return the flow, not yet in metadata, or null when the file is missing or no report
 	 */
-	private String read(IWorkspace workspace, String file)
+	private FlowInfo imported(IWorkspace workspace, String file, String extension, int maxPredecessors) throws SchedulerException, RemoteException
 	{
+		String name = file.substring(Math.max(file.lastIndexOf('/'), file.lastIndexOf('\\')) + 1);
+		if (name.lastIndexOf('.') > 0)
+			name = name.substring(0, name.lastIndexOf('.'));
 		try
 		{
-			return workspace.exists(file) ? workspace.readFile(file) : null;
+			if (!workspace.exists(file))
+				return null;
+			String text = workspace.readFile(file);
+			List rows = extension.equals(".xml") ? FlowReport.fromXML(text) : extension.equals(".sas") ? FlowReport.fromSAS(text) : FlowReport.fromCSVReport(text);
+			if (!isUniqueFlow(name, ""))
+				throw new SchedulerException(m_bundle.messageString("ServerUtilities.FlowExists.fmt", name));
+			return FlowReport.toFlow(rows, name, this, maxPredecessors);
 		}
 		catch (GenericError e)
 		{
 			return null;
 		}
-	}
-
-	/**
-	 * Makes the flow of a report, named after the report's file.
-	 */
-	private FlowInfo imported(List rows, String file, int maxPredecessors) throws SchedulerException, RemoteException
-	{
-		String name = file.substring(Math.max(file.lastIndexOf('/'), file.lastIndexOf('\\')) + 1);
-		if (name.lastIndexOf('.') > 0)
-			name = name.substring(0, name.lastIndexOf('.'));
-		if (!isUniqueFlow(name, ""))
-			throw new SchedulerException(m_bundle.messageString("ServerUtilities.FlowExists.fmt", name));
-		return FlowReport.toFlow(rows, name, this, maxPredecessors);
+		catch (FlowReport.ReportException e)
+		{
+			return null;
+		}
 	}
 
 	/**

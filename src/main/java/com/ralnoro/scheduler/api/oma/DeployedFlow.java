@@ -34,7 +34,6 @@ import java.util.Map;
 public class DeployedFlow
 {
 	private static final PluginResourceBundle m_bundle = new PluginResourceBundle(DeployedFlow.class);
-	private static final String INVALIDCHARS = "\\/:*?\"<>|";
 
 	private JFJob m_metadataObject = null;
 	private ServerUtilities m_serverUtil = null;
@@ -139,14 +138,7 @@ public class DeployedFlow
 	 */
 	public static boolean isValidFlowName(String name)
 	{
-		if (name == null || name.trim().length() == 0)
-			return false;
-		for (int i = 0; i < INVALIDCHARS.length(); i++)
-		{
-			if (name.indexOf(INVALIDCHARS.charAt(i)) >= 0)
-				return false;
-		}
-		return true;
+		return DeployedJob.isValidName(name);
 	}
 
 	/**
@@ -156,7 +148,7 @@ public class DeployedFlow
 	 */
 	public static String getInvalidChars()
 	{
-		return INVALIDCHARS;
+		return DeployedJob.getInvalidChars();
 	}
 
 	/**

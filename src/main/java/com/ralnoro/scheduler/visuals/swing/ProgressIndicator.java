@@ -3,6 +3,7 @@ package com.ralnoro.scheduler.visuals.swing;
 import com.ralnoro.plugins.PluginResourceBundle;
 
 import java.awt.BorderLayout;
+import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -25,7 +26,7 @@ public class ProgressIndicator
 	private static final PluginResourceBundle m_bundle = new PluginResourceBundle(ProgressIndicator.class);
 
 	private Frame m_frame;
-	private String m_message;
+	private JLabel m_lblMessage;
 	private String m_title;
 	private int m_delay = 0;
 	private String m_errors = null;
@@ -39,7 +40,7 @@ public class ProgressIndicator
 	public ProgressIndicator(Frame frame, String message, String title)
 	{
 		m_frame = frame;
-		m_message = message;
+		m_lblMessage = new JLabel(message);
 		m_title = title;
 	}
 
@@ -52,9 +53,19 @@ public class ProgressIndicator
 		m_delay = delay;
 	}
 
-	public void setMessage(String message)
+	/**
+	 * Changes the message shown, also while the dialog is showing.
+	 * @param message the message
+	 */
+	public void setMessage(final String message)
 	{
-		m_message = message;
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				m_lblMessage.setText(message);
+			}
+		});
 	}
 
 	/**
@@ -72,7 +83,8 @@ public class ProgressIndicator
 			return;
 		}
 
-		final JDialog dialog = new JDialog(m_frame, m_title, true);
+		// document-modal: blocks the frame, but not an application-modal message the work shows
+		final JDialog dialog = new JDialog(m_frame, m_title, Dialog.ModalityType.DOCUMENT_MODAL);
 		final Thread worker = new Thread(new Runnable()
 		{
 			public void run()
@@ -116,7 +128,7 @@ public class ProgressIndicator
 		pnlButtons.add(btnCancel);
 		JPanel panel = new JPanel(new BorderLayout(5, 5));
 		panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		panel.add(new JLabel(m_message), BorderLayout.NORTH);
+		panel.add(m_lblMessage, BorderLayout.NORTH);
 		panel.add(bar, BorderLayout.CENTER);
 		panel.add(pnlButtons, BorderLayout.SOUTH);
 		dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);

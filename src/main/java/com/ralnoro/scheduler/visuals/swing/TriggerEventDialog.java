@@ -96,8 +96,10 @@ public class TriggerEventDialog extends StandardDialog
 			return;
 		m_timeEvent = m_timeEventDialog.getTimeEvent();
 		m_rdoTimeEvent.setSelected(true);
+		String key = "TimeEventDialog.Recurrence." + m_timeEvent.getRecurrence() + ".txt";
+		String recurrence = m_bundle.getString(key).equals(key) ? m_timeEvent.getRecurrence() : m_bundle.getString(key);
 		m_lblTimeEvent.setText(m_bundle.messageString("TriggerEventDialog.TimeEventDefined.fmt",
-		                                              m_timeEvent.getRecurrence(), m_timeEvent.getHours(), m_timeEvent.getMinutes()));
+		                                              recurrence, m_timeEvent.getHours(), Integer.valueOf(m_timeEvent.getMinutes())));
 		pack();
 	}
 

@@ -63,10 +63,10 @@ public class SchedulerTest
 		JobInfo ja = job("1", "job a", a);
 		JobInfo jb = job("2", "job b", b);
 		JobInfo jc = job("3", "job c", c);
-		jb.getEvents().add(new JobEventInfo(ja));
+		jb.getJobEvents().add(new JobEventInfo(ja));
 		JobEventInfo fails = new JobEventInfo(6);
 		fails.setJobInfo(ja);
-		jc.getEvents().add(fails);
+		jc.getJobEvents().add(fails);
 		flow.getJobs().addAll(Arrays.asList(jc, jb, ja));
 		return flow;
 	}

@@ -44,6 +44,8 @@ public class ServerWizard extends JDialog
 
 	private static final List<String> BATCH_TYPES = Arrays.asList("e20e54b3-e5f4-47ed-b21d-03109bf9a4b8",
 		"0069e914-b58c-4094-a686-a87df433ec4b", "a1ff485f-9e44-4c82-90b5-062916cfa9b9");
+	private static final List<String> OS_TYPES = Arrays.asList("b379c9c1-89e0-4e72-ba43-6a416899b5dd",
+		"c8b4baf0-5f9f-488e-ba76-1201e1e81aef", "c8b4baf0-5f9f-471e-ba76-1201e1e81aef");
 	private static final String LSF_TYPE = "a1661499-5d7d-4fcc-8fc3-c6509853e116";
 	private static final String[] OPERATING_SYSTEMS = { "Windows", "Unix", "z/OS" };
 
@@ -158,7 +160,7 @@ public class ServerWizard extends JDialog
 		{
 			return "DATA step batch server";
 		}
-		return (BATCH_TYPES.contains(type) ? "Batch server (" : "Operating system scheduling server (") + type.substring(0, 8) + ")";
+		return BATCH_TYPES.contains(type) ? "Batch server (" + type.substring(0, 8) + ")" : "Operating system scheduling server " + (OS_TYPES.indexOf(type) + 1);
 	}
 
 	/**
