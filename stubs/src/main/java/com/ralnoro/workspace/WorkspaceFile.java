@@ -1,6 +1,8 @@
 // Stand-in for the management console's workspace library (outside code, not available here).
 package com.ralnoro.workspace;
 
+import com.ralnoro.filter.model.FilterSelector;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -141,5 +143,23 @@ public class WorkspaceFile
 	public void removeProperty(String key)
 	{
 		m_properties.remove(key);
+	}
+
+	/**
+	 * Stores a filter: its rules under propName_name, its name in the ':'-separated list under propName.
+	 *
+	 * @param filter the filter stored.
+	 * @param propName the key prefix of the filters of its kind.
+	 * @return true if the file was written.
+	 */
+	public boolean writeFilter(FilterSelector filter, String propName)
+	{
+		String names = getPropertyString(propName, "");
+		if (!(":" + names + ":").contains(":" + filter + ":"))
+		{
+			setPropertyString(propName, names.isEmpty() ? filter.toString() : names + ":" + filter);
+		}
+		setPropertyString(propName + "_" + filter, filter.generateDefinition());
+		return saveExisting();
 	}
 }

@@ -5,6 +5,7 @@ import com.ralnoro.console.plugins.CustomViewInterface;
 import com.ralnoro.console.plugins.NodeInterface;
 import com.ralnoro.console.plugins.PluginChangeEvent;
 import com.ralnoro.console.visuals.ToolTipStrippingJPopupMenu;
+import com.ralnoro.filter.model.FilterRule;
 import com.ralnoro.filter.model.FilterSelector;
 import com.ralnoro.workspace.WorkspaceFile;
 import com.ralnoro.workspace.WsTable;
@@ -12,6 +13,7 @@ import com.ralnoro.workspace.WsTable;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -19,13 +21,17 @@ import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.Action;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 
 /**
  * View showing the table data of a node in a WsTable, filtered by a FilterSelector chosen above the table
- * among the model's filters; a right click on selected rows pops up the model's actions for them.
+ * among the model's filters (a new one-rule filter can be saved among them); a right click on selected rows pops up the model's actions for them.
  */
 public class FilterTableView implements CustomViewInterface
 {
@@ -86,6 +92,9 @@ public class FilterTableView implements CustomViewInterface
 			JPanel top = new JPanel(new FlowLayout(FlowLayout.LEFT));
 			top.add(new JLabel("Filter:"));
 			top.add(chooser);
+			JButton save = new JButton("Save Filter...");
+			save.addActionListener(e -> saveFilter(settings, chooser));
+			top.add(save);
 			m_pane.add(top, BorderLayout.NORTH);
 		}
 	}
@@ -96,6 +105,85 @@ public class FilterTableView implements CustomViewInterface
 	public void setFilter(FilterSelector filter)
 	{
 		m_model.refresh(filter);
+	}
+
+	/**
+	 * Asks for a one-rule filter, stores it in the settings under the node's filter prefix, offers it in the chooser
+	 * and applies it.
+	 *
+	 * @param settings the file keeping the filters.
+	 * @param chooser the chooser of the model's filters.
+	 */
+	private void saveFilter(WorkspaceFile settings, JComboBox<Object> chooser)
+	{
+		JTextField name = new JTextField(20);
+		JComboBox<String> column = new JComboBox<String>();
+		for (int i = 0; i < m_model.getModel().getColumnCount(); i++)
+		{
+			if (!m_model.isHidden(i))
+			{
+				column.addItem(m_model.getModel().getColumnName(i));
+			}
+		}
+		// the conditions of FilterRule, by number
+		JComboBox<String> operator = new JComboBox<String>(new String[] { "matches", "begins with", "ends with", "contains" });
+		operator.setSelectedIndex(3);
+		JTextField text = new JTextField(20);
+		JComboBox<Object> values = new JComboBox<Object>();
+		JPanel value = new JPanel(new BorderLayout());
+		column.addActionListener(e ->
+		{
+			String columnName = (String) column.getSelectedItem();
+			List set = m_model.hasValueSet(columnName) ? m_model.getValueSet(columnName) : null;
+			values.setModel(new DefaultComboBoxModel<Object>(set == null ? new Object[0] : set.toArray()));
+			text.setToolTipText(m_model.getToolTip(columnName));
+			value.removeAll();
+			value.add(set == null ? text : values);
+			value.revalidate();
+			value.repaint();
+		});
+		column.setSelectedIndex(0);
+		JPanel form = new JPanel(new GridLayout(4, 2, 5, 5));
+		form.add(new JLabel("Filter name:"));
+		form.add(name);
+		form.add(new JLabel("Column:"));
+		form.add(column);
+		form.add(new JLabel("Operator:"));
+		form.add(operator);
+		form.add(new JLabel("Value:"));
+		form.add(value);
+		String filterName = null;
+		while (filterName == null)
+		{
+			if (JOptionPane.showConfirmDialog(m_pane, form, "Save Filter", JOptionPane.OK_CANCEL_OPTION,
+				JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
+			{
+				return;
+			}
+			filterName = name.getText().trim();
+			if (filterName.isEmpty() || filterName.contains(":"))
+			{
+				JOptionPane.showMessageDialog(m_pane, "Enter a filter name without ':'.", "Save Filter", JOptionPane.ERROR_MESSAGE);
+				filterName = null;
+			}
+		}
+		String ruleValue = (value.getComponent(0) == text) ? text.getText() : String.valueOf(values.getSelectedItem());
+		FilterSelector filter = new FilterSelector(filterName, new FilterRule((String) column.getSelectedItem(),
+			operator.getSelectedIndex(), ruleValue));
+		if (!settings.writeFilter(filter, m_model.getFilterPropertyKeyPrefix(m_node)))
+		{
+			JOptionPane.showMessageDialog(m_pane, "The filter \"" + filterName + "\" could not be saved.", "Save Filter",
+				JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		chooser.setModel(new DefaultComboBoxModel<Object>(m_model.getFilters().toArray()));
+		for (int i = 0; i < chooser.getItemCount(); i++)
+		{
+			if (filterName.equals(chooser.getItemAt(i).toString()))
+			{
+				chooser.setSelectedIndex(i);
+			}
+		}
 	}
 
 	/**

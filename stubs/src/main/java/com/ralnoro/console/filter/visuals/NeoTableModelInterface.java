@@ -1,6 +1,7 @@
 // Stand-in for the management console's filtered table views (outside code, not available here).
 package com.ralnoro.console.filter.visuals;
 
+import com.ralnoro.console.plugins.NodeInterface;
 import com.ralnoro.console.plugins.PluginChangeListener;
 import com.ralnoro.filter.model.FilterSelector;
 import com.ralnoro.workspace.WsAbstractTableModel;
@@ -46,4 +47,28 @@ public interface NeoTableModelInterface extends PluginChangeListener
 	 * @param filter the filter.
 	 */
 	void refresh(FilterSelector filter);
+
+	/**
+	 * @param node the node shown.
+	 * @return the key prefix under which the node's filters are stored.
+	 */
+	String getFilterPropertyKeyPrefix(NodeInterface node);
+
+	/**
+	 * @param columnName the name of a column.
+	 * @return true if the column's values are taken from a set.
+	 */
+	boolean hasValueSet(String columnName);
+
+	/**
+	 * @param columnName the name of a column.
+	 * @return the values the column may take.
+	 */
+	List getValueSet(String columnName);
+
+	/**
+	 * @param columnName the name of a column.
+	 * @return the hint on the column's values, or null.
+	 */
+	String getToolTip(String columnName);
 }
