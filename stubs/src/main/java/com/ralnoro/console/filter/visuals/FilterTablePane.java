@@ -29,14 +29,6 @@ public class FilterTablePane extends JPanel
 	}
 
 	/**
-	 * @return the table shown.
-	 */
-	public WsTable getTable()
-	{
-		return m_table;
-	}
-
-	/**
 	 * @return the view indexes (Integer) of the selected columns.
 	 */
 	public Vector getSelectedColumns()
