@@ -18,8 +18,11 @@ import com.ralnoro.services.session.SessionContextInterface;
 import com.ralnoro.workspace.Workspace;
 import com.ralnoro.workspace.plugins.AboutInterface;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -80,6 +83,15 @@ public class MainConsole extends Workspace implements ConsoleInterface, PluginCh
 	{
 		setTitle("Management Console");
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		// a dialog closed: show what it changed in the view
+		Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener()
+		{
+			public void eventDispatched(AWTEvent e)
+			{
+				if (e.getID() == WindowEvent.WINDOW_CLOSED)
+					m_viewPanel.repaint();
+			}
+		}, AWTEvent.WINDOW_EVENT_MASK);
 		addWindowListener(new WindowAdapter()
 		{
 			public void windowClosed(WindowEvent e)
