@@ -3,6 +3,8 @@ package com.ralnoro.workspace;
 
 import javax.swing.JTable;
 import javax.swing.RowSorter;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableRowSorter;
 
 /**
@@ -14,6 +16,7 @@ public class WsTable extends JTable
 	private static final long serialVersionUID = 1L;
 
 	private boolean m_bEditable = true;
+	private boolean m_bChanging = false;
 
 	/**
 	 * @param model the data shown.
@@ -54,13 +57,37 @@ public class WsTable extends JTable
 	}
 
 	/**
-	 * @return the number of rows; the sorter is brought up to date first when the model changed its rows
-	 *         after telling (the models tell of deleted rows before they drop them).
+	 * Hands a change of the model to the table and its sorter on the event thread; a change made in another thread
+	 * is taken there as a change of all rows, as its rows may have moved since.
+	 *
+	 * @param e the change.
+	 */
+	public void tableChanged(TableModelEvent e)
+	{
+		if (e != null && e.getFirstRow() != TableModelEvent.HEADER_ROW && !SwingUtilities.isEventDispatchThread())
+		{
+			SwingUtilities.invokeLater(() -> tableChanged(new TableModelEvent(getModel())));
+			return;
+		}
+		m_bChanging = true;
+		try
+		{
+			super.tableChanged(e);
+		}
+		finally
+		{
+			m_bChanging = false;
+		}
+	}
+
+	/**
+	 * @return the number of rows; out of a change, the sorter is brought up to date first when the model changed
+	 *         its rows after telling (the models tell of deleted rows before they drop them).
 	 */
 	public int getRowCount()
 	{
 		RowSorter<?> sorter = getRowSorter();
-		if (sorter != null && sorter.getViewRowCount() != getModel().getRowCount())
+		if (!m_bChanging && sorter != null && sorter.getViewRowCount() != getModel().getRowCount())
 		{
 			sorter.allRowsChanged();
 		}

@@ -150,6 +150,7 @@ public class ProgressIndicator
 		}
 		catch (RuntimeException ex)
 		{
+			ex.printStackTrace();
 			String message = ex.getLocalizedMessage();
 			m_errors = (message == null || message.length() == 0) ? ex.toString() : message;
 		}

@@ -1,0 +1,148 @@
+package com.ralnoro.scheduler.schmgr;
+
+import static com.ralnoro.scheduler.ConsoleFixture.action;
+import static com.ralnoro.scheduler.ConsoleFixture.find;
+import static com.ralnoro.scheduler.ConsoleFixture.onEdt;
+import static com.ralnoro.scheduler.ConsoleFixture.press;
+import static com.ralnoro.scheduler.ConsoleFixture.run;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ralnoro.console.filter.visuals.FilterTableView;
+import com.ralnoro.console.plugins.CustomViewInterface;
+import com.ralnoro.scheduler.ConsoleFixture;
+import com.ralnoro.scheduler.ConsoleFixture.Answer;
+import com.ralnoro.scheduler.api.servers.Scheduler;
+import com.ralnoro.scheduler.model.SchedulerServerInfo;
+import com.ralnoro.scheduler.server.ServerFlowInfo;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Flow actions from the tree's and the flows table's menus, after a job was deleted in a flow's jobs view.
+ */
+public class FlowActionsTest
+{
+	@Rule
+	public TemporaryFolder m_tmp = new TemporaryFolder();
+
+	private ConsoleFixture m_fx;
+	private SchedulerServerInfo m_os;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		m_fx = new ConsoleFixture(m_tmp.getRoot());
+		m_os = m_fx.scheduler("OS", ConsoleFixture.OS_CLASSID);
+		m_fx.flow("FlowOne", m_os, m_fx.deploy("A"), m_fx.deploy("B"));
+		m_fx.flow("FlowTwo", m_os, m_fx.deploy("C"), m_fx.deploy("D"));
+	}
+
+	private FlowNode flowNode(String name)
+	{
+		for (int i = 0; i < m_fx.rootNode().getChildCount(); i++)
+		{
+			FlowNode node = (FlowNode) m_fx.rootNode().getChildAt(i);
+			if (node.getName().equals(name))
+				return node;
+		}
+		throw new AssertionError("no flow node " + name);
+	}
+
+	/**
+	 * Selects rows of a table view, as clicks on them do.
+	 */
+	private void select(CustomViewInterface view, int first, int last) throws Exception
+	{
+		final JTable table = find((java.awt.Container) view.getComponent(), JTable.class).get(0);
+		onEdt(() ->
+		{
+			table.setRowSelectionInterval(first, last);
+			return null;
+		});
+	}
+
+	/**
+	 * FlowTwo's jobs view shown, its last job selected and removed from the flow through the view's menu.
+	 */
+	private void deleteLastJobOfFlowTwo() throws Exception
+	{
+		CustomViewInterface view = m_fx.show(flowNode("FlowTwo"));
+		select(view, 1, 1);
+		assertEquals(Collections.emptyList(), run(action(view::getContextMenuActions, DeleteJobAction.class), press("OK")));
+		assertEquals(Arrays.asList("C"), m_fx.associations("FlowTwo", "Jobs"));
+	}
+
+	/** Chooses a scheduling server in the dialog and presses OK. */
+	private static Answer choose(final String server)
+	{
+		return dialog ->
+		{
+			JComboBox<?> box = find(dialog, JComboBox.class).get(0);
+			for (int i = 0; i < box.getItemCount(); i++)
+			{
+				if (box.getItemAt(i).toString().equals(server))
+					box.setSelectedIndex(i);
+			}
+			press("OK").to(dialog);
+		};
+	}
+
+	/** Delete Flow of an unscheduled and of a scheduled flow: gone from metadata, the other flow keeps its jobs. */
+	@Test
+	public void deleteFlow() throws Exception
+	{
+		m_fx.flow("FlowThree", m_os, m_fx.deploy("E"));
+		ServerFlowInfo three = flowNode("FlowThree").getFlowInfo();
+		three.getInfo().setTrigger(Scheduler.TRIGGER_MANUAL, null);
+		assertEquals(1, m_fx.m_util.submitFlow(three, false, false).getReturnValue());
+		File script = new File(m_tmp.getRoot(), "home/.schmgr/flows/FlowThree.sh");
+		assertTrue(script.exists());
+		deleteLastJobOfFlowTwo();
+
+		for (String name : new String[] {"FlowOne", "FlowThree"})
+		{
+			FlowNode node = flowNode(name);
+			assertEquals(Collections.emptyList(), run(action(node::getContextMenuActions, DeleteFlowAction.class), press("OK")));
+		}
+
+		assertEquals(Arrays.asList("A", "B", "C", "D", "FlowTwo", "E"), m_fx.objects("JFJob"));
+		assertFalse(script.exists());
+		assertEquals(1, m_fx.rootNode().getChildCount());
+		assertEquals(1, flowNode("FlowTwo").getChildCount());
+	}
+
+	/** Set Scheduling Server on one flow from the tree, then on two flows from the flows table. */
+	@Test
+	public void setSchedulingServer() throws Exception
+	{
+		m_fx.scheduler("OS2", ConsoleFixture.OS_CLASSID);
+		deleteLastJobOfFlowTwo();
+
+		FlowNode one = flowNode("FlowOne");
+		assertEquals(Collections.emptyList(), run(action(one::getContextMenuActions, SetSchedulerAction.class), choose("OS2")));
+		assertEquals(Arrays.asList("OS2"), m_fx.associations("FlowOne", "SchedulingServer"));
+
+		FilterTableView flows = (FilterTableView) m_fx.show(m_fx.rootNode());
+		onEdt(() ->
+		{
+			flows.setFilter(UserOptions.getAllFlowsRule());
+			return null;
+		});
+		select(flows, 0, 1);
+		assertEquals(Collections.emptyList(), run(action(flows::getContextMenuActions, SetSchedulerAction.class), choose("OS")));
+		assertEquals(Arrays.asList("OS"), m_fx.associations("FlowOne", "SchedulingServer"));
+		assertEquals(Arrays.asList("OS"), m_fx.associations("FlowTwo", "SchedulingServer"));
+	}
+}
