@@ -3,10 +3,10 @@ package com.ralnoro.scheduler.pfd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ralnoro.console.visuals.MainConsole;
 import com.ralnoro.graphics.components.pfd.PFDNode;
 import com.ralnoro.graphics.components.pfd.PFDScrollView;
 import com.ralnoro.metadata.remote.Root;
+import com.ralnoro.scheduler.ConsoleFixture;
 import com.ralnoro.scheduler.model.FlowInfo;
 import com.ralnoro.scheduler.model.JobEventInfo;
 import com.ralnoro.scheduler.model.JobInfo;
@@ -18,7 +18,6 @@ import com.ralnoro.scheduler.server.ServerJobInfo;
 import com.ralnoro.scheduler.server.ServerUtilities;
 
 import java.awt.Window;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,11 +49,7 @@ public class FlowPFDViewTest
 	@Before
 	public void setUp() throws Exception
 	{
-		System.setProperty("user.home", m_tmp.getRoot().getPath());
-		System.setProperty("schmgr.metadata.file", new File(m_tmp.getRoot(), "metadata.xml").getPath());
-		MainConsole console = new MainConsole();
-		console.connect();
-		m_schmgr = console.getScheduleManager();
+		m_schmgr = new ConsoleFixture(m_tmp.getRoot()).m_schmgr;
 		ServerUtilities util = m_schmgr.getServerUtilities();
 		for (String name : new String[] {"A", "B", "C"})
 		{

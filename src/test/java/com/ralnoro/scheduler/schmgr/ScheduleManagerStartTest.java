@@ -1,17 +1,17 @@
 package com.ralnoro.scheduler.schmgr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.ralnoro.console.visuals.MainConsole;
-import com.ralnoro.scheduler.schmgr.model.FlowsTableModel;
+import com.ralnoro.console.plugins.CustomViewInterface;
+import com.ralnoro.scheduler.ConsoleFixture;
 
-import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.TreeModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,34 +26,22 @@ public class ScheduleManagerStartTest
 	public TemporaryFolder m_tmp = new TemporaryFolder();
 
 	/**
-	 * After connect the plug-in is initialized on the metadata store, its node is in the tree and selecting
-	 * it shows the flows view, empty on a new store.
+	 * The plug-in's node is in the tree and selecting it shows the flows view, empty on a new store, and the
+	 * number of flows in the status line.
 	 */
 	@Test
 	public void consoleStartsAndConnectsThePlugin() throws Exception
 	{
-		System.setProperty("user.home", m_tmp.getRoot().getPath());
-		System.setProperty("schmgr.metadata.file", new File(m_tmp.getRoot(), "metadata.xml").getPath());
-		final MainConsole console = new MainConsole();
-		console.connect();
-		ScheduleManager schmgr = console.getScheduleManager();
-		final RootNode root = (RootNode) schmgr.getRootNode();
+		ConsoleFixture fx = new ConsoleFixture(m_tmp.getRoot());
+		RootNode root = fx.rootNode();
+		CustomViewInterface view = fx.show(root);
 
-		TreeModel tree = console.getTree().getModel();
-		assertSame(root, tree.getChild(tree.getRoot(), 0));
-		assertTrue(console.isConnected());
-		assertNotNull(schmgr.getServerUtilities().getDefaultMdStore());
-
-		SwingUtilities.invokeAndWait(new Runnable()
-		{
-			public void run()
-			{
-				console.getTree().setSelectionPath(root.getTreePath());
-			}
-		});
-		FlowsTableModel flows = (FlowsTableModel) root.getListViewData();
-		assertEquals(0, flows.getRowCount());
-		assertTrue(SwingUtilities.isDescendingFrom(root.getCustomView().getComponent(), console));
-		assertEquals(0, root.getListofFlows().size());
+		assertEquals("Schedule Manager", root.getName());
+		assertTrue(SwingUtilities.isDescendingFrom(view.getComponent(), fx.m_console));
+		assertEquals(0, ConsoleFixture.find(fx.m_console.getContentPane(), JTable.class).get(0).getRowCount());
+		List<String> labels = new ArrayList<String>();
+		for (JLabel label : ConsoleFixture.find(fx.m_console.getContentPane(), JLabel.class))
+			labels.add(label.getText());
+		assertTrue(labels.toString(), labels.contains("Flows: 0"));
 	}
 }

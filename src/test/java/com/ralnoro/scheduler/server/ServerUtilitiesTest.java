@@ -8,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.platform.LSFJobFlow.api.JFAdminManager;
-import com.ralnoro.console.visuals.MainConsole;
+import com.ralnoro.scheduler.ConsoleFixture;
 import com.ralnoro.filter.model.FilterRule;
 import com.ralnoro.filter.model.FilterSelector;
 import com.ralnoro.iom.SAS.IWorkspace;
 import com.ralnoro.iom.SAS.LocalWorkspace;
-import com.ralnoro.metadata.remote.MdObjectStore;
-import com.ralnoro.metadata.remote.Root;
 import com.ralnoro.scheduler.api.servers.Scheduler;
 import com.ralnoro.scheduler.model.BatchServerInfo;
 import com.ralnoro.scheduler.model.DirectoryInfo;
@@ -52,69 +50,42 @@ public class ServerUtilitiesTest
 	@Rule
 	public TemporaryFolder m_tmp = new TemporaryFolder();
 
+	private ConsoleFixture m_fx;
 	private ScheduleManager m_schmgr;
 	private ServerUtilities m_util;
-	private MdObjectStore m_store;
 	private BatchServerInfo m_batch;
 	private DirectoryInfo m_dir;
 	private JobDeployerInterface m_deployer;
 
-	/**
-	 * Starts the console on a new metadata file with a SAS DATA step batch server and one deployment directory.
-	 */
 	@Before
 	public void setUp() throws Exception
 	{
-		System.setProperty("user.home", m_tmp.newFolder("home").getPath());
-		System.setProperty("schmgr.metadata.file", new File(m_tmp.getRoot(), "metadata.xml").getPath());
-		MainConsole console = new MainConsole();
-		console.connect();
-		m_schmgr = console.getScheduleManager();
-		m_util = m_schmgr.getServerUtilities();
-		m_store = m_util.getDefaultMdStore();
-
-		Root server = m_store.createObject("ServerComponent", "Batch");
-		server.setAttribute("ClassIdentifier", BatchServerInfo.DATASTEP_CLASSID);
-		server.setAttribute("CommandLine", "sas");
-		server.setAttribute("OperatingSystem", "1");
-		server.addAssociation("AssociatedMachine", m_store.getObjects("Machine").get(0));
-		m_batch = (BatchServerInfo)m_schmgr.getBatchServers(1, 0).get(0);
-
-		SASAppServer app = (SASAppServer)m_schmgr.getAppServersWithDeployedDirectories().get(0);
-		app.addDirectory(new DirectoryInfo("Deploy", m_tmp.newFolder("deploy").getPath()));
-		m_schmgr.updateAppServerDirectories(app);
-		m_deployer = m_util.getDeployedJobUtilities(m_schmgr, null);
-		m_dir = (DirectoryInfo)m_deployer.getDirectories(m_batch).get(0);
+		m_fx = new ConsoleFixture(m_tmp.getRoot());
+		m_schmgr = m_fx.m_schmgr;
+		m_util = m_fx.m_util;
+		m_batch = m_fx.m_batch;
+		m_dir = m_fx.m_dir;
+		m_deployer = m_fx.m_deployer;
 	}
 
 	private String program(String name, String text) throws Exception
 	{
-		File file = new File(m_tmp.getRoot(), name);
-		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		return file.getPath();
+		return m_fx.file(name, text);
 	}
 
 	private JobInfo deploy(String name) throws Exception
 	{
-		return m_deployer.deployJob(name, m_batch, m_dir, program(name + ".sas", "data _null_; run;"), m_schmgr.getFolder("/Shared Data"));
+		return m_fx.deploy(name);
 	}
 
 	private SchedulerServerInfo scheduler(String name, String classId) throws Exception
 	{
-		Root server = m_store.createObject("ServerComponent", name);
-		server.setAttribute("ClassIdentifier", classId);
-		for (Object s : m_schmgr.getSchedulerServers(100))
-		{
-			if (((SchedulerServerInfo)s).getName().equals(name))
-				return (SchedulerServerInfo)s;
-		}
-		return null;
+		return m_fx.scheduler(name, classId);
 	}
 
 	private FlowInfo flow(String name, JobInfo... jobs) throws Exception
 	{
-		return m_schmgr.createFlow(name, scheduler("OS " + name, "b379c9c1-89e0-4e72-ba43-6a416899b5dd"),
-		                           m_schmgr.getFolder("/Shared Data"), new ArrayList<JobInfo>(Arrays.asList(jobs)));
+		return m_fx.flow(name, scheduler("OS " + name, ConsoleFixture.OS_CLASSID), jobs);
 	}
 
 	// ---------------------------------------------------------------- jobs
