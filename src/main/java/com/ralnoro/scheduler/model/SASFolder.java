@@ -32,11 +32,6 @@ public class SASFolder
 		m_path = path;
 	}
 
-	public String getName()
-	{
-		return m_name;
-	}
-
 	/**
 	 * Gets the full path of the folder.
 	 *

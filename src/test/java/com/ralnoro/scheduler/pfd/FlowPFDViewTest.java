@@ -159,7 +159,7 @@ public class FlowPFDViewTest
 		JobInfo added = (JobInfo) util.getDeployedJobs(m_flow.getJobNames()).get(0);
 		m_flow.addJob(new ServerJobInfo(added, m_flow, util));
 		m_scrollView.updateFlowList();
-		assertEquals("D", job("D").getName());
+		assertEquals(4, m_view.getJobs().size());
 
 		m_flow.removeJob(new ServerJobInfo(job("A"), m_flow, util));
 		m_scrollView.resetView();

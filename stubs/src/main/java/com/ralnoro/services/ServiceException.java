@@ -7,12 +7,4 @@ package com.ralnoro.services;
 public class ServiceException extends Exception
 {
 	private static final long serialVersionUID = 1L;
-
-	/**
-	 * @param message the error message.
-	 */
-	public ServiceException(String message)
-	{
-		super(message);
-	}
 }

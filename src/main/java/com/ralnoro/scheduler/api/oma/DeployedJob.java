@@ -27,7 +27,6 @@ public class DeployedJob
 	public static final String JOBTYPE = "JobType";
 
 	private static final PluginResourceBundle m_bundle = new PluginResourceBundle(DeployedJob.class);
-	private static final String INVALIDCHARS = "\\/:*?\"<>|";
 
 	private JFJob m_jfjob = null;
 	private String m_name = null;
@@ -52,11 +51,6 @@ public class DeployedJob
 			m_errors += m_bundle.messageString("DeployedJob.NoBatchServer.fmt", m_name) + "\n";
 		else if (BatchServerInfo.requiresSourceFile(server.getClassIdentifier()) && MetaUtilities.getFirst(jfjob, "SourceDirectory") == null)
 			m_errors += m_bundle.messageString("DeployedJob.NoDirectory.fmt", m_name) + "\n";
-	}
-
-	public JFJob getJFJob()
-	{
-		return m_jfjob;
 	}
 
 	public String getName()
@@ -131,9 +125,9 @@ public class DeployedJob
 	{
 		if (name == null || name.trim().length() == 0)
 			return false;
-		for (int i = 0; i < INVALIDCHARS.length(); i++)
+		for (int i = 0; i < ServerUtilities.INVALIDFILENAMECHARACTERS.length(); i++)
 		{
-			if (name.indexOf(INVALIDCHARS.charAt(i)) >= 0)
+			if (name.indexOf(ServerUtilities.INVALIDFILENAMECHARACTERS.charAt(i)) >= 0)
 				return false;
 		}
 		return true;
@@ -146,7 +140,7 @@ public class DeployedJob
 	 */
 	public static String getInvalidChars()
 	{
-		return INVALIDCHARS;
+		return ServerUtilities.INVALIDFILENAMECHARACTERS;
 	}
 
 	/**

@@ -47,16 +47,6 @@ public interface IWorkspace
 	boolean isDirectory(String path);
 
 	/**
-	 * @param path a directory to create, with those above it.
-	 */
-	void makeDirectory(String path) throws GenericError;
-
-	/**
-	 * @param path a file or empty directory to delete.
-	 */
-	void deleteFile(String path) throws GenericError;
-
-	/**
 	 * Closes the workspace and its connection.
 	 */
 	void Close() throws GenericError;

@@ -1,4 +1,4 @@
-// Stand-in for the SAS workspace server's client interface (outside code, not available here).
+// Replacement for the SAS workspace server (outside code, not available here): its file service works on this machine's files.
 package com.ralnoro.iom.SAS;
 
 import com.ralnoro.iom.SASIOMDefs.GenericError;
@@ -112,36 +112,6 @@ public class LocalWorkspace implements IWorkspace
 	public boolean isDirectory(String path)
 	{
 		return Files.isDirectory(Paths.get(path));
-	}
-
-	/**
-	 * @param path a directory to create, with those above it.
-	 */
-	public void makeDirectory(String path) throws GenericError
-	{
-		try
-		{
-			Files.createDirectories(Paths.get(path));
-		}
-		catch (IOException e)
-		{
-			throw error("Cannot create " + path, e);
-		}
-	}
-
-	/**
-	 * @param path a file or empty directory to delete.
-	 */
-	public void deleteFile(String path) throws GenericError
-	{
-		try
-		{
-			Files.delete(Paths.get(path));
-		}
-		catch (IOException e)
-		{
-			throw error("Cannot delete " + path, e);
-		}
 	}
 
 	/**

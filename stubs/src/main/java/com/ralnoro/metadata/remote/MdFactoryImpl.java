@@ -1,4 +1,4 @@
-// Stand-in for the metadata server's client API (outside code, not available here).
+// Replacement for the metadata server (outside code, not available here): an in-process store kept in one XML file.
 package com.ralnoro.metadata.remote;
 
 import java.rmi.RemoteException;

@@ -1,4 +1,4 @@
-// Stand-in for the metadata server's client API (outside code, not available here).
+// Replacement for the metadata server (outside code, not available here): an in-process store kept in one XML file.
 package com.ralnoro.metadata.remote;
 
 import java.rmi.RemoteException;
@@ -73,14 +73,6 @@ public class MdObjectImpl implements Root
 	{
 		m_desc = (desc == null) ? "" : desc;
 		m_store.save();
-	}
-
-	/**
-	 * @return the type of the object.
-	 */
-	public String getType()
-	{
-		return m_type;
 	}
 
 	/**
@@ -197,14 +189,6 @@ public class MdObjectImpl implements Root
 	}
 
 	/**
-	 * @param listener no longer told.
-	 */
-	public void removeMdObjectListener(MdObjectListener listener)
-	{
-		m_listeners.remove(listener);
-	}
-
-	/**
 	 * Tells the listeners of the store and of this object.
 	 * @param event the modification event.
 	 */
@@ -265,14 +249,6 @@ public class MdObjectImpl implements Root
 	public List<Tree> getSubTrees()
 	{
 		return (List<Tree>)(List<?>)getAssociations("SubTrees");
-	}
-
-	/**
-	 * @return the objects in this folder (association "Members").
-	 */
-	public List<Root> getMembers()
-	{
-		return getAssociations("Members");
 	}
 
 	/**

@@ -47,11 +47,6 @@ public interface MdObjectStore
 	void addMdObjectListener(MdObjectListener listener);
 
 	/**
-	 * @param listener the listener no longer told.
-	 */
-	void removeMdObjectListener(MdObjectListener listener);
-
-	/**
 	 * Releases the store and the objects it holds.
 	 */
 	void dispose() throws RemoteException;

@@ -1,4 +1,4 @@
-// Stand-in for the metadata server's client API (outside code, not available here).
+// Replacement for the metadata server (outside code, not available here): an in-process store kept in one XML file.
 package com.ralnoro.metadata.remote;
 
 import java.io.File;
@@ -382,14 +382,6 @@ public class MdObjectStoreImpl implements MdObjectStore
 	public void addMdObjectListener(MdObjectListener listener)
 	{
 		m_listeners.add(listener);
-	}
-
-	/**
-	 * @param listener the listener no longer told.
-	 */
-	public void removeMdObjectListener(MdObjectListener listener)
-	{
-		m_listeners.remove(listener);
 	}
 
 	/**

@@ -40,11 +40,6 @@ public interface Root
 	void setDesc(String desc) throws RemoteException;
 
 	/**
-	 * @return the type of the object ("Tree", "JFJob", "ServerComponent", ...).
-	 */
-	String getType() throws RemoteException;
-
-	/**
 	 * @param name the name of an attribute.
 	 * @return the value of the attribute, null when unset.
 	 */
@@ -88,11 +83,6 @@ public interface Root
 	 * @param listener told when this object is modified or deleted (besides the store's listeners).
 	 */
 	void addMdObjectListener(MdObjectListener listener) throws RemoteException;
-
-	/**
-	 * @param listener no longer told.
-	 */
-	void removeMdObjectListener(MdObjectListener listener) throws RemoteException;
 
 	/**
 	 * Tells the listeners of this object that it was modified.

@@ -20,11 +20,6 @@ public interface Tree extends Root
 	List<Tree> getSubTrees() throws RemoteException;
 
 	/**
-	 * @return the objects in this folder.
-	 */
-	List<Root> getMembers() throws RemoteException;
-
-	/**
 	 * @param member the object to put in this folder.
 	 */
 	void addMember(Root member) throws RemoteException;

@@ -7,12 +7,4 @@ package com.ralnoro.services.user;
 public class CallbackCancelledException extends Exception
 {
 	private static final long serialVersionUID = 1L;
-
-	/**
-	 * @param message the error message.
-	 */
-	public CallbackCancelledException(String message)
-	{
-		super(message);
-	}
 }
