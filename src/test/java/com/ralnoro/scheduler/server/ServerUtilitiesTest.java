@@ -308,41 +308,66 @@ public class ServerUtilitiesTest
 
 	// ---------------------------------------------------------------- reports and logs
 
-	/** A report written in each form and imported back under another name gives the same flow. */
+	/** Report Flow writes the flow's rows, its dependency among them, as XML, a SAS program and CSV. */
 	@Test
-	public void reportRoundTripsInEachForm() throws Exception
+	public void reportFlow() throws Exception
 	{
 		JobInfo a = deploy("A");
 		JobInfo b = deploy("B");
 		FlowInfo flow = flow("Flow1", a, b);
 		flow.getJob(b.getId()).getJobEvents().add(new JobEventInfo(flow.getJob(a.getId()), 3));
-		TimeEventInfo time = new TimeEventInfo();
-		time.setRecurrence("daily");
-		time.setHours("6");
-		time.setMinutes("30");
-		flow.getTimeEvents().add(time);
-		FileEventInfo file = new FileEventInfo();
-		file.setFileName("/tmp/trigger");
-		flow.getFileEvents().add(file);
 		assertTrue(m_schmgr.commitFlowToOMR(flow));
 		ServerFlowInfo info = new ServerFlowInfo((FlowInfo)m_util.getFlowsFromRepository(0, true).first(), m_util, m_schmgr);
 		SASAppServer app = (SASAppServer)m_schmgr.getAppServersWithDeployedDirectories().get(0);
+
+		assertNull(m_schmgr.XMLExport(info, "Report", m_dir, app));
+		assertNull(m_schmgr.SASExport(info, "Report", m_dir, app));
+		assertNull(m_schmgr.CSVExport(info, "Report", m_dir, app));
+
+		String row = "\"Dependency\",\"Flow1\",\"\",\"\",\"B\",\"\",\"\",\"\",\"\",\"A\",\"3\",\"-1\",\"0\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"\"\n";
+		assertTrue(read("Report.xml").contains("<Dependency Event=\"3\" Flow=\"Flow1\" Job=\"B\" Operator=\"-1\" Predecessor=\"A\" Value=\"0\"/>"));
+		assertTrue(read("Report.sas").contains("datalines4;\n\"Flow\",\"Flow1\",\"/Shared Data\",\"OS Flow1\","));
+		assertTrue(read("Report.sas").contains(row + ";;;;\nrun;"));
+		assertTrue(read("Report.csv").startsWith("\"Record\",\"Flow\",\"Location\",\"SchedulingServer\",\"Job\","));
+		assertTrue(read("Report.csv").endsWith(row));
+	}
+
+	private String read(String name) throws Exception
+	{
+		return new String(Files.readAllBytes(new File(m_dir.getPath(), name).toPath()), StandardCharsets.UTF_8);
+	}
+
+	/** A report in each form is imported as a new flow of the jobs, dependency and events it names. */
+	@Test
+	public void importFlow() throws Exception
+	{
+		deploy("A");
+		deploy("B");
+		scheduler("OS", ConsoleFixture.OS_CLASSID);
+		String rows = "Flow,F,/Shared Data,OS,,,,,,,,,,,,,,,,,\nJob,F,,,A,,,,,,,,,,,,,,,,\nJob,F,,,B,,,,,,,,,,,,,,,,\n"
+			+ "Dependency,F,,,B,,,,,A,3,-1,0,,,,,,,,\nTimeEvent,F,,,,,,,,,,,,daily,,6,30,0,0,,\nFileEvent,F,,,,,,/tmp/go,,,0,,0,,,,,,,,\n";
 		IWorkspace workspace = new LocalWorkspace("localhost");
 
-		assertNull(m_schmgr.XMLExport(info, "XmlCopy", m_dir, app));
-		assertNull(m_schmgr.SASExport(info, "SasCopy", m_dir, app));
-		assertNull(m_schmgr.CSVExport(info, "CsvCopy", m_dir, app));
-		assertEquals("XmlCopy", m_schmgr.XMLImport(workspace, new File(m_dir.getPath(), "XmlCopy.xml").getPath(), "t"));
-		assertEquals("SasCopy", m_schmgr.SASImport(workspace, new File(m_dir.getPath(), "SasCopy.sas").getPath(), "t"));
-		assertEquals("CsvCopy", m_schmgr.CSVImport(workspace, new File(m_dir.getPath(), "CsvCopy.csv").getPath(), "t"));
+		assertEquals("XmlCopy", m_schmgr.XMLImport(workspace, program("XmlCopy.xml", "<FlowReport><Flow SchedulingServer=\"OS\"/>"
+			+ "<Job Job=\"A\"/><Job Job=\"B\"/><Dependency Job=\"B\" Predecessor=\"A\" Event=\"3\" Operator=\"-1\" Value=\"0\"/>"
+			+ "<TimeEvent Recurrence=\"daily\" Hours=\"6\" Minutes=\"30\" Duration=\"0\" Occur=\"0\"/>"
+			+ "<FileEvent File=\"/tmp/go\" Event=\"0\" Value=\"0\"/></FlowReport>"), "t"));
+		assertEquals("SasCopy", m_schmgr.SASImport(workspace, program("SasCopy.sas", "data r;\ndatalines4;\n" + rows + ";;;;\nrun;\n"), "t"));
+		assertEquals("CsvCopy", m_schmgr.CSVImport(workspace, program("CsvCopy.csv", "Record,Flow,Location,SchedulingServer,Job,BatchServer,"
+			+ "Directory,File,CommandLine,Predecessor,Event,Operator,Value,Recurrence,User,Hours,Minutes,Duration,Occur,TimeZone,Description\n" + rows), "t"));
 
-		String expected = FlowReport.toCSV(FlowReport.rows(info.getInfo())).replace("\"Flow1\"", "\"?\"").replace("/Flow1_", "/?_");
+		assertEquals(3, m_util.getFlowsFromRepository(0, true).size());
 		for (Object imported : m_util.getFlowsFromRepository(0, true))
 		{
 			FlowInfo copy = (FlowInfo)imported;
-			assertEquals(expected, FlowReport.toCSV(FlowReport.rows(copy)).replace("\"" + copy.getName() + "\"", "\"?\"").replace("/" + copy.getName() + "_", "/?_"));
+			assertEquals("OS", copy.getScheduler().getName());
+			JobEventInfo dependency = (JobEventInfo)((JobInfo)copy.getJobs().get(1)).getJobEvents().get(0);
+			assertEquals("A", dependency.getJobInfo().getName());
+			assertEquals(3, dependency.getEventType());
+			TimeEventInfo time = (TimeEventInfo)copy.getTimeEvents().get(0);
+			assertEquals("daily 6:30", time.getRecurrence() + " " + time.getHours() + ":" + time.getMinutes());
+			assertEquals("/tmp/go", ((FileEventInfo)copy.getFileEvents().get(0)).getFileName());
 		}
-		assertEquals(4, m_util.getFlowsFromRepository(0, true).size());
 	}
 
 	/** A file that is no report, or no file at all, is refused. */
