@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
@@ -240,7 +241,9 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
 	}
 
 	/**
-	 * Reads the flow again from metadata; changes not written are dropped.
+	 * Reads the flow again from metadata; changes not written are dropped. But while the name, description or
+	 * folder in metadata are not those of the flow, the General tab has written them itself and the flow is to
+	 * be written after it (commitChangesToOMR() takes them): the flow is kept, with the other tabs' changes.
 	 */
 	public void refresh() throws RemoteException
 	{
@@ -250,7 +253,10 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
 		try
 		{
 			m_deployedFlow = new DeployedFlow(jf, m_serverUtil);
-			m_info = m_deployedFlow.getInfo();
+			FlowInfo info = m_deployedFlow.getInfo();
+			if (Objects.equals(info.getName(), m_info.getName()) && Objects.equals(info.getDescription(), m_info.getDescription())
+			    && Objects.equals(info.getLocation(), m_info.getLocation()))
+				m_info = info;
 		}
 		catch (SchedulerException e)
 		{

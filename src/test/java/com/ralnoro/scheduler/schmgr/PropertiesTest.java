@@ -1,0 +1,163 @@
+package com.ralnoro.scheduler.schmgr;
+
+import static com.ralnoro.scheduler.ConsoleFixture.action;
+import static com.ralnoro.scheduler.ConsoleFixture.find;
+import static com.ralnoro.scheduler.ConsoleFixture.onEdt;
+import static com.ralnoro.scheduler.ConsoleFixture.press;
+import static com.ralnoro.scheduler.ConsoleFixture.run;
+import static org.junit.Assert.assertEquals;
+
+import com.ralnoro.console.filter.visuals.FilterTableView;
+import com.ralnoro.console.plugins.CustomViewInterface;
+import com.ralnoro.scheduler.ConsoleFixture;
+import com.ralnoro.scheduler.ConsoleFixture.Answer;
+import com.ralnoro.scheduler.model.FlowInfo;
+import com.ralnoro.scheduler.model.JobEventInfo;
+import com.ralnoro.scheduler.model.JobInfo;
+import com.ralnoro.scheduler.schmgr.visuals.FlowPropertiesDependenciesTab;
+import com.ralnoro.scheduler.schmgr.visuals.JobDependenciesPanel;
+import com.ralnoro.workspace.WATextArea;
+import com.ralnoro.workspace.WAIntTextField;
+
+import java.awt.Container;
+import java.io.File;
+import java.util.Collections;
+
+import javax.swing.JComboBox;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * Flow Properties from the flows view's menu, Job Properties from a flow's jobs view menu, and a job's dependency
+ * edited on the Dependencies tab; each OK reaches the metadata file.
+ */
+public class PropertiesTest
+{
+	@Rule
+	public TemporaryFolder m_tmp = new TemporaryFolder();
+
+	private ConsoleFixture m_fx;
+	private FlowInfo m_flow;
+	private JobInfo m_alpha;
+	private JobInfo m_beta;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		m_fx = new ConsoleFixture(m_tmp.getRoot());
+		m_alpha = m_fx.deploy("JobAlpha");
+		m_beta = m_fx.deploy("JobBeta");
+		m_flow = m_fx.flow("FlowOne", m_fx.scheduler("OS", ConsoleFixture.OS_CLASSID), m_alpha, m_beta);
+	}
+
+	/** Selects a row of a table view, as a click on it does. */
+	private static void select(CustomViewInterface view, int row) throws Exception
+	{
+		JTable table = find((Container) view.getComponent(), JTable.class).get(0);
+		onEdt(() ->
+		{
+			table.setRowSelectionInterval(row, row);
+			return null;
+		});
+	}
+
+	/** @return Properties of FlowOne from the flows view's menu. */
+	private PropertyAction propertiesOfFlowOne() throws Exception
+	{
+		FilterTableView flows = (FilterTableView) m_fx.show(m_fx.rootNode());
+		onEdt(() ->
+		{
+			flows.setFilter(UserOptions.getAllFlowsRule());
+			return null;
+		});
+		select(flows, 0);
+		return (PropertyAction) action(flows::getContextMenuActions, PropertyAction.class);
+	}
+
+	/** Shows the Dependencies tab, selects JobBeta's row and presses a button of it. */
+	private static Answer dependencyOfBeta(String button)
+	{
+		return dialog ->
+		{
+			FlowPropertiesDependenciesTab tab = find(dialog, FlowPropertiesDependenciesTab.class).get(0);
+			find(dialog, JTabbedPane.class).get(0).setSelectedComponent(tab);
+			find(tab, JTable.class).get(0).setRowSelectionInterval(1, 1);
+			press(button).to(dialog);
+		};
+	}
+
+	/** @return the description of the object of that name in the metadata file. */
+	private String description(String name) throws Exception
+	{
+		NodeList objects = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new File(m_tmp.getRoot(), "metadata.xml")).getElementsByTagName("Object");
+		for (int i = 0; i < objects.getLength(); i++)
+		{
+			Element object = (Element) objects.item(i);
+			if (object.getAttribute("Name").equals(name))
+				return object.getAttribute("Desc");
+		}
+		throw new AssertionError("no object " + name);
+	}
+
+	/**
+	 * Flow Properties, opened a second time: JobBeta made to run after JobAlpha on the Dependencies tab, the
+	 * description changed; one OK saves both.
+	 */
+	@Test
+	public void flowProperties() throws Exception
+	{
+		assertEquals(Collections.emptyList(), run(propertiesOfFlowOne(), press("Cancel")));
+		assertEquals(Collections.emptyList(), run(propertiesOfFlowOne(), dialog ->
+		{
+			find(dialog, WATextArea.class).get(0).setText("Nightly load");
+			dependencyOfBeta("Add...").to(dialog);
+		}, press("OK"), press("OK")));
+
+		assertEquals("Nightly load", description("FlowOne"));
+		assertEquals(m_alpha.getId() + ",1,-1,0,;", m_fx.attribute("FlowOne", "Job." + m_beta.getId() + ".Events"));
+	}
+
+	/** Job Properties of JobAlpha from FlowOne's jobs view: a changed description alone is saved. */
+	@Test
+	public void jobProperties() throws Exception
+	{
+		CustomViewInterface jobs = m_fx.show((FlowNode) m_fx.rootNode().getChildAt(0));
+		select(jobs, 0);
+		Answer describe = dialog ->
+		{
+			find(dialog, WATextArea.class).get(0).setText("Loads the stores");
+			press("OK").to(dialog);
+		};
+		assertEquals(Collections.emptyList(), run(action(jobs::getContextMenuActions, PropertyAction.class), describe));
+
+		assertEquals("Loads the stores", description("JobAlpha"));
+	}
+
+	/** JobBeta's dependency on JobAlpha edited in JobDependenciesPanel to an exit code of at most 4. */
+	@Test
+	public void jobDependency() throws Exception
+	{
+		m_flow.getJob(m_beta.getId()).getJobEvents().add(new JobEventInfo(m_flow.getJob(m_alpha.getId()), 1));
+		m_fx.m_schmgr.commitFlowToOMR(m_flow);
+		Answer exitCode = dialog ->
+		{
+			JobDependenciesPanel panel = find(dialog, JobDependenciesPanel.class).get(0);
+			find(panel, JComboBox.class).get(1).setSelectedIndex(2);
+			find(panel, JComboBox.class).get(2).setSelectedIndex(5);
+			find(panel, WAIntTextField.class).get(1).setText("4");
+			press("OK").to(dialog);
+		};
+		assertEquals(Collections.emptyList(), run(propertiesOfFlowOne(), dependencyOfBeta("Edit..."), exitCode, press("OK")));
+
+		assertEquals(m_alpha.getId() + ",3,26,4,;", m_fx.attribute("FlowOne", "Job." + m_beta.getId() + ".Events"));
+	}
+}
