@@ -1,0 +1,130 @@
+package com.ralnoro.scheduler.schmgr;
+
+import static com.ralnoro.scheduler.ConsoleFixture.action;
+import static com.ralnoro.scheduler.ConsoleFixture.find;
+import static com.ralnoro.scheduler.ConsoleFixture.onEdt;
+import static com.ralnoro.scheduler.ConsoleFixture.press;
+import static com.ralnoro.scheduler.ConsoleFixture.run;
+import static org.junit.Assert.assertEquals;
+
+import com.ralnoro.console.plugins.CustomViewInterface;
+import com.ralnoro.metadata.remote.Root;
+import com.ralnoro.scheduler.ConsoleFixture;
+import com.ralnoro.scheduler.ConsoleFixture.Answer;
+import com.ralnoro.scheduler.model.BatchServerInfo;
+
+import java.awt.Container;
+import java.util.Arrays;
+import java.util.Collections;
+
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Set Batch Server from a flow's jobs view, and new batch and scheduling servers made by the wizard the New...
+ * buttons of Set Batch Server and Set Scheduling Server open.
+ */
+public class ServerActionsTest
+{
+	@Rule
+	public TemporaryFolder m_tmp = new TemporaryFolder();
+
+	private ConsoleFixture m_fx;
+	private FlowNode m_node;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		m_fx = new ConsoleFixture(m_tmp.getRoot());
+		m_fx.flow("FlowOne", m_fx.scheduler("OS", ConsoleFixture.OS_CLASSID), m_fx.deploy("A"), m_fx.deploy("B"));
+		m_node = (FlowNode) m_fx.rootNode().getChildAt(0);
+	}
+
+	/** @return Set Batch Server from FlowOne's jobs view menu, with rows first to last selected. */
+	private SetBatchServerAction setBatchServer(int first, int last) throws Exception
+	{
+		CustomViewInterface jobs = m_fx.show(m_node);
+		JTable table = find((Container) jobs.getComponent(), JTable.class).get(0);
+		onEdt(() ->
+		{
+			table.setRowSelectionInterval(first, last);
+			return null;
+		});
+		return (SetBatchServerAction) action(jobs::getContextMenuActions, SetBatchServerAction.class);
+	}
+
+	/** Chooses the server of that name in the dialog and presses OK. */
+	private static Answer choose(String server)
+	{
+		return dialog ->
+		{
+			JComboBox<?> box = find(dialog, JComboBox.class).get(0);
+			for (int i = 0; i < box.getItemCount(); i++)
+			{
+				if (box.getItemAt(i).toString().equals(server))
+					box.setSelectedIndex(i);
+			}
+			press("OK").to(dialog);
+		};
+	}
+
+	/** Fills the server wizard: the type of that index, name, host and, for a batch server, command line. */
+	private static Answer wizard(int type, String name, String host, String commandLine)
+	{
+		return dialog ->
+		{
+			find(dialog, JComboBox.class).get(0).setSelectedIndex(type);
+			find(dialog, JTextField.class).get(0).setText(name);
+			find(dialog, JComboBox.class).get(1).setSelectedItem(host);
+			find(dialog, JTextField.class).get(2).setText(commandLine);
+			press("Finish").to(dialog);
+		};
+	}
+
+	/** Set Batch Server on both jobs, then on B alone. */
+	@Test
+	public void setBatchServer() throws Exception
+	{
+		Root server = m_fx.m_store.createObject("ServerComponent", "Batch2");
+		server.setAttribute("ClassIdentifier", BatchServerInfo.DATASTEP_CLASSID);
+		server.addAssociation("AssociatedMachine", m_fx.m_store.getObjects("Machine").get(0));
+
+		assertEquals(Collections.emptyList(), run(setBatchServer(0, 1), choose("Batch2")));
+		assertEquals(Arrays.asList("Batch2"), m_fx.associations("A", "BatchServer"));
+		assertEquals(Arrays.asList("Batch2"), m_fx.associations("B", "BatchServer"));
+
+		assertEquals(Collections.emptyList(), run(setBatchServer(1, 1), choose("Batch")));
+		assertEquals(Arrays.asList("Batch2"), m_fx.associations("A", "BatchServer"));
+		assertEquals(Arrays.asList("Batch"), m_fx.associations("B", "BatchServer"));
+	}
+
+	/** New Batch Server through Set Batch Server's New...: the server the wizard defined, set on job A. */
+	@Test
+	public void newBatchServer() throws Exception
+	{
+		assertEquals(Collections.emptyList(), run(setBatchServer(0, 0), press("New..."), wizard(0, "Batch2", "batchhost", "sas -nonews"), press("OK")));
+
+		assertEquals(BatchServerInfo.DATASTEP_CLASSID, m_fx.attribute("Batch2", "ClassIdentifier"));
+		assertEquals("sas -nonews", m_fx.attribute("Batch2", "CommandLine"));
+		assertEquals(Arrays.asList("batchhost"), m_fx.associations("Batch2", "AssociatedMachine"));
+		assertEquals(Arrays.asList("Batch2"), m_fx.associations("A", "BatchServer"));
+	}
+
+	/** New Scheduling Server through Set Scheduling Server's New...: the server the wizard defined, set on FlowOne. */
+	@Test
+	public void newSchedulingServer() throws Exception
+	{
+		Answer operatingSystem = wizard(1, "OS2", "schedhost", "");
+		assertEquals(Collections.emptyList(), run(action(m_node::getContextMenuActions, SetSchedulerAction.class), press("New..."), operatingSystem, press("OK")));
+
+		assertEquals(ConsoleFixture.OS_CLASSID, m_fx.attribute("OS2", "ClassIdentifier"));
+		assertEquals(Arrays.asList("schedhost"), m_fx.associations("OS2", "AssociatedMachine"));
+		assertEquals(Arrays.asList("OS2"), m_fx.associations("FlowOne", "SchedulingServer"));
+	}
+}
