@@ -7,6 +7,7 @@ import static com.ralnoro.scheduler.ConsoleFixture.press;
 import static com.ralnoro.scheduler.ConsoleFixture.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ralnoro.console.filter.visuals.FilterTableView;
@@ -99,7 +100,7 @@ public class FlowActionsTest
 		};
 	}
 
-	/** Delete Flow of an unscheduled and of a scheduled flow: gone from metadata, the other flow keeps its jobs. */
+	/** Delete Flow of an unscheduled and of a scheduled flow, each shown: gone from metadata and the tree, the other flow keeps its jobs. */
 	@Test
 	public void deleteFlow() throws Exception
 	{
@@ -114,6 +115,7 @@ public class FlowActionsTest
 		for (String name : new String[] {"FlowOne", "FlowThree"})
 		{
 			FlowNode node = flowNode(name);
+			m_fx.show(node);
 			assertEquals(Collections.emptyList(), run(action(node::getContextMenuActions, DeleteFlowAction.class), press("OK")));
 		}
 
@@ -121,6 +123,7 @@ public class FlowActionsTest
 		assertFalse(script.exists());
 		assertEquals(1, m_fx.rootNode().getChildCount());
 		assertEquals(1, flowNode("FlowTwo").getChildCount());
+		assertNull(onEdt(() -> m_fx.m_console.getTree().getSelectionPath()));
 	}
 
 	/** Set Scheduling Server on one flow from the tree, then on two flows from the flows table. */

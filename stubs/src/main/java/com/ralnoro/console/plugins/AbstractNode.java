@@ -185,9 +185,19 @@ public abstract class AbstractNode implements NodeInterface
 		return m_children.get(index);
 	}
 
+	/**
+	 * @return the index of a child among those getChildAt gives, -1 if it is not one of them.
+	 */
 	public int getIndex(TreeNode child)
 	{
-		return m_children.indexOf(child);
+		for (int i = 0; i < getChildCount(); i++)
+		{
+			if (getChildAt(i) == child)
+			{
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	public Enumeration<? extends TreeNode> children()
