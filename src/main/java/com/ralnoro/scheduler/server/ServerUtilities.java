@@ -1510,6 +1510,7 @@ public class ServerUtilities
 			try
 			{
 				checkJob(name, null, sourcePath);
+				copy(server, directory, sourcePath);
 				JFJob jf = (JFJob)m_defaultMdStore.createObject("JFJob", name.trim());
 				jf.setAttribute(DeployedJob.JOBTYPE, "job");
 				jf.setAttribute("DeployedBy", getUserName());
@@ -1534,8 +1535,11 @@ public class ServerUtilities
 				name = (name == null) ? jf.getName() : name.trim();
 				sourcePath = (sourcePath == null) ? jf.getAttribute("SourcePath") : sourcePath;
 				checkJob(name, jf.getFQID(), sourcePath);
+				server = (server == null) ? job.getBatchServer() : server;
+				directory = (directory == null) ? job.getSourceDir() : directory;
+				copy(server, directory, sourcePath);
 				jf.setName(name);
-				return deploy(jf, (server == null) ? job.getBatchServer() : server, (directory == null) ? job.getSourceDir() : directory, sourcePath);
+				return deploy(jf, server, directory, sourcePath);
 			}
 			catch (RemoteException e)
 			{
@@ -1569,10 +1573,9 @@ public class ServerUtilities
 		}
 
 		/**
-		 * Copies the program into the directory and records the job's batch server, directory,
-		 * program and dates.
+		 * Copies the program into the directory; refuses a program that does not exist.
 		 */
-		private JobInfo deploy(JFJob jf, BatchServerInfo server, DirectoryInfo directory, String sourcePath) throws SchedulerException, RemoteException, MdException
+		private void copy(BatchServerInfo server, DirectoryInfo directory, String sourcePath) throws SchedulerException, RemoteException
 		{
 			String file = getFileName(sourcePath);
 			try
@@ -1592,6 +1595,14 @@ public class ServerUtilities
 			{
 				throw schedulerException(e);
 			}
+		}
+
+		/**
+		 * Records the job's batch server, directory, program and dates.
+		 */
+		private JobInfo deploy(JFJob jf, BatchServerInfo server, DirectoryInfo directory, String sourcePath) throws SchedulerException, RemoteException, MdException
+		{
+			String file = getFileName(sourcePath);
 			jf.setAttribute("SourceFile", file);
 			jf.setAttribute("SourcePath", sourcePath);
 			MetaUtilities.setFirst(jf, "BatchServer", m_defaultMdStore.getObject(server.getId()));

@@ -132,7 +132,7 @@ public class ServerUtilitiesTest
 		assertEquals(Arrays.asList("B"), new ServerFlowInfo(stored, m_util, m_schmgr).getJobNames());
 	}
 
-	/** An empty or invalid job name, a name taken and, when the options say so, a bad file name are refused. */
+	/** An empty or invalid job name, a name taken, a missing file and, when the options say so, a bad file name are refused. */
 	@Test
 	public void deployRefusesBadNames() throws Exception
 	{
@@ -162,7 +162,16 @@ public class ServerUtilitiesTest
 		{
 			assertTrue(e.getMessage().contains("bad?name.sas"));
 		}
-		assertEquals(1, m_schmgr.getDeployedJobs(null).size());
+		try
+		{
+			m_deployer.deployJob("Job4", m_batch, m_dir, new File(m_tmp.getRoot(), "none.sas").getPath(), m_schmgr.getFolder("/Shared Data"));
+			fail();
+		}
+		catch (SchedulerException e)
+		{
+			assertTrue(e.getMessage().contains("none.sas"));
+		}
+		assertEquals(Arrays.asList("Job1"), m_fx.objects("JFJob"));
 	}
 
 	/** A directory a job uses cannot be deleted, a name taken is not unique, and a directory left out is deleted. */
