@@ -27,6 +27,7 @@ public class DeleteJobAction extends AbstractAction {
     private Object[] m_elementList;
     private ScheduleManager m_schmgr;
     private JobNode m_node;
+    private NodeInterface m_parentNode;
 
 
     public DeleteJobAction(ServerJobInfo job, ScheduleManager plugin, JobNode node) {
@@ -49,11 +50,12 @@ public class DeleteJobAction extends AbstractAction {
 	setMenuItem();
     }
 
-    public DeleteJobAction(Object[] jobList, ScheduleManager plugin) {
+    public DeleteJobAction(Object[] jobList, ScheduleManager plugin, NodeInterface parentNode) {
 
 	m_elementList = jobList;
 	m_schmgr = plugin;
 	m_node = null;
+	m_parentNode = parentNode;
 
 	setMenuItem();
     }
@@ -69,7 +71,7 @@ public class DeleteJobAction extends AbstractAction {
 
     public void actionPerformed(ActionEvent ae) {
 
-	NodeInterface parentNode = null;
+	NodeInterface parentNode = m_parentNode;
 	if (m_node != null) {
 	    parentNode = (NodeInterface)m_node.getParent();
 	}

@@ -437,7 +437,7 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
       if (selectionList.length > 1)
       {
          contextMenuActionsList.add(new SetBatchServerAction(selectionList, m_schmgr));
-         contextMenuActionsList.add(new DeleteJobAction(selectionList, m_schmgr));
+         contextMenuActionsList.add(new DeleteJobAction(selectionList, m_schmgr, m_node));
          contextMenuActionsList.add(new DataStepProgramRedeployerAction(selectionList, m_schmgr));
          if (rla != null)
          {
