@@ -110,9 +110,11 @@ extends AbstractAction
                   // refresh the parent flow when the job's name has changed
                   String name = info.getName();
                   if ((((ServerJobInfo)info).getJFJob()).getName().compareTo(name) != 0) {
-                     TreeNode parent = m_node.getParent();
+                     TreeNode parent = (m_node == null) ? null : m_node.getParent();
                      if (parent instanceof FlowNode) {
                         ((FlowNode)parent).refresh();
+                     } else {
+                        ((RootNode)m_schmgr.getRootNode()).refreshFlows();
                      }
                   }                  
              }
