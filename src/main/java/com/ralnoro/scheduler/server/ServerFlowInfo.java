@@ -460,7 +460,8 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
 	}
 
 	/**
-	 * Adds a job, or a flow as a subflow, to the flow; commitChangesToOMR() writes it.
+	 * Adds a job, or a flow as a subflow, to the flow; commitChangesToOMR() writes it. A job's derived
+	 * command line is derived again in the flow.
 	 *
 	 * @param job the job; its getJobInfo() is a JobInfo or a FlowInfo
 	 * @throws InvalidParameterException when a subflow would hold this flow
@@ -490,6 +491,8 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
 				throw new RemoteException(e.getLocalizedMessage(), e);
 			}
 		}
+		else if (added.isCommandLineDerived())
+			job.resetCommandLine();
 		if (m_info.getJob(added.getId()) == null)
 			m_info.getJobs().add(added);
 	}
