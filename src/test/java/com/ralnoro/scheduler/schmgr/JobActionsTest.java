@@ -1,0 +1,153 @@
+package com.ralnoro.scheduler.schmgr;
+
+import static com.ralnoro.scheduler.ConsoleFixture.action;
+import static com.ralnoro.scheduler.ConsoleFixture.find;
+import static com.ralnoro.scheduler.ConsoleFixture.onEdt;
+import static com.ralnoro.scheduler.ConsoleFixture.press;
+import static com.ralnoro.scheduler.ConsoleFixture.run;
+import static org.junit.Assert.assertEquals;
+
+import com.ralnoro.console.plugins.CustomViewInterface;
+import com.ralnoro.scheduler.ConsoleFixture;
+import com.ralnoro.scheduler.ConsoleFixture.Answer;
+import com.ralnoro.scheduler.model.JobInfo;
+import com.ralnoro.scheduler.model.SchedulerServerInfo;
+import com.ralnoro.scheduler.server.ServerJobInfo;
+
+import java.awt.Container;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Job actions as their menus build them: Delete Job, Manage Jobs, Add Job.
+ */
+public class JobActionsTest
+{
+	@Rule
+	public TemporaryFolder m_tmp = new TemporaryFolder();
+
+	private ConsoleFixture m_fx;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		m_fx = new ConsoleFixture(m_tmp.getRoot());
+		SchedulerServerInfo os = m_fx.scheduler("OS", ConsoleFixture.OS_CLASSID);
+		JobInfo a = m_fx.deploy("A");
+		JobInfo b = m_fx.deploy("B");
+		JobInfo c = m_fx.deploy("C");
+		JobInfo d = m_fx.deploy("D");
+		m_fx.deploy("E");
+		m_fx.flow("FlowOne", os, a, b);
+		m_fx.flow("FlowTwo", os, a, c, d);
+	}
+
+	private FlowNode flowNode(String name)
+	{
+		for (int i = 0; i < m_fx.rootNode().getChildCount(); i++)
+		{
+			FlowNode node = (FlowNode) m_fx.rootNode().getChildAt(i);
+			if (node.getName().equals(name))
+				return node;
+		}
+		throw new AssertionError("no flow node " + name);
+	}
+
+	/** @return the names of the job nodes of a flow node. */
+	private List<String> names(String flow)
+	{
+		FlowNode node = flowNode(flow);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < node.getChildCount(); i++)
+			names.add(((JobNode) node.getChildAt(i)).getName());
+		return names;
+	}
+
+	/** Delete Job of one job from the tree's job node menu, then of two rows selected in a flow's jobs table. */
+	@Test
+	public void deleteJob() throws Exception
+	{
+		assertEquals(Arrays.asList("A", "B"), names("FlowOne"));
+		JobNode a = (JobNode) flowNode("FlowOne").getChildAt(0);
+		assertEquals(Collections.emptyList(), run(action(a::getContextMenuActions, DeleteJobAction.class), press("OK")));
+		assertEquals(Arrays.asList("B"), m_fx.associations("FlowOne", "Jobs"));
+		assertEquals(Arrays.asList("A", "C", "D"), m_fx.associations("FlowTwo", "Jobs"));
+
+		CustomViewInterface view = m_fx.show(flowNode("FlowTwo"));
+		JTable table = find((Container) view.getComponent(), JTable.class).get(0);
+		onEdt(() ->
+		{
+			table.setRowSelectionInterval(0, 1);
+			return null;
+		});
+		assertEquals(Collections.emptyList(), run(action(view::getContextMenuActions, DeleteJobAction.class), press("OK")));
+		assertEquals(Arrays.asList("D"), m_fx.associations("FlowTwo", "Jobs"));
+		assertEquals(Arrays.asList("D"), names("FlowTwo"));
+		assertEquals(Arrays.asList("A", "B", "C", "D", "E", "FlowOne", "FlowTwo"), m_fx.objects("JFJob"));
+	}
+
+	/** Manage Jobs from the Schedule Manager node's menu: Redeploy... of a job under a new name. */
+	@Test
+	public void manageJobs() throws Exception
+	{
+		assertEquals(Arrays.asList("A", "B"), names("FlowOne"));
+		assertEquals(Arrays.asList("A", "C", "D"), names("FlowTwo"));
+		Answer redeployA = dialog ->
+		{
+			JTree tree = find(dialog, JTree.class).get(0);
+			for (int row = 0; row < tree.getRowCount(); row++)
+			{
+				if (tree.getPathForRow(row).getLastPathComponent().toString().equals("A"))
+					tree.setSelectionRow(row);
+			}
+			press("Redeploy...").to(dialog);
+		};
+		Answer rename = dialog ->
+		{
+			find(dialog, JTextField.class).get(0).setText("Renamed");
+			press("OK").to(dialog);
+		};
+		assertEquals(Collections.emptyList(),
+				run(action(m_fx.rootNode()::getContextMenuActions, ManageJobsAction.class), redeployA, rename, press("OK")));
+		assertEquals(Arrays.asList("Renamed", "B", "C", "D", "E", "FlowOne", "FlowTwo"), m_fx.objects("JFJob"));
+		assertEquals(Arrays.asList("Renamed", "B"), names("FlowOne"));
+		assertEquals(Arrays.asList("Renamed", "C", "D"), names("FlowTwo"));
+	}
+
+	/** Add Jobs from a flow node's menu: the added job's command line writes the log its Log File names. */
+	@Test
+	public void addJob() throws Exception
+	{
+		FlowNode one = flowNode("FlowOne");
+		Answer addE = dialog ->
+		{
+			JList<?> available = find(dialog, JList.class).get(0);
+			for (int i = 0; i < available.getModel().getSize(); i++)
+			{
+				if (available.getModel().getElementAt(i).toString().equals("E"))
+					available.setSelectedIndex(i);
+			}
+			press(">").to(dialog);
+			press("OK").to(dialog);
+		};
+		assertEquals(Collections.emptyList(), run(action(one::getContextMenuActions, AddJobAction.class), addE));
+		assertEquals(Arrays.asList("A", "B", "E"), m_fx.associations("FlowOne", "Jobs"));
+		ServerJobInfo e = ((JobNode) one.getChildAt(2)).getJobInfo();
+		String deploy = new File(m_tmp.getRoot(), "deploy").getPath();
+		assertEquals(deploy + "/FlowOne_E.log", e.getLogFilePath());
+		assertEquals("sas -sysin \"" + deploy + "/E.sas\" -log \"" + deploy + "/FlowOne_E.log\"", ((JobInfo) e.getJobInfo()).getCommandLine());
+	}
+}
