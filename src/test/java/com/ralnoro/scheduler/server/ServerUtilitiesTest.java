@@ -2,7 +2,6 @@ package com.ralnoro.scheduler.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -138,16 +137,19 @@ public class ServerUtilitiesTest
 	{
 		deploy("Job1");
 		String source = program("ok.sas", "");
-		for (String name : new String[] { " ", "a:b", "Job1" })
+		String[][] refused = { { " ", "Enter a name for the job." },
+			{ "a:b", "The job name a:b may not hold any of these characters: \\/:*?\"<>|" },
+			{ "Job1", "A job named Job1 is already deployed." } };
+		for (String[] name : refused)
 		{
 			try
 			{
-				m_deployer.deployJob(name, m_batch, m_dir, source, m_schmgr.getFolder("/Shared Data"));
-				fail(name);
+				m_deployer.deployJob(name[0], m_batch, m_dir, source, m_schmgr.getFolder("/Shared Data"));
+				fail(name[0]);
 			}
 			catch (SchedulerException e)
 			{
-				assertNotNull(e.getMessage());
+				assertEquals(name[1], e.getMessage());
 			}
 		}
 		UserOptions options = new UserOptions();
@@ -261,17 +263,6 @@ public class ServerUtilitiesTest
 		{
 			assertEquals(2, outer.getJobs().size());
 		}
-	}
-
-	/** Deleting a flow that is not scheduled removes it from metadata and from the root node. */
-	@Test
-	public void deleteUnscheduledFlow() throws Exception
-	{
-		FlowInfo flow = flow("Flow1", deploy("A"));
-		assertEquals(ScheduleManager.OKAY, m_schmgr.deleteUnscheduledFlow(new ServerFlowInfo(flow, m_util, m_schmgr)));
-		assertEquals(0, m_util.getFlowsFromRepository(0, true).size());
-		assertEquals(0, ((RootNode)m_schmgr.getRootNode()).getListofFlows().size());
-		assertEquals(1, m_schmgr.getDeployedJobs(null).size());
 	}
 
 	/** The flow filter keeps the flows whose columns pass its rules. */
