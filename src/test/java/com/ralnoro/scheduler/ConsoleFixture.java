@@ -231,18 +231,19 @@ public class ConsoleFixture
 	 * Gives an answer to a dialog on the event thread; returns once the answer is given, or the dialog it
 	 * gave has closed or opened another.
 	 */
-	private static void answer(final JDialog dialog, final Answer answer)
+	private static void answer(final JDialog dialog, final Answer answer) throws Exception
 	{
 		final boolean[] done = { false };
+		final Throwable[] thrown = { null };
 		SwingUtilities.invokeLater(() ->
 		{
 			try
 			{
 				answer.to(dialog);
 			}
-			catch (Exception e)
+			catch (Throwable e)
 			{
-				throw new RuntimeException(e);
+				thrown[0] = e;
 			}
 			finally
 			{
@@ -250,6 +251,8 @@ public class ConsoleFixture
 			}
 		});
 		waitFor(() -> done[0] || dialog() != dialog);
+		if (thrown[0] != null)
+			throw new AssertionError("answer to " + dialog.getTitle(), thrown[0]);
 	}
 
 	/**

@@ -11,21 +11,27 @@ import com.ralnoro.console.filter.visuals.FilterTableView;
 import com.ralnoro.console.plugins.CustomViewInterface;
 import com.ralnoro.scheduler.ConsoleFixture;
 import com.ralnoro.scheduler.ConsoleFixture.Answer;
+import com.ralnoro.metadata.remote.Root;
+import com.ralnoro.scheduler.model.BatchServerInfo;
 import com.ralnoro.scheduler.model.FlowInfo;
 import com.ralnoro.scheduler.model.JobEventInfo;
 import com.ralnoro.scheduler.model.JobInfo;
 import com.ralnoro.scheduler.schmgr.visuals.FlowPropertiesDependenciesTab;
 import com.ralnoro.scheduler.schmgr.visuals.JobDependenciesPanel;
+import com.ralnoro.scheduler.schmgr.visuals.SchedulingDetailsTab;
 import com.ralnoro.workspace.WATextArea;
 import com.ralnoro.workspace.WAIntTextField;
 
 import java.awt.Container;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import javax.swing.JComboBox;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Before;
@@ -159,5 +165,38 @@ public class PropertiesTest
 		assertEquals(Collections.emptyList(), run(propertiesOfFlowOne(), dependencyOfBeta("Edit..."), exitCode, press("OK")));
 
 		assertEquals(m_alpha.getId() + ",3,26,4,;", m_fx.attribute("FlowOne", "Job." + m_beta.getId() + ".Events"));
+	}
+
+	/** Job Properties of a job on a z/OS batch server: Edit JCL shows the job's JCL file and saves what is typed. */
+	@Test
+	public void jobJcl() throws Exception
+	{
+		Root server = m_fx.m_store.createObject("ServerComponent", "Mainframe");
+		server.setAttribute("ClassIdentifier", BatchServerInfo.DATASTEP_CLASSID);
+		server.setAttribute("CommandLine", "sas");
+		server.setAttribute("OperatingSystem", "2");
+		server.addAssociation("AssociatedMachine", m_fx.m_store.getObjects("Machine").get(0));
+		BatchServerInfo mainframe = (BatchServerInfo) m_fx.m_schmgr.getBatchServers(1, 0).get(1);
+		JobInfo job = m_fx.m_deployer.deployJob("JobZ", mainframe, m_fx.m_dir, m_fx.file("JobZ.sas", ""), m_fx.m_schmgr.getFolder("/Shared Data"));
+		m_fx.flow("FlowZ", m_flow.getScheduler(), job);
+		File jcl = new File(m_fx.m_dir.getPath(), "JobZ.jcl");
+		Files.write(jcl.toPath(), "//JOBZ JOB".getBytes(StandardCharsets.UTF_8));
+		CustomViewInterface jobs = m_fx.show((FlowNode) m_fx.rootNode().getChildAt(1));
+		select(jobs, 0);
+		Answer editJcl = dialog ->
+		{
+			find(dialog, JTabbedPane.class).get(0).setSelectedComponent(find(dialog, SchedulingDetailsTab.class).get(0));
+			press("Edit JCL...").to(dialog);
+		};
+		Answer typeJcl = dialog ->
+		{
+			JTextArea text = find(dialog, JTextArea.class).get(0);
+			assertEquals("//JOBZ JOB", text.getText());
+			text.setText("//JOBZ JOB CLASS=A");
+			press("OK").to(dialog);
+		};
+
+		assertEquals(Collections.emptyList(), run(action(jobs::getContextMenuActions, PropertyAction.class), editJcl, typeJcl, press("Cancel")));
+		assertEquals("//JOBZ JOB CLASS=A", new String(Files.readAllBytes(jcl.toPath()), StandardCharsets.UTF_8));
 	}
 }
