@@ -49,7 +49,6 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
 	private ServerUtilities m_serverUtil = null;
 	private PromptCallbackInterface m_callback = null;
 	private DeployedFlow m_deployedFlow = null;
-	private Date m_lastRun = null;
 
 	/**
 	 * Creates the server side of a flow.
@@ -202,9 +201,17 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
 	 */
 	public String getLastExecutedDateTime(Locale locale)
 	{
-		if (m_lastRun == null)
+		Date lastRun = null;
+		for (Iterator i = getJobInfos().iterator(); i.hasNext();)
+		{
+			Object job = i.next();
+			Date run = (job instanceof ServerJobInfo) ? ((ServerJobInfo)job).getLastRun() : null;
+			if (run != null && (lastRun == null || run.after(lastRun)))
+				lastRun = run;
+		}
+		if (lastRun == null)
 			return m_bundle.getString("ServerFlowInfo.NeverExecuted.txt");
-		return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, locale).format(m_lastRun);
+		return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, locale).format(lastRun);
 	}
 
 	public boolean isDeployedFlowSet()
@@ -220,7 +227,7 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
 	}
 
 	/**
-	 * Reads the metadata of the flow and when it last ran.
+	 * Reads the metadata of the flow.
 	 *
 	 * @param readFromServer true to read the flow again first
 	 */
@@ -229,14 +236,6 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
 		if (readFromServer)
 			refresh();
 		getDeployedFlow();
-		m_lastRun = null;
-		for (Iterator i = getJobInfos().iterator(); i.hasNext();)
-		{
-			Object job = i.next();
-			Date run = (job instanceof ServerJobInfo) ? ((ServerJobInfo)job).getLastRun() : null;
-			if (run != null && (m_lastRun == null || run.after(m_lastRun)))
-				m_lastRun = run;
-		}
 	}
 
 	/**

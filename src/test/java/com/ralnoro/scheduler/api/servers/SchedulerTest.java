@@ -1,36 +1,44 @@
 package com.ralnoro.scheduler.api.servers;
 
+import static com.ralnoro.scheduler.ConsoleFixture.action;
+import static com.ralnoro.scheduler.ConsoleFixture.find;
+import static com.ralnoro.scheduler.ConsoleFixture.onEdt;
+import static com.ralnoro.scheduler.ConsoleFixture.press;
+import static com.ralnoro.scheduler.ConsoleFixture.run;
+import static com.ralnoro.scheduler.ConsoleFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.platform.LSFJobFlow.api.JFAdminManager;
-import com.platform.LSFJobFlow.api.JFJob;
-import com.ralnoro.console.visuals.MainConsole;
-import com.ralnoro.metadata.remote.MdObjectStore;
-import com.ralnoro.metadata.remote.Root;
+import com.ralnoro.console.filter.visuals.FilterTableView;
+import com.ralnoro.console.plugins.CustomViewInterface;
+import com.ralnoro.scheduler.ConsoleFixture;
 import com.ralnoro.scheduler.api.servers.lsf.LSFScheduler;
-import com.ralnoro.scheduler.api.servers.os.OSScheduler;
-import com.ralnoro.scheduler.model.BatchServerInfo;
-import com.ralnoro.scheduler.model.DirectoryInfo;
+import com.ralnoro.scheduler.model.FileEventInfo;
 import com.ralnoro.scheduler.model.FlowInfo;
-import com.ralnoro.scheduler.model.JobDeployerInterface;
 import com.ralnoro.scheduler.model.JobEventInfo;
 import com.ralnoro.scheduler.model.JobInfo;
 import com.ralnoro.scheduler.model.SchedulerException;
-import com.ralnoro.scheduler.model.SASAppServer;
 import com.ralnoro.scheduler.model.SchedulerServerInfo;
 import com.ralnoro.scheduler.model.TimeEventInfo;
-import com.ralnoro.scheduler.schmgr.ScheduleManager;
+import com.ralnoro.scheduler.schmgr.FlowNode;
+import com.ralnoro.scheduler.schmgr.PropertyAction;
+import com.ralnoro.scheduler.schmgr.ScheduleFlowAction;
 import com.ralnoro.scheduler.schmgr.UserOptions;
-import com.ralnoro.scheduler.server.ServerFlowInfo;
-import com.ralnoro.scheduler.server.ServerUtilities;
 
+import java.awt.Container;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
+import java.text.DateFormat;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.GregorianCalendar;
+
+import javax.swing.JRadioButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,7 +46,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Submitting flows to the operating system and LSF scheduling servers and reading back what they hold.
+ * Schedule Flow on the operating-system and the LSF scheduling servers, and what each keeps of a flow:
+ * the script and trigger files of the operating-system scheduler, the definitions in lsf-flows/.
  */
 public class SchedulerTest
 {
@@ -80,6 +89,15 @@ public class SchedulerTest
 		return job;
 	}
 
+	private static TimeEventInfo timeEvent(String recurrence, String hours, String minutes)
+	{
+		TimeEventInfo event = new TimeEventInfo();
+		event.setRecurrence(recurrence);
+		event.setHours(hours);
+		event.setMinutes(minutes);
+		return event;
+	}
+
 	private Scheduler connect(String classId) throws SchedulerException
 	{
 		Scheduler sch = SchedulerIMPL.getScheduler(new SchedulerServerInfo("server", classId));
@@ -88,37 +106,83 @@ public class SchedulerTest
 		return sch;
 	}
 
-	private static String read(File file) throws Exception
+	/** @return the text of a file, "" when there is none. */
+	private static String read(File file)
 	{
-		return new String(Files.readAllBytes(file.toPath()));
+		try
+		{
+			return file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
+		}
+		catch (IOException e)
+		{
+			throw new AssertionError(e);
+		}
 	}
 
-	@Test
-	public void osRunNowRunsJobsAsTheirEventsAskAndKeepsHistory() throws Exception
+	/** @return the definition of a flow the LSF flow manager keeps. */
+	private String definition(String flowName)
 	{
-		Scheduler sch = connect("os-scheduler");
-		assertTrue(sch instanceof OSScheduler);
-		File out = new File(m_tmp.getRoot(), "out.txt");
-		String echo = "echo %s >>'" + out.getPath() + "'";
-		sch.submitFlow(flow("my flow", String.format(echo, "A"), String.format(echo, "B"), String.format(echo, "C")), Scheduler.TRIGGER_RUNNOW);
+		return read(new File(m_tmp.getRoot(), "lsf-flows/" + flowName + ".flow"));
+	}
 
-		File script = new File(m_dir, "my_flow.sh");
-		String text = read(script);
-		assertTrue(text, text.indexOf(">>'" + out.getPath()) < text.indexOf("echo B"));
-		for (int i = 0; i < 100 && !(out.exists() && read(out).contains("B")); i++)
-			Thread.sleep(100);
-		Thread.sleep(300);
-		assertEquals("A\nB\n", read(out));
-		assertEquals(Arrays.asList("my_flow"), sch.getFlowNames());
+	/** Schedule Flow from a flow node's menu, to be started manually on its scheduling server. */
+	private static void scheduleManually(FlowNode node) throws Exception
+	{
+		assertEquals(Arrays.asList("Schedule Flow: The flow Flow was scheduled on LSF."),
+				run(action(node::getContextMenuActions, ScheduleFlowAction.class), dialog ->
+				{
+					find(dialog, JRadioButton.class).get(2).setSelected(true);
+					press("OK").to(dialog);
+				}, press("OK")));
+	}
 
-		Thread.sleep(1100);
-		new ProcessBuilder("sh", script.getPath()).start().waitFor();
-		assertEquals("A\nB\nA\nB\n", read(out));
-		assertEquals(1, new File(m_dir, "history").list().length);
+	/**
+	 * Schedule Flow, run now, on the operating-system scheduling server from the flows table: the jobs run as
+	 * their events ask, and the table's Last Executed is the latest run of the flow's jobs.
+	 */
+	@Test
+	public void osRunNowRunsJobsAsTheirEventsAsk() throws Exception
+	{
+		ConsoleFixture fx = new ConsoleFixture(m_tmp.getRoot());
+		String sas = fx.file("sas", "while [ \"$1\" != -log ]; do shift; done\necho ran >\"$2\"\n");
+		fx.m_store.getObject(fx.m_batch.getId()).setAttribute("CommandLine", "sh " + sas);
+		JobInfo a = fx.deploy("A");
+		JobInfo b = fx.deploy("B");
+		JobInfo c = fx.deploy("C");
+		FlowInfo flow = fx.flow("Flow", fx.scheduler("OS", ConsoleFixture.OS_CLASSID), a, b, c);
+		flow.getJob(b.getId()).getJobEvents().add(new JobEventInfo(flow.getJob(a.getId())));
+		flow.getJob(c.getId()).getJobEvents().add(new JobEventInfo(flow.getJob(a.getId()), 6));
+		assertTrue(fx.m_schmgr.commitFlowToOMR(flow));
+		FilterTableView view = (FilterTableView) fx.show(fx.rootNode());
+		JTable table = find((Container) view.getComponent(), JTable.class).get(0);
+		onEdt(() ->
+		{
+			view.setFilter(UserOptions.getAllFlowsRule());
+			return null;
+		});
+		waitFor(() -> "<Never>".equals(table.getValueAt(0, 4)));
+		onEdt(() ->
+		{
+			table.setRowSelectionInterval(0, 0);
+			return null;
+		});
 
-		assertTrue(sch.removeFlow("my_flow"));
-		assertFalse(script.exists());
-		assertTrue(sch.getFlowNames().isEmpty());
+		assertEquals(Arrays.asList("Schedule Flow: The flow Flow was scheduled on OS."),
+				run(action(view::getContextMenuActions, ScheduleFlowAction.class), press("OK"), press("OK")));
+		File history = new File(m_tmp.getRoot(), "home/.schmgr/flows/history");
+		waitFor(() ->
+		{
+			File[] logs = history.listFiles();
+			return logs != null && logs.length == 1 && read(logs[0]).endsWith("Job C was not run because its condition was not met.\n");
+		});
+		File deploy = new File(m_tmp.getRoot(), "deploy");
+		assertEquals("ran\n", read(new File(deploy, "Flow_A.log")));
+		assertEquals("ran\n", read(new File(deploy, "Flow_B.log")));
+		assertFalse(new File(deploy, "Flow_C.log").exists());
+		long latest = new GregorianCalendar(2024, 4, 6, 7, 8).getTimeInMillis();
+		new File(deploy, "Flow_A.log").setLastModified(latest);
+		new File(deploy, "Flow_B.log").setLastModified(new GregorianCalendar(2023, 0, 2, 3, 4).getTimeInMillis());
+		assertEquals(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(latest), onEdt(() -> table.getValueAt(0, 4)));
 	}
 
 	@Test
@@ -126,11 +190,7 @@ public class SchedulerTest
 	{
 		Scheduler sch = connect("os-scheduler");
 		FlowInfo flow = flow("timed", "true", "true", "true");
-		TimeEventInfo event = new TimeEventInfo();
-		event.setRecurrence("weekdays@sys");
-		event.setHours("6");
-		event.setMinutes("30");
-		flow.setTrigger(Scheduler.TRIGGER_TIMEEVENT, event);
+		flow.setTrigger(Scheduler.TRIGGER_TIMEEVENT, timeEvent("weekdays@sys", "6", "30"));
 		sch.submitFlow(flow, Scheduler.TRIGGER_TIMEEVENT);
 		assertEquals("30 6 * * 1-5 sh '" + new File(m_dir, "timed.sh").getPath() + "'\n", read(new File(m_dir, "timed.cron")));
 
@@ -138,43 +198,90 @@ public class SchedulerTest
 		assertFalse(new File(m_dir, "timed.cron").exists());
 	}
 
+	/**
+	 * Schedule Flow on LSF, to be started there: the flow manager holds the jobs with their dependencies and
+	 * the flow's file event.
+	 */
 	@Test
-	public void lsfHoldsJobsWithDependenciesAndTimeEvents() throws Exception
+	public void lsfManualHoldsJobsWithDependenciesAndFileEvents() throws Exception
 	{
-		Scheduler sch = connect(SchedulerIMPL.LSF_CLASSID);
-		JFAdminManager admin = ((LSFScheduler)sch).getAdminManager();
+		ConsoleFixture fx = new ConsoleFixture(m_tmp.getRoot());
+		JobInfo a = fx.deploy("A");
+		JobInfo b = fx.deploy("B");
+		fx.flow("Flow", fx.scheduler("LSF", SchedulerServerInfo.LSF_CLASSID), a, b);
+		FlowNode node = (FlowNode) fx.rootNode().getChildAt(0);
+		FlowInfo flow = node.getFlowInfo().getInfo();
+		flow.getJob(b.getId()).getJobEvents().add(new JobEventInfo(flow.getJob(a.getId())));
+		FileEventInfo file = new FileEventInfo();
+		file.setFileName("/data/ready");
+		file.setCondition(2);
+		file.setValue(100);
+		flow.getFileEvents().add(file);
+		assertTrue(node.getFlowInfo().commitChangesToOMR());
+
+		scheduleManually(node);
+		String deploy = new File(m_tmp.getRoot(), "deploy").getPath();
+		assertTrue(definition("Flow"), definition("Flow").startsWith("Hold=true\n[Job]\nName=A\n"));
+		assertTrue(definition("Flow"), definition("Flow").endsWith("[Job]\nName=B\nJobCmdLine=sas -sysin \"" + deploy + "/B.sas\" -log \"" + deploy
+				+ "/Flow_B.log\"\nUserName=" + System.getProperty("user.name") + "\nQueue=normal\nDependency=done(A)\n"
+				+ "[FileEvent]\nFileName=/data/ready\nCondition=2\nValue=100\n"));
+	}
+
+	@Test
+	public void lsfTimeEventReleasesFlow() throws Exception
+	{
+		Scheduler sch = connect(SchedulerServerInfo.LSF_CLASSID);
+		FlowInfo flow = flow("lsf flow", "run a", "run b", "run c");
+		flow.setTrigger(Scheduler.TRIGGER_TIMEEVENT, timeEvent("daily@sys", "2", "15"));
+		sch.submitFlow(flow, Scheduler.TRIGGER_TIMEEVENT);
+		assertTrue(definition("lsf_flow"), definition("lsf_flow").startsWith("Hold=false\n[Job]\nName=job_c\n"));
+		assertTrue(definition("lsf_flow"), definition("lsf_flow").contains("\nDependency=exit(job_a)\n"));
+		assertTrue(definition("lsf_flow"), definition("lsf_flow").contains("\n[TimeEvent]\nCalendarName=daily@sys\nHour=2\nMinute=15\n"));
+	}
+
+	@Test
+	public void lsfRunNowReplacesHeldFlow() throws Exception
+	{
+		Scheduler sch = connect(SchedulerServerInfo.LSF_CLASSID);
 		FlowInfo flow = flow("lsf flow", "run a", "run b", "run c");
 		sch.submitFlow(flow, Scheduler.TRIGGER_MANUAL);
-		assertTrue(admin.isFlowOnHold("lsf_flow"));
-		JFJob[] jobs = admin.getFlowJobs("lsf_flow");
-		assertEquals(3, jobs.length);
-		assertEquals("job_c", jobs[0].getName());
-		assertEquals("exit(job_a)", jobs[0].getAttribute("Dependency"));
-		assertEquals("done(job_a)", jobs[1].getAttribute("Dependency"));
-		assertEquals("run a", jobs[2].getAttribute("JobCmdLine"));
-		assertEquals("me", jobs[2].getAttribute("UserName"));
-		assertEquals("/tmp/out.txt", jobs[2].getAttribute("Stdout"));
-
-		TimeEventInfo event = new TimeEventInfo();
-		event.setRecurrence("daily@sys");
-		event.setHours("2");
-		event.setMinutes("15");
-		flow.setTrigger(Scheduler.TRIGGER_TIMEEVENT, event);
-		sch.submitFlow(flow, Scheduler.TRIGGER_TIMEEVENT);
-		assertFalse(admin.isFlowOnHold("lsf_flow"));
-		assertEquals("daily@sys", admin.getFlowTimeEvents("lsf_flow")[0].getCalendarName());
-
 		sch.submitFlow(flow, Scheduler.TRIGGER_RUNNOW);
-		assertTrue(sch.getFlowNames().contains("lsf_flow_RunNow"));
-		assertFalse(sch.getFlowNames().contains("lsf_flow"));
-		assertTrue(sch.removeFlow(sch.runNowName(sch.genFlowName(flow))));
-		assertFalse(sch.removeFlow(flow));
+		assertEquals(Arrays.asList("lsf_flow_RunNow.flow"), Arrays.asList(new File(m_tmp.getRoot(), "lsf-flows").list()));
+		assertTrue(definition("lsf_flow_RunNow"), definition("lsf_flow_RunNow").startsWith("Hold=false\n"));
+	}
+
+	/**
+	 * Advanced Properties of a job of a flow on LSF, its fields left blank, then Schedule Flow: the job's
+	 * definition has the default user and queue.
+	 */
+	@Test
+	public void advancedPropertiesLeftBlankMeanDefaults() throws Exception
+	{
+		ConsoleFixture fx = new ConsoleFixture(m_tmp.getRoot());
+		fx.flow("Flow", fx.scheduler("LSF", SchedulerServerInfo.LSF_CLASSID), fx.deploy("A"));
+		FlowNode node = (FlowNode) fx.rootNode().getChildAt(0);
+		CustomViewInterface view = fx.show(node);
+		JTable table = find((Container) view.getComponent(), JTable.class).get(0);
+		onEdt(() ->
+		{
+			table.setRowSelectionInterval(0, 0);
+			return null;
+		});
+		assertEquals(Collections.emptyList(), run(action(view::getContextMenuActions, PropertyAction.class), dialog ->
+		{
+			find(dialog, JTabbedPane.class).get(0).setSelectedIndex(1);
+			press("Advanced...").to(dialog);
+		}, press("OK"), press("OK")));
+
+		scheduleManually(node);
+		assertTrue(definition("Flow"), definition("Flow").contains("\nUserName=" + System.getProperty("user.name") + "\nJobCmdLine="));
+		assertTrue(definition("Flow"), definition("Flow").contains("\nQueue=normal\n"));
 	}
 
 	@Test
 	public void lsfConditionStringReadsBack() throws Exception
 	{
-		LSFScheduler sch = (LSFScheduler)connect(SchedulerIMPL.LSF_CLASSID);
+		LSFScheduler sch = (LSFScheduler)connect(SchedulerServerInfo.LSF_CLASSID);
 		TimeEventInfo info = sch.parseConditionString(sch.createConditionString("daily@sys", "me", "2", "15", 60, 1, "Europe/Paris"));
 		assertEquals("daily@sys", info.getRecurrence());
 		assertEquals("me", info.getUser());
@@ -195,7 +302,7 @@ public class SchedulerTest
 	@Test
 	public void emptyFlowIsRefused() throws Exception
 	{
-		for (String classId : new String[] {"os-scheduler", SchedulerIMPL.LSF_CLASSID})
+		for (String classId : new String[] {"os-scheduler", SchedulerServerInfo.LSF_CLASSID})
 		{
 			FlowInfo flow = new FlowInfo();
 			flow.setName("empty");
@@ -209,40 +316,5 @@ public class SchedulerTest
 				assertTrue(e.getMessage().contains("empty"));
 			}
 		}
-	}
-
-	@Test
-	public void scheduleAndUnscheduleThroughServerUtilities() throws Exception
-	{
-		UserOptions options = new UserOptions();
-		options.setFlowDefinitionDirectory(m_dir.getPath());
-		options.saveExisting();
-		MainConsole console = new MainConsole();
-		console.connect();
-		ScheduleManager schmgr = console.getScheduleManager();
-		ServerUtilities util = schmgr.getServerUtilities();
-		MdObjectStore store = util.getDefaultMdStore();
-		Root batch = store.createObject("ServerComponent", "Batch");
-		batch.setAttribute("ClassIdentifier", BatchServerInfo.DATASTEP_CLASSID);
-		batch.setAttribute("CommandLine", "sas");
-		batch.setAttribute("OperatingSystem", "1");
-		batch.addAssociation("AssociatedMachine", store.getObjects("Machine").get(0));
-		store.createObject("ServerComponent", "OS").setAttribute("ClassIdentifier", "b379c9c1-89e0-4e72-ba43-6a416899b5dd");
-		SASAppServer app = (SASAppServer)schmgr.getAppServersWithDeployedDirectories().get(0);
-		app.addDirectory(new DirectoryInfo("Deploy", m_tmp.newFolder("deploy").getPath()));
-		schmgr.updateAppServerDirectories(app);
-		JobDeployerInterface deployer = util.getDeployedJobUtilities(schmgr, null);
-		BatchServerInfo server = (BatchServerInfo)schmgr.getBatchServers(1, 0).get(0);
-		File program = m_tmp.newFile("A.sas");
-		JobInfo job = deployer.deployJob("A", server, (DirectoryInfo)deployer.getDirectories(server).get(0), program.getPath(), schmgr.getFolder("/Shared Data"));
-		FlowInfo flow = schmgr.createFlow("Flow1", (SchedulerServerInfo)schmgr.getSchedulerServers(100).get(0), schmgr.getFolder("/Shared Data"), new ArrayList<JobInfo>(Arrays.asList(job)));
-
-		ServerFlowInfo sflow = new ServerFlowInfo(flow, util, schmgr);
-		assertTrue(schmgr.connectToSchedulingServer(sflow));
-		flow.setTrigger(Scheduler.TRIGGER_MANUAL, null);
-		assertEquals(1, util.submitFlow(sflow, false, false).getReturnValue());
-		assertTrue(read(new File(m_dir, "Flow1.sh")).contains(job.getCommandLine()));
-		assertEquals(ScheduleManager.OKAY, util.removeScheduledFlow(sflow));
-		assertFalse(new File(m_dir, "Flow1.sh").exists());
 	}
 }

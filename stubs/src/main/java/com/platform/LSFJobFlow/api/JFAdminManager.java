@@ -13,8 +13,8 @@ import java.util.List;
 /**
  * The LSF flow manager on this machine: it keeps the flows submitted to it, one file "&lt;flow&gt;.flow" each
  * in the directory "lsf-flows" next to the metadata file (system property schmgr.metadata.file).
- * A flow file holds "Hold=true|false", then a "[Job]" line before each job definition and a
- * "[TimeEvent]" line before each time event definition.
+ * A flow file holds "Hold=true|false", then a "[Job]" line before each job definition, a
+ * "[TimeEvent]" line before each time event definition and a "[FileEvent]" line before each file event definition.
  */
 public class JFAdminManager
 {
@@ -73,9 +73,10 @@ public class JFAdminManager
 	 * @param flowName the name of the flow.
 	 * @param jobs its jobs, at least one.
 	 * @param events its time events.
+	 * @param files its file events.
 	 * @param hold true to keep it on hold (run only when started here).
 	 */
-	public void submitFlow(String flowName, JFJob[] jobs, JFTimeEvent[] events, boolean hold) throws JFException, IOException
+	public void submitFlow(String flowName, JFJob[] jobs, JFTimeEvent[] events, JFFileEvent[] files, boolean hold) throws JFException, IOException
 	{
 		if (jobs == null || jobs.length == 0)
 		{
@@ -89,6 +90,10 @@ public class JFAdminManager
 		for (JFTimeEvent event : (events == null) ? new JFTimeEvent[0] : events)
 		{
 			text.append("[TimeEvent]\n").append(event.generateDefinition());
+		}
+		for (JFFileEvent file : (files == null) ? new JFFileEvent[0] : files)
+		{
+			text.append("[FileEvent]\n").append(file.generateDefinition());
 		}
 		getFlowDirectory().mkdirs();
 		Files.write(getFlowFile(flowName).toPath(), text.toString().getBytes(StandardCharsets.UTF_8));

@@ -19,7 +19,8 @@ public class LSFJob
 {
 	/**
 	 * Makes the LSF job definition of a job of a flow: its saved advanced properties, its command line,
-	 * user, resources, output files, queue and the dependency its job events ask.
+	 * user, resources, output files, queue and the dependency its job events ask. The defaults fill the
+	 * user, output files and queue the advanced properties leave blank.
 	 *
 	 * @param job the job
 	 * @param sch the scheduling server
@@ -46,23 +47,34 @@ public class LSFJob
 		jf.setAttribute("JobCmdLine", job.getCommandLine());
 		if (job.getUserId() != null)
 			jf.setAttribute("UserName", job.getUserId());
-		else if (jf.getAttribute("UserName") == null && sch.getUser() != null)
+		else if (isBlank(jf.getAttribute("UserName")) && sch.getUser() != null)
 			jf.setAttribute("UserName", sch.getUser());
 		String resource = genResourceSyntax(job.getSchedulerResources());
 		if (resource == null && ServerUtilities.isAppServerResource())
 			resource = CommandUtilities.getAppServerName(job).replace(' ', SchedulerIMPL.SUBCHAR);
 		if (resource != null)
 			jf.setAttribute("ResReqStr", resource);
-		if (jf.getAttribute("Stdout") == null && sch.getStdout(flowName, name) != null)
+		if (isBlank(jf.getAttribute("Stdout")) && sch.getStdout(flowName, name) != null)
 			jf.setAttribute("Stdout", sch.getStdout(flowName, name));
-		if (jf.getAttribute("Stderr") == null && sch.getStderr(flowName, name) != null)
+		if (isBlank(jf.getAttribute("Stderr")) && sch.getStderr(flowName, name) != null)
 			jf.setAttribute("Stderr", sch.getStderr(flowName, name));
-		if (jf.getAttribute("Queue") == null && queue != null)
+		if (isBlank(jf.getAttribute("Queue")) && queue != null)
 			jf.setAttribute("Queue", queue);
 		String dependency = genDependency(job.getJobEvents());
 		if (dependency != null)
 			jf.setAttribute("Dependency", dependency);
 		return jf;
+	}
+
+	/**
+	 * Tells whether an attribute of a job definition is left blank, so that its default applies.
+	 *
+	 * @param value the value of the attribute, or null
+	 * @return true if the value is null or empty
+	 */
+	private static boolean isBlank(String value)
+	{
+		return value == null || value.length() == 0;
 	}
 
 	/**

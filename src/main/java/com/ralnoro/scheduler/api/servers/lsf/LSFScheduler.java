@@ -2,11 +2,13 @@ package com.ralnoro.scheduler.api.servers.lsf;
 
 import com.platform.LSFJobFlow.api.JFAdminManager;
 import com.platform.LSFJobFlow.api.JFException;
+import com.platform.LSFJobFlow.api.JFFileEvent;
 import com.platform.LSFJobFlow.api.JFJob;
 import com.platform.LSFJobFlow.api.JFTemplateJob;
 import com.platform.LSFJobFlow.api.JFTimeEvent;
 import com.ralnoro.plugins.PluginResourceBundle;
 import com.ralnoro.scheduler.api.servers.SchedulerIMPL;
+import com.ralnoro.scheduler.model.FileEventInfo;
 import com.ralnoro.scheduler.model.FlowInfo;
 import com.ralnoro.scheduler.model.JobInfo;
 import com.ralnoro.scheduler.model.SchedulerException;
@@ -18,8 +20,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The Platform LSF scheduling server: flows are handed to its flow manager as LSF jobs with dependencies
- * and time events.
+ * The Platform LSF scheduling server: flows are handed to its flow manager as LSF jobs with dependencies,
+ * time events and file events.
  */
 public class LSFScheduler extends SchedulerIMPL
 {
@@ -49,6 +51,13 @@ public class LSFScheduler extends SchedulerIMPL
 			for (int i = 0; i < jfevents.length; i++)
 				jfevents[i] = createTimeEvent(events.get(i));
 		}
+		List files = flow.getFileEvents();
+		JFFileEvent[] jffiles = new JFFileEvent[files.size()];
+		for (int i = 0; i < jffiles.length; i++)
+		{
+			FileEventInfo file = (FileEventInfo)files.get(i);
+			jffiles[i] = new JFFileEvent(file.getFileName(), file.getCondition(), file.getValue());
+		}
 		try
 		{
 			if (trigger == TRIGGER_RUNNOW)
@@ -60,7 +69,7 @@ public class LSFScheduler extends SchedulerIMPL
 			JFJob[] jfjobs = new JFJob[jobs.size()];
 			for (int i = 0; i < jfjobs.length; i++)
 				jfjobs[i] = LSFJob.createJob((JobInfo)jobs.get(i), this, name, queue);
-			m_admin.submitFlow(name, jfjobs, jfevents, trigger == TRIGGER_MANUAL);
+			m_admin.submitFlow(name, jfjobs, jfevents, jffiles, trigger == TRIGGER_MANUAL);
 		}
 		catch (JFException e)
 		{
