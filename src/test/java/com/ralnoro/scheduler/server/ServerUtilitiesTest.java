@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.platform.LSFJobFlow.api.JFAdminManager;
 import com.ralnoro.scheduler.ConsoleFixture;
 import com.ralnoro.filter.model.FilterRule;
 import com.ralnoro.filter.model.FilterSelector;
@@ -292,8 +291,8 @@ public class ServerUtilitiesTest
 		flow.setTrigger(Scheduler.TRIGGER_MANUAL, null);
 		assertTrue(info.updateTriggers());
 		assertEquals(1, m_util.submitFlow(info, false, false).getReturnValue());
-		String name = m_util.getSchedulingServer(flow.getScheduler()).genFlowName(flow);
-		assertTrue(Arrays.asList(new JFAdminManager().getFlowNames()).contains(name));
+		File definition = new File(m_tmp.getRoot(), "lsf-flows/Lsf_Flow.flow");
+		assertTrue(definition.exists());
 
 		List<FlowInfo> idle = new ArrayList<FlowInfo>();
 		List<FlowInfo> scheduled = m_schmgr.getSubmittedFlows("", "", idle);
@@ -302,7 +301,7 @@ public class ServerUtilitiesTest
 		assertEquals(1, m_schmgr.batchResubmit(scheduled.get(0)).getReturnValue());
 
 		assertEquals(ScheduleManager.OKAY, m_schmgr.deleteScheduledFlow(new ServerFlowInfo(scheduled.get(0), m_util, m_schmgr)));
-		assertFalse(Arrays.asList(new JFAdminManager().getFlowNames()).contains(name));
+		assertFalse(definition.exists());
 		assertEquals(1, m_util.getFlowsFromRepository(0, true).size());
 	}
 

@@ -3,8 +3,6 @@ package com.ralnoro.scheduler.api.servers;
 import com.ralnoro.scheduler.model.FlowInfo;
 import com.ralnoro.scheduler.model.SchedulerException;
 
-import java.util.List;
-
 /**
  * A scheduling server flows are submitted to.
  */
@@ -47,14 +45,6 @@ public interface Scheduler
 	 * @throws SchedulerException if the flow cannot be submitted
 	 */
 	void submitFlow(FlowInfo flow, int trigger) throws SchedulerException;
-
-	/**
-	 * Lists the flows the scheduling server holds.
-	 *
-	 * @return the names of the flows on the scheduling server
-	 * @throws SchedulerException if the scheduling server fails
-	 */
-	List<String> getFlowNames() throws SchedulerException;
 
 	/**
 	 * Gets the highest job priority the scheduling server offers.

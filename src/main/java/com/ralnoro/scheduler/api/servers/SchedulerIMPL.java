@@ -21,9 +21,6 @@ public abstract class SchedulerIMPL implements Scheduler
 	/** Character that stands for a blank in names on a scheduling server. */
 	public static final char SUBCHAR = '_';
 
-	/** Class identifier of the Platform LSF scheduling server type. */
-	public static final String LSF_CLASSID = "a1661499-5d7d-4fcc-8fc3-c6509853e116";
-
 	protected SchedulerServerInfo m_info = null;
 	protected String m_user = null;
 	protected String m_timeZone = "client";
@@ -52,7 +49,7 @@ public abstract class SchedulerIMPL implements Scheduler
 	 */
 	public static Scheduler getScheduler(SchedulerServerInfo info)
 	{
-		if (LSF_CLASSID.equals(info.getClassId()))
+		if (SchedulerServerInfo.LSF_CLASSID.equals(info.getClassId()))
 			return new LSFScheduler(info);
 		return new OSScheduler(info);
 	}

@@ -6,9 +6,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /**
  * The LSF flow manager on this machine: it keeps the flows submitted to it, one file "&lt;flow&gt;.flow" each
@@ -106,106 +103,5 @@ public class JFAdminManager
 	public boolean removeFlow(String flowName) throws JFException, IOException
 	{
 		return Files.deleteIfExists(getFlowFile(flowName).toPath());
-	}
-
-	/**
-	 * @return the names of the flows kept, sorted.
-	 */
-	public String[] getFlowNames() throws JFException, IOException
-	{
-		List<String> names = new ArrayList<String>();
-		String[] files = getFlowDirectory().list();
-		for (String file : (files == null) ? new String[0] : files)
-		{
-			if (file.endsWith(".flow"))
-			{
-				names.add(file.substring(0, file.length() - ".flow".length()));
-			}
-		}
-		String[] sorted = names.toArray(new String[names.size()]);
-		Arrays.sort(sorted);
-		return sorted;
-	}
-
-	/**
-	 * @return the sections of a flow file: the hold line, then each "[Job]" and "[TimeEvent]" section
-	 * with its heading line; null when the flow is not kept.
-	 */
-	private static List<String> readSections(String flowName) throws IOException
-	{
-		File file = getFlowFile(flowName);
-		if (!file.exists())
-		{
-			return null;
-		}
-		List<String> sections = new ArrayList<String>();
-		StringBuilder section = new StringBuilder();
-		for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8))
-		{
-			if (line.equals("[Job]") || line.equals("[TimeEvent]"))
-			{
-				sections.add(section.toString());
-				section = new StringBuilder();
-			}
-			section.append(line).append('\n');
-		}
-		sections.add(section.toString());
-		return sections;
-	}
-
-	/**
-	 * @param flowName the name of a flow.
-	 * @return its jobs, null when the flow is not kept.
-	 */
-	public JFJob[] getFlowJobs(String flowName) throws JFException, IOException
-	{
-		List<String> sections = readSections(flowName);
-		if (sections == null)
-		{
-			return null;
-		}
-		List<JFJob> jobs = new ArrayList<JFJob>();
-		for (String section : sections)
-		{
-			if (section.startsWith("[Job]\n"))
-			{
-				JFJob job = new JFJob(null);
-				job.initFromDefinition(section.substring("[Job]\n".length()));
-				jobs.add(job);
-			}
-		}
-		return jobs.toArray(new JFJob[jobs.size()]);
-	}
-
-	/**
-	 * @param flowName the name of a flow.
-	 * @return its time events, null when the flow is not kept.
-	 */
-	public JFTimeEvent[] getFlowTimeEvents(String flowName) throws JFException, IOException
-	{
-		List<String> sections = readSections(flowName);
-		if (sections == null)
-		{
-			return null;
-		}
-		List<JFTimeEvent> events = new ArrayList<JFTimeEvent>();
-		for (String section : sections)
-		{
-			if (section.startsWith("[TimeEvent]\n"))
-			{
-				events.add(JFTimeEvent.fromDefinition(section.substring("[TimeEvent]\n".length())));
-			}
-		}
-		return events.toArray(new JFTimeEvent[events.size()]);
-	}
-
-	/**
-	 * @param flowName the name of a flow.
-	 * @return true if the flow is kept on hold, false if not or not kept.
-	 */
-	public boolean isFlowOnHold(String flowName) throws JFException, IOException
-	{
-		List<String> sections = readSections(flowName);
-		return sections != null && sections.get(0).equals("Hold=true\n");
 	}
 }

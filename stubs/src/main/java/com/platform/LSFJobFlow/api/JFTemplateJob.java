@@ -29,15 +29,6 @@ public class JFTemplateJob
 	}
 
 	/**
-	 * @param name the name of an attribute (e.g. "JobCmdLine", "JCL").
-	 * @return the value of the attribute, or null.
-	 */
-	public String getAttribute(String name)
-	{
-		return m_attributes.get(name);
-	}
-
-	/**
 	 * @param name the name of an attribute.
 	 * @param value the new value of the attribute.
 	 */

@@ -131,30 +131,4 @@ public class JFTimeEvent
 		}
 		return JFJob.format(all);
 	}
-
-	/**
-	 * @param definition a text from generateDefinition.
-	 * @return the event it defines.
-	 */
-	static JFTimeEvent fromDefinition(String definition) throws JFException
-	{
-		Map<String, String> all = JFJob.parse(definition);
-		try
-		{
-			JFTimeEvent event = new JFTimeEvent(all.get("CalendarName"), all.get("User"), all.get("Hour"), all.get("Minute"),
-				Integer.parseInt(all.get("Duration")), Integer.parseInt(all.get("Occurrences")), all.get("TimeZoneID"));
-			for (Map.Entry<String, String> a : all.entrySet())
-			{
-				if (a.getKey().startsWith("Attribute."))
-				{
-					event.setAttribute(a.getKey().substring("Attribute.".length()), a.getValue());
-				}
-			}
-			return event;
-		}
-		catch (NumberFormatException e)
-		{
-			throw new JFException("Bad duration or occurrences in the time event definition.");
-		}
-	}
 }

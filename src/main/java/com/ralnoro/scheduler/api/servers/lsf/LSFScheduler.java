@@ -16,7 +16,6 @@ import com.ralnoro.scheduler.model.SchedulerServerInfo;
 import com.ralnoro.scheduler.model.TimeEventInfo;
 
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -70,22 +69,6 @@ public class LSFScheduler extends SchedulerIMPL
 			for (int i = 0; i < jfjobs.length; i++)
 				jfjobs[i] = LSFJob.createJob((JobInfo)jobs.get(i), this, name, queue);
 			m_admin.submitFlow(name, jfjobs, jfevents, jffiles, trigger == TRIGGER_MANUAL);
-		}
-		catch (JFException e)
-		{
-			throw new SchedulerException(e.getMessage());
-		}
-		catch (IOException e)
-		{
-			throw new SchedulerException(e.getMessage());
-		}
-	}
-
-	public List<String> getFlowNames() throws SchedulerException
-	{
-		try
-		{
-			return Arrays.asList(m_admin.getFlowNames());
 		}
 		catch (JFException e)
 		{

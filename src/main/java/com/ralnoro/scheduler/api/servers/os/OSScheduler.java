@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -79,19 +78,6 @@ public class OSScheduler extends SchedulerIMPL
 		{
 			throw new SchedulerException(m_bundle.messageString("OSScheduler.WriteFailed.fmt", flow.getName(), e.getMessage()));
 		}
-	}
-
-	public List<String> getFlowNames() throws SchedulerException
-	{
-		List<String> names = new ArrayList<String>();
-		String[] files = getFlowDirectory().list();
-		for (int i = 0; files != null && i < files.length; i++)
-		{
-			if (files[i].endsWith(SCRIPT))
-				names.add(files[i].substring(0, files[i].length() - SCRIPT.length()));
-		}
-		Collections.sort(names);
-		return names;
 	}
 
 	public boolean removeFlow(String flowName) throws SchedulerException
