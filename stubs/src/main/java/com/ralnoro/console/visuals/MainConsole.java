@@ -237,14 +237,6 @@ public class MainConsole extends Workspace implements ConsoleInterface, PluginCh
 	}
 
 	/**
-	 * @return the Schedule Manager plug-in, once connected.
-	 */
-	public ScheduleManager getScheduleManager()
-	{
-		return m_schmgr;
-	}
-
-	/**
 	 * @return the navigation tree.
 	 */
 	public ConsoleTree getTree()
