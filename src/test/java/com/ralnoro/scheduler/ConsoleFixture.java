@@ -186,12 +186,20 @@ public class ConsoleFixture
 	 */
 	public static List<String> run(final Action action, Answer... answers) throws Exception
 	{
+		return run(() -> action.actionPerformed(new ActionEvent(action, ActionEvent.ACTION_PERFORMED, null)), answers);
+	}
+
+	/**
+	 * Does some work on the event thread, as a user's gesture does, and answers its dialogs as run(Action) does.
+	 */
+	public static List<String> run(final Runnable work, Answer... answers) throws Exception
+	{
 		final boolean[] done = { false };
 		SwingUtilities.invokeLater(() ->
 		{
 			try
 			{
-				action.actionPerformed(new ActionEvent(action, ActionEvent.ACTION_PERFORMED, null));
+				work.run();
 			}
 			finally
 			{
