@@ -13,6 +13,7 @@ import com.ralnoro.scheduler.model.JobDeployerInterface;
 import com.ralnoro.scheduler.model.JobInfo;
 import com.ralnoro.scheduler.model.SASAppServer;
 import com.ralnoro.scheduler.model.SchedulerServerInfo;
+import com.ralnoro.scheduler.schmgr.FlowNode;
 import com.ralnoro.scheduler.schmgr.RootNode;
 import com.ralnoro.scheduler.schmgr.ScheduleManager;
 import com.ralnoro.scheduler.server.ServerUtilities;
@@ -34,9 +35,11 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -112,6 +115,20 @@ public class ConsoleFixture
 	}
 
 	/**
+	 * @return the flow node of that name under the root node.
+	 */
+	public FlowNode flowNode(String name)
+	{
+		for (int i = 0; i < rootNode().getChildCount(); i++)
+		{
+			FlowNode node = (FlowNode) rootNode().getChildAt(i);
+			if (node.getName().equals(name))
+				return node;
+		}
+		throw new AssertionError("no flow node " + name);
+	}
+
+	/**
 	 * Writes a file in the test's folder.
 	 * @return its path.
 	 */
@@ -163,6 +180,19 @@ public class ConsoleFixture
 		{
 			m_console.getTree().setSelectionPath(node.getTreePath());
 			return node.getCustomView();
+		});
+	}
+
+	/**
+	 * Selects rows of a table view, as clicks on them do.
+	 */
+	public static void select(CustomViewInterface view, int first, int last) throws Exception
+	{
+		final JTable table = find((Container) view.getComponent(), JTable.class).get(0);
+		onEdt(() ->
+		{
+			table.setRowSelectionInterval(first, last);
+			return null;
 		});
 	}
 
@@ -297,6 +327,23 @@ public class ConsoleFixture
 	}
 
 	/**
+	 * @return an answer that chooses the item of that name in the first combo box and presses OK.
+	 */
+	public static Answer choose(final String item)
+	{
+		return dialog ->
+		{
+			JComboBox<?> box = find(dialog, JComboBox.class).get(0);
+			for (int i = 0; i < box.getItemCount(); i++)
+			{
+				if (box.getItemAt(i).toString().equals(item))
+					box.setSelectedIndex(i);
+			}
+			press("OK").to(dialog);
+		};
+	}
+
+	/**
 	 * @return the components of a type in a container and below it, in the order they were added.
 	 */
 	public static <T> List<T> find(Container container, Class<T> type)
@@ -367,6 +414,14 @@ public class ConsoleFixture
 				return element.getAttribute("Value");
 		}
 		return null;
+	}
+
+	/**
+	 * @return the description of the object of that name in the metadata file.
+	 */
+	public String description(String object) throws Exception
+	{
+		return object(object).getAttribute("Desc");
 	}
 
 	/**

@@ -1,10 +1,11 @@
 package com.ralnoro.scheduler.schmgr;
 
 import static com.ralnoro.scheduler.ConsoleFixture.action;
-import static com.ralnoro.scheduler.ConsoleFixture.find;
+import static com.ralnoro.scheduler.ConsoleFixture.choose;
 import static com.ralnoro.scheduler.ConsoleFixture.onEdt;
 import static com.ralnoro.scheduler.ConsoleFixture.press;
 import static com.ralnoro.scheduler.ConsoleFixture.run;
+import static com.ralnoro.scheduler.ConsoleFixture.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import com.ralnoro.console.filter.visuals.FilterTableView;
 import com.ralnoro.console.plugins.CustomViewInterface;
 import com.ralnoro.scheduler.ConsoleFixture;
-import com.ralnoro.scheduler.ConsoleFixture.Answer;
 import com.ralnoro.scheduler.api.servers.Scheduler;
 import com.ralnoro.scheduler.model.SchedulerServerInfo;
 import com.ralnoro.scheduler.server.ServerFlowInfo;
@@ -21,9 +21,6 @@ import com.ralnoro.scheduler.server.ServerFlowInfo;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
-
-import javax.swing.JComboBox;
-import javax.swing.JTable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -50,54 +47,15 @@ public class FlowActionsTest
 		m_fx.flow("FlowTwo", m_os, m_fx.deploy("C"), m_fx.deploy("D"));
 	}
 
-	private FlowNode flowNode(String name)
-	{
-		for (int i = 0; i < m_fx.rootNode().getChildCount(); i++)
-		{
-			FlowNode node = (FlowNode) m_fx.rootNode().getChildAt(i);
-			if (node.getName().equals(name))
-				return node;
-		}
-		throw new AssertionError("no flow node " + name);
-	}
-
-	/**
-	 * Selects rows of a table view, as clicks on them do.
-	 */
-	private void select(CustomViewInterface view, int first, int last) throws Exception
-	{
-		final JTable table = find((java.awt.Container) view.getComponent(), JTable.class).get(0);
-		onEdt(() ->
-		{
-			table.setRowSelectionInterval(first, last);
-			return null;
-		});
-	}
-
 	/**
 	 * FlowTwo's jobs view shown, its last job selected and removed from the flow through the view's menu.
 	 */
 	private void deleteLastJobOfFlowTwo() throws Exception
 	{
-		CustomViewInterface view = m_fx.show(flowNode("FlowTwo"));
+		CustomViewInterface view = m_fx.show(m_fx.flowNode("FlowTwo"));
 		select(view, 1, 1);
 		assertEquals(Collections.emptyList(), run(action(view::getContextMenuActions, DeleteJobAction.class), press("OK")));
 		assertEquals(Arrays.asList("C"), m_fx.associations("FlowTwo", "Jobs"));
-	}
-
-	/** Chooses a scheduling server in the dialog and presses OK. */
-	private static Answer choose(final String server)
-	{
-		return dialog ->
-		{
-			JComboBox<?> box = find(dialog, JComboBox.class).get(0);
-			for (int i = 0; i < box.getItemCount(); i++)
-			{
-				if (box.getItemAt(i).toString().equals(server))
-					box.setSelectedIndex(i);
-			}
-			press("OK").to(dialog);
-		};
 	}
 
 	/** Delete Flow of an unscheduled and of a scheduled flow, each shown: gone from metadata and the tree, the other flow keeps its jobs. */
@@ -105,7 +63,7 @@ public class FlowActionsTest
 	public void deleteFlow() throws Exception
 	{
 		m_fx.flow("FlowThree", m_os, m_fx.deploy("E"));
-		ServerFlowInfo three = flowNode("FlowThree").getFlowInfo();
+		ServerFlowInfo three = m_fx.flowNode("FlowThree").getFlowInfo();
 		three.getInfo().setTrigger(Scheduler.TRIGGER_MANUAL, null);
 		assertEquals(1, m_fx.m_util.submitFlow(three, false, false).getReturnValue());
 		File script = new File(m_tmp.getRoot(), "home/.schmgr/flows/FlowThree.sh");
@@ -114,7 +72,7 @@ public class FlowActionsTest
 
 		for (String name : new String[] {"FlowOne", "FlowThree"})
 		{
-			FlowNode node = flowNode(name);
+			FlowNode node = m_fx.flowNode(name);
 			m_fx.show(node);
 			assertEquals(Collections.emptyList(), run(action(node::getContextMenuActions, DeleteFlowAction.class), press("OK")));
 		}
@@ -122,7 +80,7 @@ public class FlowActionsTest
 		assertEquals(Arrays.asList("A", "B", "C", "D", "FlowTwo", "E"), m_fx.objects("JFJob"));
 		assertFalse(script.exists());
 		assertEquals(1, m_fx.rootNode().getChildCount());
-		assertEquals(1, flowNode("FlowTwo").getChildCount());
+		assertEquals(1, m_fx.flowNode("FlowTwo").getChildCount());
 		assertNull(onEdt(() -> m_fx.m_console.getTree().getSelectionPath()));
 	}
 
@@ -133,7 +91,7 @@ public class FlowActionsTest
 		m_fx.scheduler("OS2", ConsoleFixture.OS_CLASSID);
 		deleteLastJobOfFlowTwo();
 
-		FlowNode one = flowNode("FlowOne");
+		FlowNode one = m_fx.flowNode("FlowOne");
 		assertEquals(Collections.emptyList(), run(action(one::getContextMenuActions, SetSchedulerAction.class), choose("OS2")));
 		assertEquals(Arrays.asList("OS2"), m_fx.associations("FlowOne", "SchedulingServer"));
 

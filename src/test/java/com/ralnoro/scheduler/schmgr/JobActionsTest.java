@@ -2,9 +2,9 @@ package com.ralnoro.scheduler.schmgr;
 
 import static com.ralnoro.scheduler.ConsoleFixture.action;
 import static com.ralnoro.scheduler.ConsoleFixture.find;
-import static com.ralnoro.scheduler.ConsoleFixture.onEdt;
 import static com.ralnoro.scheduler.ConsoleFixture.press;
 import static com.ralnoro.scheduler.ConsoleFixture.run;
+import static com.ralnoro.scheduler.ConsoleFixture.select;
 import static org.junit.Assert.assertEquals;
 
 import com.ralnoro.console.plugins.CustomViewInterface;
@@ -14,7 +14,6 @@ import com.ralnoro.scheduler.model.JobInfo;
 import com.ralnoro.scheduler.model.SchedulerServerInfo;
 import com.ralnoro.scheduler.server.ServerJobInfo;
 
-import java.awt.Container;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +21,6 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JList;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 
@@ -55,21 +53,10 @@ public class JobActionsTest
 		m_fx.flow("FlowTwo", os, a, c, d);
 	}
 
-	private FlowNode flowNode(String name)
-	{
-		for (int i = 0; i < m_fx.rootNode().getChildCount(); i++)
-		{
-			FlowNode node = (FlowNode) m_fx.rootNode().getChildAt(i);
-			if (node.getName().equals(name))
-				return node;
-		}
-		throw new AssertionError("no flow node " + name);
-	}
-
 	/** @return the names of the job nodes of a flow node. */
 	private List<String> names(String flow)
 	{
-		FlowNode node = flowNode(flow);
+		FlowNode node = m_fx.flowNode(flow);
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < node.getChildCount(); i++)
 			names.add(((JobNode) node.getChildAt(i)).getName());
@@ -81,18 +68,13 @@ public class JobActionsTest
 	public void deleteJob() throws Exception
 	{
 		assertEquals(Arrays.asList("A", "B"), names("FlowOne"));
-		JobNode a = (JobNode) flowNode("FlowOne").getChildAt(0);
+		JobNode a = (JobNode) m_fx.flowNode("FlowOne").getChildAt(0);
 		assertEquals(Collections.emptyList(), run(action(a::getContextMenuActions, DeleteJobAction.class), press("OK")));
 		assertEquals(Arrays.asList("B"), m_fx.associations("FlowOne", "Jobs"));
 		assertEquals(Arrays.asList("A", "C", "D"), m_fx.associations("FlowTwo", "Jobs"));
 
-		CustomViewInterface view = m_fx.show(flowNode("FlowTwo"));
-		JTable table = find((Container) view.getComponent(), JTable.class).get(0);
-		onEdt(() ->
-		{
-			table.setRowSelectionInterval(0, 1);
-			return null;
-		});
+		CustomViewInterface view = m_fx.show(m_fx.flowNode("FlowTwo"));
+		select(view, 0, 1);
 		assertEquals(Collections.emptyList(), run(action(view::getContextMenuActions, DeleteJobAction.class), press("OK")));
 		assertEquals(Arrays.asList("D"), m_fx.associations("FlowTwo", "Jobs"));
 		assertEquals(Arrays.asList("D"), names("FlowTwo"));
@@ -131,7 +113,7 @@ public class JobActionsTest
 	@Test
 	public void addJob() throws Exception
 	{
-		FlowNode one = flowNode("FlowOne");
+		FlowNode one = m_fx.flowNode("FlowOne");
 		Answer addE = dialog ->
 		{
 			JList<?> available = find(dialog, JList.class).get(0);

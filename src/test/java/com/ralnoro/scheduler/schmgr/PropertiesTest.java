@@ -5,6 +5,7 @@ import static com.ralnoro.scheduler.ConsoleFixture.find;
 import static com.ralnoro.scheduler.ConsoleFixture.onEdt;
 import static com.ralnoro.scheduler.ConsoleFixture.press;
 import static com.ralnoro.scheduler.ConsoleFixture.run;
+import static com.ralnoro.scheduler.ConsoleFixture.select;
 import static org.junit.Assert.assertEquals;
 
 import com.ralnoro.console.filter.visuals.FilterTableView;
@@ -22,7 +23,6 @@ import com.ralnoro.scheduler.schmgr.visuals.SchedulingDetailsTab;
 import com.ralnoro.workspace.WATextArea;
 import com.ralnoro.workspace.WAIntTextField;
 
-import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,14 +32,11 @@ import javax.swing.JComboBox;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * Flow Properties from the flows view's menu, Job Properties from a flow's jobs view menu, and a job's dependency
@@ -64,17 +61,6 @@ public class PropertiesTest
 		m_flow = m_fx.flow("FlowOne", m_fx.scheduler("OS", ConsoleFixture.OS_CLASSID), m_alpha, m_beta);
 	}
 
-	/** Selects a row of a table view, as a click on it does. */
-	private static void select(CustomViewInterface view, int row) throws Exception
-	{
-		JTable table = find((Container) view.getComponent(), JTable.class).get(0);
-		onEdt(() ->
-		{
-			table.setRowSelectionInterval(row, row);
-			return null;
-		});
-	}
-
 	/** @return Properties of FlowOne from the flows view's menu. */
 	private PropertyAction propertiesOfFlowOne() throws Exception
 	{
@@ -84,7 +70,7 @@ public class PropertiesTest
 			flows.setFilter(UserOptions.getAllFlowsRule());
 			return null;
 		});
-		select(flows, 0);
+		select(flows, 0, 0);
 		return (PropertyAction) action(flows::getContextMenuActions, PropertyAction.class);
 	}
 
@@ -98,20 +84,6 @@ public class PropertiesTest
 			find(tab, JTable.class).get(0).setRowSelectionInterval(1, 1);
 			press(button).to(dialog);
 		};
-	}
-
-	/** @return the description of the object of that name in the metadata file. */
-	private String description(String name) throws Exception
-	{
-		NodeList objects = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new File(m_tmp.getRoot(), "metadata.xml")).getElementsByTagName("Object");
-		for (int i = 0; i < objects.getLength(); i++)
-		{
-			Element object = (Element) objects.item(i);
-			if (object.getAttribute("Name").equals(name))
-				return object.getAttribute("Desc");
-		}
-		throw new AssertionError("no object " + name);
 	}
 
 	/**
@@ -128,7 +100,7 @@ public class PropertiesTest
 			dependencyOfBeta("Add...").to(dialog);
 		}, press("OK"), press("OK")));
 
-		assertEquals("Nightly load", description("FlowOne"));
+		assertEquals("Nightly load", m_fx.description("FlowOne"));
 		assertEquals(m_alpha.getId() + ",1,-1,0,;", m_fx.attribute("FlowOne", "Job." + m_beta.getId() + ".Events"));
 	}
 
@@ -137,7 +109,7 @@ public class PropertiesTest
 	public void jobProperties() throws Exception
 	{
 		CustomViewInterface jobs = m_fx.show((FlowNode) m_fx.rootNode().getChildAt(0));
-		select(jobs, 0);
+		select(jobs, 0, 0);
 		Answer describe = dialog ->
 		{
 			find(dialog, WATextArea.class).get(0).setText("Loads the stores");
@@ -145,7 +117,7 @@ public class PropertiesTest
 		};
 		assertEquals(Collections.emptyList(), run(action(jobs::getContextMenuActions, PropertyAction.class), describe));
 
-		assertEquals("Loads the stores", description("JobAlpha"));
+		assertEquals("Loads the stores", m_fx.description("JobAlpha"));
 	}
 
 	/** JobBeta's dependency on JobAlpha edited in JobDependenciesPanel to an exit code of at most 4. */
@@ -182,7 +154,7 @@ public class PropertiesTest
 		File jcl = new File(m_fx.m_dir.getPath(), "JobZ.jcl");
 		Files.write(jcl.toPath(), "//JOBZ JOB".getBytes(StandardCharsets.UTF_8));
 		CustomViewInterface jobs = m_fx.show((FlowNode) m_fx.rootNode().getChildAt(1));
-		select(jobs, 0);
+		select(jobs, 0, 0);
 		Answer editJcl = dialog ->
 		{
 			find(dialog, JTabbedPane.class).get(0).setSelectedComponent(find(dialog, SchedulingDetailsTab.class).get(0));

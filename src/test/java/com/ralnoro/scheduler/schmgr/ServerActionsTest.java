@@ -1,10 +1,11 @@
 package com.ralnoro.scheduler.schmgr;
 
 import static com.ralnoro.scheduler.ConsoleFixture.action;
+import static com.ralnoro.scheduler.ConsoleFixture.choose;
 import static com.ralnoro.scheduler.ConsoleFixture.find;
-import static com.ralnoro.scheduler.ConsoleFixture.onEdt;
 import static com.ralnoro.scheduler.ConsoleFixture.press;
 import static com.ralnoro.scheduler.ConsoleFixture.run;
+import static com.ralnoro.scheduler.ConsoleFixture.select;
 import static org.junit.Assert.assertEquals;
 
 import com.ralnoro.console.plugins.CustomViewInterface;
@@ -13,12 +14,10 @@ import com.ralnoro.scheduler.ConsoleFixture;
 import com.ralnoro.scheduler.ConsoleFixture.Answer;
 import com.ralnoro.scheduler.model.BatchServerInfo;
 
-import java.awt.Container;
 import java.util.Arrays;
 import java.util.Collections;
 
 import javax.swing.JComboBox;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.Before;
@@ -50,28 +49,8 @@ public class ServerActionsTest
 	private SetBatchServerAction setBatchServer(int first, int last) throws Exception
 	{
 		CustomViewInterface jobs = m_fx.show(m_node);
-		JTable table = find((Container) jobs.getComponent(), JTable.class).get(0);
-		onEdt(() ->
-		{
-			table.setRowSelectionInterval(first, last);
-			return null;
-		});
+		select(jobs, first, last);
 		return (SetBatchServerAction) action(jobs::getContextMenuActions, SetBatchServerAction.class);
-	}
-
-	/** Chooses the server of that name in the dialog and presses OK. */
-	private static Answer choose(String server)
-	{
-		return dialog ->
-		{
-			JComboBox<?> box = find(dialog, JComboBox.class).get(0);
-			for (int i = 0; i < box.getItemCount(); i++)
-			{
-				if (box.getItemAt(i).toString().equals(server))
-					box.setSelectedIndex(i);
-			}
-			press("OK").to(dialog);
-		};
 	}
 
 	/** Fills the server wizard: the type of that index, name, host and, for a batch server, command line. */
