@@ -5,6 +5,7 @@ import static com.ralnoro.scheduler.ConsoleFixture.find;
 import static com.ralnoro.scheduler.ConsoleFixture.onEdt;
 import static com.ralnoro.scheduler.ConsoleFixture.press;
 import static com.ralnoro.scheduler.ConsoleFixture.run;
+import static com.ralnoro.scheduler.ConsoleFixture.select;
 import static com.ralnoro.scheduler.ConsoleFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -161,11 +162,7 @@ public class SchedulerTest
 			return null;
 		});
 		waitFor(() -> "<Never>".equals(table.getValueAt(0, 4)));
-		onEdt(() ->
-		{
-			table.setRowSelectionInterval(0, 0);
-			return null;
-		});
+		select(view, 0, 0);
 
 		assertEquals(Arrays.asList("Schedule Flow: The flow Flow was scheduled on OS."),
 				run(action(view::getContextMenuActions, ScheduleFlowAction.class), press("OK"), press("OK")));
@@ -261,12 +258,7 @@ public class SchedulerTest
 		fx.flow("Flow", fx.scheduler("LSF", SchedulerServerInfo.LSF_CLASSID), fx.deploy("A"));
 		FlowNode node = (FlowNode) fx.rootNode().getChildAt(0);
 		CustomViewInterface view = fx.show(node);
-		JTable table = find((Container) view.getComponent(), JTable.class).get(0);
-		onEdt(() ->
-		{
-			table.setRowSelectionInterval(0, 0);
-			return null;
-		});
+		select(view, 0, 0);
 		assertEquals(Collections.emptyList(), run(action(view::getContextMenuActions, PropertyAction.class), dialog ->
 		{
 			find(dialog, JTabbedPane.class).get(0).setSelectedIndex(1);
