@@ -44,4 +44,14 @@ public class ScheduleManagerStartTest
 			labels.add(label.getText());
 		assertTrue(labels.toString(), labels.contains("Flows: 0"));
 	}
+
+	/** Help > About shows the plug-in's name and version. */
+	@Test
+	public void helpAboutShowsThePlugin() throws Exception
+	{
+		ConsoleFixture fx = new ConsoleFixture(m_tmp.getRoot());
+		List<String> messages = ConsoleFixture.run(fx.m_console.getJMenuBar().getMenu(0).getItem(0).getAction());
+
+		assertTrue(messages.toString(), messages.get(0).startsWith("About: Schedule Manager\n1.0\n"));
+	}
 }
