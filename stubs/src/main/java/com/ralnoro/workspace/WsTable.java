@@ -17,6 +17,7 @@ public class WsTable extends JTable
 
 	private boolean m_bEditable = true;
 	private boolean m_bChanging = false;
+	private int m_iSorterRows;
 
 	/**
 	 * @param model the data shown.
@@ -41,6 +42,7 @@ public class WsTable extends JTable
 			}
 		}
 		setRowSorter(sorter);
+		m_iSorterRows = model.getRowCount();
 	}
 
 	/**
@@ -77,19 +79,22 @@ public class WsTable extends JTable
 		finally
 		{
 			m_bChanging = false;
+			m_iSorterRows = getModel().getRowCount();
 		}
 	}
 
 	/**
 	 * @return the number of rows; out of a change, the sorter is brought up to date first when the model changed
-	 *         its rows after telling (the models tell of deleted rows before they drop them).
+	 *         its rows after telling (the models tell of deleted rows before they drop them) or before its change
+	 *         reached the table.
 	 */
 	public int getRowCount()
 	{
 		RowSorter<?> sorter = getRowSorter();
-		if (!m_bChanging && sorter != null && sorter.getViewRowCount() != getModel().getRowCount())
+		if (!m_bChanging && sorter != null && m_iSorterRows != getModel().getRowCount())
 		{
 			sorter.allRowsChanged();
+			m_iSorterRows = getModel().getRowCount();
 		}
 		return super.getRowCount();
 	}
