@@ -242,9 +242,12 @@ public class ConsoleFixture
 		while (true)
 		{
 			waitFor(() -> done[0] || dialog() != null);
+			onEdt(() -> null);
 			JDialog dialog = dialog();
-			if (dialog == null)
+			if (dialog == null && done[0])
 				return messages;
+			if (dialog == null)
+				continue;
 			if (read.add(dialog))
 			{
 				for (JOptionPane pane : find(dialog, JOptionPane.class))

@@ -14,7 +14,9 @@ import com.ralnoro.scheduler.model.BatchServerInfo;
 import com.ralnoro.scheduler.model.DisplayInfo;
 import com.ralnoro.scheduler.model.JobInfo;
 import com.ralnoro.scheduler.model.SchedulerException;
+import com.ralnoro.scheduler.schmgr.FlowNode;
 import com.ralnoro.scheduler.schmgr.JobNode;
+import com.ralnoro.scheduler.schmgr.RootNode;
 import com.ralnoro.scheduler.schmgr.ScheduleManager;
 import com.ralnoro.scheduler.visuals.swing.IconUtil;
 
@@ -180,7 +182,7 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
 
 	/**
 	 * Makes the job of the flow, which is no longer in metadata, another deployed job, and writes the flow;
-	 * without a flow, does so in every flow holding the job.
+	 * without a flow, does so in every flow holding the job, and the flows the main window holds are read again.
 	 *
 	 * @param job the deployed job
 	 * @return true when written
@@ -195,6 +197,10 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
 				ServerFlowInfo flow = (ServerFlowInfo)i.next();
 				done &= new ServerJobInfo(flow.getInfo().getJob(getId()), flow, m_serverUtil).setJob(job);
 			}
+			RootNode root = (RootNode)ScheduleManager.getScheduleManager().getRootNode();
+			for (int i = 0; i < root.getChildCount(); i++)
+				((FlowNode)root.getChildAt(i)).getFlowInfo().refresh();
+			root.refreshFlows();
 			return done;
 		}
 		JobInfo mine = (JobInfo)m_jobInfo;
@@ -462,8 +468,8 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
 		job.setLocation(fresh.getLocation());
 		job.setDates(fresh.getDateCreated(), fresh.getDateModified());
 		job.setJCL(fresh.getJCL());
-		m_deployedJob = null;
-		m_logFile = null;
+		m_deployedJob = new DeployedJob(jf);
+		genLogFile(m_flow);
 		m_errors = null;
 	}
 

@@ -1,6 +1,7 @@
 package com.ralnoro.scheduler.schmgr;
 
 import static com.ralnoro.scheduler.ConsoleFixture.action;
+import static com.ralnoro.scheduler.ConsoleFixture.choose;
 import static com.ralnoro.scheduler.ConsoleFixture.find;
 import static com.ralnoro.scheduler.ConsoleFixture.press;
 import static com.ralnoro.scheduler.ConsoleFixture.run;
@@ -81,52 +82,87 @@ public class JobActionsTest
 		assertEquals(Arrays.asList("A", "B", "C", "D", "E", "FlowOne", "FlowTwo"), m_fx.objects("JFJob"));
 	}
 
+	/** Selects the item of that name in a list. */
+	private static void pick(JList<?> list, String name)
+	{
+		for (int i = 0; i < list.getModel().getSize(); i++)
+		{
+			if (list.getModel().getElementAt(i).toString().equals(name))
+				list.setSelectedIndex(i);
+		}
+	}
+
+	/** @return an answer to Manage Jobs that selects a job in its tree and presses a button. */
+	private static Answer manage(String job, String button)
+	{
+		return dialog ->
+		{
+			JTree tree = find(dialog, JTree.class).get(0);
+			for (int row = 0; row < tree.getRowCount(); row++)
+			{
+				if (tree.getPathForRow(row).getLastPathComponent().toString().equals(job))
+					tree.setSelectionRow(row);
+			}
+			press(button).to(dialog);
+		};
+	}
+
 	/** Manage Jobs from the Schedule Manager node's menu: Redeploy... of a job under a new name. */
 	@Test
 	public void manageJobs() throws Exception
 	{
 		assertEquals(Arrays.asList("A", "B"), names("FlowOne"));
 		assertEquals(Arrays.asList("A", "C", "D"), names("FlowTwo"));
-		Answer redeployA = dialog ->
-		{
-			JTree tree = find(dialog, JTree.class).get(0);
-			for (int row = 0; row < tree.getRowCount(); row++)
-			{
-				if (tree.getPathForRow(row).getLastPathComponent().toString().equals("A"))
-					tree.setSelectionRow(row);
-			}
-			press("Redeploy...").to(dialog);
-		};
 		Answer rename = dialog ->
 		{
 			find(dialog, JTextField.class).get(0).setText("Renamed");
 			press("OK").to(dialog);
 		};
 		assertEquals(Collections.emptyList(),
-				run(action(m_fx.rootNode()::getContextMenuActions, ManageJobsAction.class), redeployA, rename, press("OK")));
+				run(action(m_fx.rootNode()::getContextMenuActions, ManageJobsAction.class), manage("A", "Redeploy..."), rename, press("OK")));
 		assertEquals(Arrays.asList("Renamed", "B", "C", "D", "E", "FlowOne", "FlowTwo"), m_fx.objects("JFJob"));
 		assertEquals(Arrays.asList("Renamed", "B"), names("FlowOne"));
 		assertEquals(Arrays.asList("Renamed", "C", "D"), names("FlowTwo"));
 	}
 
-	/** Add Jobs from a flow node's menu: the added job's command line writes the log its Log File names. */
+	/** Set Job... from Manage Jobs: the opened flow's node shows the job set at once, and a later save of each flow keeps it. */
+	@Test
+	public void setJobFromManageJobs() throws Exception
+	{
+		m_fx.scheduler("OS2", ConsoleFixture.OS_CLASSID);
+		assertEquals(Arrays.asList("A", "B"), names("FlowOne"));
+		Answer chooseE = dialog ->
+		{
+			pick(find(dialog, JList.class).get(0), "E");
+			press("OK").to(dialog);
+		};
+		assertEquals(Collections.emptyList(),
+				run(action(m_fx.rootNode()::getContextMenuActions, ManageJobsAction.class), manage("A", "Set Job..."), chooseE, press("OK"), press("OK")));
+		assertEquals(Arrays.asList("E", "B"), names("FlowOne"));
+
+		for (String flow : new String[] {"FlowOne", "FlowTwo"})
+		{
+			FlowNode node = m_fx.flowNode(flow);
+			assertEquals(Collections.emptyList(), run(action(node::getContextMenuActions, SetSchedulerAction.class), choose("OS2")));
+		}
+		assertEquals(Arrays.asList("B", "E"), m_fx.associations("FlowOne", "Jobs"));
+		assertEquals(Arrays.asList("C", "D", "E"), m_fx.associations("FlowTwo", "Jobs"));
+	}
+
+	/** Add Jobs from the menu of a flow node never opened: the node shows the added job once, and its command line writes the log its Log File names. */
 	@Test
 	public void addJob() throws Exception
 	{
 		FlowNode one = m_fx.flowNode("FlowOne");
 		Answer addE = dialog ->
 		{
-			JList<?> available = find(dialog, JList.class).get(0);
-			for (int i = 0; i < available.getModel().getSize(); i++)
-			{
-				if (available.getModel().getElementAt(i).toString().equals("E"))
-					available.setSelectedIndex(i);
-			}
+			pick(find(dialog, JList.class).get(0), "E");
 			press(">").to(dialog);
 			press("OK").to(dialog);
 		};
 		assertEquals(Collections.emptyList(), run(action(one::getContextMenuActions, AddJobAction.class), addE));
 		assertEquals(Arrays.asList("A", "B", "E"), m_fx.associations("FlowOne", "Jobs"));
+		assertEquals(Arrays.asList("A", "B", "E"), names("FlowOne"));
 		ServerJobInfo e = ((JobNode) one.getChildAt(2)).getJobInfo();
 		String deploy = new File(m_tmp.getRoot(), "deploy").getPath();
 		assertEquals(deploy + "/FlowOne_E.log", e.getLogFilePath());

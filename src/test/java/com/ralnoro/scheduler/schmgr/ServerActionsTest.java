@@ -6,6 +6,7 @@ import static com.ralnoro.scheduler.ConsoleFixture.find;
 import static com.ralnoro.scheduler.ConsoleFixture.press;
 import static com.ralnoro.scheduler.ConsoleFixture.run;
 import static com.ralnoro.scheduler.ConsoleFixture.select;
+import static com.ralnoro.scheduler.ConsoleFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import com.ralnoro.console.plugins.CustomViewInterface;
@@ -14,10 +15,13 @@ import com.ralnoro.scheduler.ConsoleFixture;
 import com.ralnoro.scheduler.ConsoleFixture.Answer;
 import com.ralnoro.scheduler.model.BatchServerInfo;
 
+import java.awt.Container;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.Before;
@@ -66,7 +70,7 @@ public class ServerActionsTest
 		};
 	}
 
-	/** Set Batch Server on both jobs, then on B alone. */
+	/** Set Batch Server on both jobs, then on B alone: B's row reads its log file again. */
 	@Test
 	public void setBatchServer() throws Exception
 	{
@@ -74,6 +78,9 @@ public class ServerActionsTest
 		server.setAttribute("ClassIdentifier", BatchServerInfo.DATASTEP_CLASSID);
 		server.addAssociation("AssociatedMachine", m_fx.m_store.getObjects("Machine").get(0));
 
+		JTable table = find((Container) m_fx.show(m_node).getComponent(), JTable.class).get(0);
+		BooleanSupplier logOfB = () -> "FlowOne_B.log".equals(table.getValueAt(1, table.getColumnModel().getColumnIndex("Log File")));
+		waitFor(logOfB);
 		assertEquals(Collections.emptyList(), run(setBatchServer(0, 1), choose("Batch2")));
 		assertEquals(Arrays.asList("Batch2"), m_fx.associations("A", "BatchServer"));
 		assertEquals(Arrays.asList("Batch2"), m_fx.associations("B", "BatchServer"));
@@ -81,6 +88,7 @@ public class ServerActionsTest
 		assertEquals(Collections.emptyList(), run(setBatchServer(1, 1), choose("Batch")));
 		assertEquals(Arrays.asList("Batch2"), m_fx.associations("A", "BatchServer"));
 		assertEquals(Arrays.asList("Batch"), m_fx.associations("B", "BatchServer"));
+		waitFor(logOfB);
 	}
 
 	/** New Batch Server through Set Batch Server's New...: the server the wizard defined, set on job A. */
