@@ -1,15 +1,20 @@
 package com.ralnoro.scheduler.schmgr;
 
+import static com.ralnoro.scheduler.ConsoleFixture.action;
+import static com.ralnoro.scheduler.ConsoleFixture.find;
+import static com.ralnoro.scheduler.ConsoleFixture.press;
+import static com.ralnoro.scheduler.ConsoleFixture.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ralnoro.filter.model.FilterRule;
 import com.ralnoro.filter.model.FilterSelector;
+import com.ralnoro.scheduler.ConsoleFixture;
 import com.ralnoro.scheduler.schmgr.visuals.OSSchedulerOptionsTab;
 import com.ralnoro.workspace.WAIntTextField;
 
-import java.awt.Component;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -23,29 +28,33 @@ import org.junit.rules.TemporaryFolder;
 public class UserOptionsTest
 {
 	@Rule
-	public TemporaryFolder m_home = new TemporaryFolder();
+	public TemporaryFolder m_tmp = new TemporaryFolder();
+
+	private ConsoleFixture m_fx;
 
 	@Before
-	public void setUp()
+	public void setUp() throws Exception
 	{
-		System.setProperty("user.home", m_home.getRoot().getPath());
+		m_fx = new ConsoleFixture(m_tmp.getRoot());
 	}
 
 	/**
-	 * A value changed in an options tab is there for the next UserOptions.
+	 * Options from the tool bar, a box checked on the General tab and a number changed on the Operating System
+	 * Scheduling tab, OK: the next UserOptions has both.
 	 */
 	@Test
-	public void valueChangedInOptionsTabIsReadAfterRestart()
+	public void valueChangedInOptionsIsReadAfterRestart() throws Exception
 	{
+		assertEquals(Collections.emptyList(), run(action(m_fx.rootNode()::getToolBarActions, OptionsAction.class), dialog ->
+		{
+			press("Allow flows to be imported").to(dialog);
+			find(find(dialog, OSSchedulerOptionsTab.class).get(0), WAIntTextField.class).get(0).setText("7");
+			press("OK").to(dialog);
+		}));
+
 		UserOptions options = new UserOptions();
-		OSSchedulerOptionsTab tab = new OSSchedulerOptionsTab(null, options);
-		tab.moveDataToView();
-		firstIntField(tab).setText("7");
-
-		assertTrue(tab.validateData());
-		tab.moveDataToStore();
-
-		assertEquals(7, new UserOptions().getMaxFlowHistory());
+		assertTrue(options.isImportActivated());
+		assertEquals(7, options.getMaxFlowHistory());
 	}
 
 	/**
@@ -72,17 +81,5 @@ public class UserOptionsTest
 	public void builtInFilterIsNotWritten()
 	{
 		assertFalse(new UserOptions().writeFilter(UserOptions.getAllFlowsRule(), UserOptions.FlowFilters));
-	}
-
-	private static WAIntTextField firstIntField(java.awt.Container container)
-	{
-		for (Component c : container.getComponents())
-		{
-			if (c instanceof WAIntTextField)
-			{
-				return (WAIntTextField) c;
-			}
-		}
-		throw new AssertionError("no number field");
 	}
 }
