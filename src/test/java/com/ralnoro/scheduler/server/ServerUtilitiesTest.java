@@ -51,9 +51,6 @@ public class ServerUtilitiesTest
 	private ConsoleFixture m_fx;
 	private ScheduleManager m_schmgr;
 	private ServerUtilities m_util;
-	private BatchServerInfo m_batch;
-	private DirectoryInfo m_dir;
-	private JobDeployerInterface m_deployer;
 
 	@Before
 	public void setUp() throws Exception
@@ -61,29 +58,12 @@ public class ServerUtilitiesTest
 		m_fx = new ConsoleFixture(m_tmp.getRoot());
 		m_schmgr = m_fx.m_schmgr;
 		m_util = m_fx.m_util;
-		m_batch = m_fx.m_batch;
-		m_dir = m_fx.m_dir;
-		m_deployer = m_fx.m_deployer;
 	}
 
-	private String program(String name, String text) throws Exception
-	{
-		return m_fx.file(name, text);
-	}
-
-	private JobInfo deploy(String name) throws Exception
-	{
-		return m_fx.deploy(name);
-	}
-
-	private SchedulerServerInfo scheduler(String name, String classId) throws Exception
-	{
-		return m_fx.scheduler(name, classId);
-	}
-
+	/** Creates a flow of these jobs on an operating-system scheduling server of its own, named "OS " and the flow's name. */
 	private FlowInfo flow(String name, JobInfo... jobs) throws Exception
 	{
-		return m_fx.flow(name, scheduler("OS " + name, ConsoleFixture.OS_CLASSID), jobs);
+		return m_fx.flow(name, m_fx.scheduler("OS " + name, ConsoleFixture.OS_CLASSID), jobs);
 	}
 
 	// ---------------------------------------------------------------- jobs
@@ -92,28 +72,28 @@ public class ServerUtilitiesTest
 	@Test
 	public void deployCopiesProgramAndRecordsJob() throws Exception
 	{
-		deploy("Job1");
+		m_fx.deploy("Job1");
 
-		File copy = new File(m_dir.getPath(), "Job1.sas");
+		File copy = new File(m_fx.m_dir.getPath(), "Job1.sas");
 		assertTrue(copy.exists());
 		JobInfo job = (JobInfo)m_schmgr.getDeployedJobs(null).get(0);
 		assertEquals("Job1", job.getName());
 		assertEquals("Batch", job.getBatchServer().getName());
 		assertEquals("Deploy", job.getSourceDir().getName());
 		assertEquals("/Shared Data", job.getLocation());
-		assertEquals("sas -sysin \"" + copy.getPath() + "\" -log \"" + new File(m_dir.getPath(), "Job1.log").getPath() + "\"", job.getCommandLine());
+		assertEquals("sas -sysin \"" + copy.getPath() + "\" -log \"" + new File(m_fx.m_dir.getPath(), "Job1.log").getPath() + "\"", job.getCommandLine());
 	}
 
 	/** Redeploying copies the changed program again and renames the job. */
 	@Test
 	public void redeployCopiesAgainAndRenames() throws Exception
 	{
-		JobInfo job = deploy("Job1");
-		program("Job1.sas", "data changed; run;");
+		JobInfo job = m_fx.deploy("Job1");
+		m_fx.file("Job1.sas", "data changed; run;");
 
-		m_deployer.redeployJob(job, "Job2", null, null, null);
+		m_fx.m_deployer.redeployJob(job, "Job2", null, null, null);
 
-		assertEquals("data changed; run;", new String(Files.readAllBytes(new File(m_dir.getPath(), "Job1.sas").toPath()), StandardCharsets.UTF_8));
+		assertEquals("data changed; run;", new String(Files.readAllBytes(new File(m_fx.m_dir.getPath(), "Job1.sas").toPath()), StandardCharsets.UTF_8));
 		assertEquals("Job2", ((JobInfo)m_schmgr.getDeployedJobs(null).get(0)).getName());
 		assertEquals(1, m_schmgr.getDeployedJobs(null).size());
 	}
@@ -122,9 +102,9 @@ public class ServerUtilitiesTest
 	@Test
 	public void setJobReplacesJobInItsFlows() throws Exception
 	{
-		JobInfo a = deploy("A");
+		JobInfo a = m_fx.deploy("A");
 		flow("Flow1", a);
-		assertTrue(new ServerJobInfo(a, null, m_util).setJob(deploy("B")));
+		assertTrue(new ServerJobInfo(a, null, m_util).setJob(m_fx.deploy("B")));
 
 		FlowInfo stored = (FlowInfo)m_util.getFlowsFromRepository(0, true).first();
 		assertEquals(Arrays.asList("B"), new ServerFlowInfo(stored, m_util, m_schmgr).getJobNames());
@@ -134,8 +114,8 @@ public class ServerUtilitiesTest
 	@Test
 	public void deployRefusesBadNames() throws Exception
 	{
-		deploy("Job1");
-		String source = program("ok.sas", "");
+		m_fx.deploy("Job1");
+		String source = m_fx.file("ok.sas", "");
 		String[][] refused = { { " ", "Enter a name for the job." },
 			{ "a:b", "The job name a:b may not hold any of these characters: \\/:*?\"<>|" },
 			{ "Job1", "A job named Job1 is already deployed." } };
@@ -143,7 +123,7 @@ public class ServerUtilitiesTest
 		{
 			try
 			{
-				m_deployer.deployJob(name[0], m_batch, m_dir, source, m_schmgr.getFolder("/Shared Data"));
+				m_fx.m_deployer.deployJob(name[0], m_fx.m_batch, m_fx.m_dir, source, m_schmgr.getFolder("/Shared Data"));
 				fail(name[0]);
 			}
 			catch (SchedulerException e)
@@ -156,7 +136,7 @@ public class ServerUtilitiesTest
 		options.saveExisting();
 		try
 		{
-			m_deployer.deployJob("Job3", m_batch, m_dir, program("bad?name.sas", ""), m_schmgr.getFolder("/Shared Data"));
+			m_fx.m_deployer.deployJob("Job3", m_fx.m_batch, m_fx.m_dir, m_fx.file("bad?name.sas", ""), m_schmgr.getFolder("/Shared Data"));
 			fail();
 		}
 		catch (SchedulerException e)
@@ -165,7 +145,7 @@ public class ServerUtilitiesTest
 		}
 		try
 		{
-			m_deployer.deployJob("Job4", m_batch, m_dir, new File(m_tmp.getRoot(), "none.sas").getPath(), m_schmgr.getFolder("/Shared Data"));
+			m_fx.m_deployer.deployJob("Job4", m_fx.m_batch, m_fx.m_dir, new File(m_tmp.getRoot(), "none.sas").getPath(), m_schmgr.getFolder("/Shared Data"));
 			fail();
 		}
 		catch (SchedulerException e)
@@ -179,8 +159,8 @@ public class ServerUtilitiesTest
 	@Test
 	public void directoryRules() throws Exception
 	{
-		deploy("Job1");
-		assertFalse(m_schmgr.okayToDeleteDirectory(m_dir));
+		m_fx.deploy("Job1");
+		assertFalse(m_schmgr.okayToDeleteDirectory(m_fx.m_dir));
 		assertFalse(m_schmgr.isUniqueDirectory("Deploy"));
 
 		SASAppServer app = (SASAppServer)m_schmgr.getAppServersWithDeployedDirectories().get(0);
@@ -200,8 +180,8 @@ public class ServerUtilitiesTest
 	@Test
 	public void createAndCommitFlowWithJobs() throws Exception
 	{
-		JobInfo a = deploy("A");
-		JobInfo b = deploy("B");
+		JobInfo a = m_fx.deploy("A");
+		JobInfo b = m_fx.deploy("B");
 		FlowInfo flow = flow("Flow1", a, b);
 		RootNode root = (RootNode)m_schmgr.getRootNode();
 		assertEquals(1, root.getListofFlows().size());
@@ -221,7 +201,7 @@ public class ServerUtilitiesTest
 	@Test
 	public void flowNameRules() throws Exception
 	{
-		FlowInfo flow = flow("Flow1", deploy("A"));
+		FlowInfo flow = flow("Flow1", m_fx.deploy("A"));
 		assertFalse(m_schmgr.isValidFlowName("", flow.getScheduler()));
 		assertFalse(m_schmgr.isValidFlowName("a:b", flow.getScheduler()));
 		assertTrue(m_schmgr.isValidFlowName("Flow 2", flow.getScheduler()));
@@ -233,8 +213,8 @@ public class ServerUtilitiesTest
 	@Test
 	public void circularDependencyRefused() throws Exception
 	{
-		JobInfo a = deploy("A");
-		JobInfo b = deploy("B");
+		JobInfo a = m_fx.deploy("A");
+		JobInfo b = m_fx.deploy("B");
 		FlowInfo outer = flow("Outer", a, b);
 		a.getJobEvents().add(new JobEventInfo(b, 1));
 		m_schmgr.checkCircularDependencies(outer, b.getId());
@@ -249,7 +229,7 @@ public class ServerUtilitiesTest
 			b.getJobEvents().clear();
 		}
 
-		FlowInfo inner = flow("Inner", deploy("C"));
+		FlowInfo inner = flow("Inner", m_fx.deploy("C"));
 		ServerFlowInfo innerFlow = new ServerFlowInfo(inner, m_util, m_schmgr);
 		innerFlow.addJob(new ServerJobInfo(outer, innerFlow, m_util));
 		assertTrue(innerFlow.commitChangesToOMR());
@@ -269,8 +249,8 @@ public class ServerUtilitiesTest
 	public void filterOnFlows() throws Exception
 	{
 		List<ServerFlowInfo> flows = new ArrayList<ServerFlowInfo>();
-		flows.add(new ServerFlowInfo(flow("Daily", deploy("A")), m_util, m_schmgr));
-		flows.add(new ServerFlowInfo(flow("Weekly", deploy("B"), deploy("C")), m_util, m_schmgr));
+		flows.add(new ServerFlowInfo(flow("Daily", m_fx.deploy("A")), m_util, m_schmgr));
+		flows.add(new ServerFlowInfo(flow("Weekly", m_fx.deploy("B"), m_fx.deploy("C")), m_util, m_schmgr));
 
 		List kept = m_schmgr.getFlows(new FilterSelector("f", new FilterRule("Scheduling Server", 2, "Weekly")), flows);
 		assertEquals(1, kept.size());
@@ -284,9 +264,9 @@ public class ServerUtilitiesTest
 	@Test
 	public void rescheduleAllAndDeleteScheduledFlow() throws Exception
 	{
-		FlowInfo flow = m_schmgr.createFlow("Lsf Flow", scheduler("LSF", SchedulerServerInfo.LSF_CLASSID),
-		                                    m_schmgr.getFolder("/Shared Data"), new ArrayList<JobInfo>(Arrays.asList(deploy("A"))));
-		flow("Idle", deploy("B"));
+		FlowInfo flow = m_schmgr.createFlow("Lsf Flow", m_fx.scheduler("LSF", SchedulerServerInfo.LSF_CLASSID),
+		                                    m_schmgr.getFolder("/Shared Data"), new ArrayList<JobInfo>(Arrays.asList(m_fx.deploy("A"))));
+		flow("Idle", m_fx.deploy("B"));
 		ServerFlowInfo info = new ServerFlowInfo(flow, m_util, m_schmgr);
 		flow.setTrigger(Scheduler.TRIGGER_MANUAL, null);
 		assertTrue(info.updateTriggers());
@@ -311,17 +291,17 @@ public class ServerUtilitiesTest
 	@Test
 	public void reportFlow() throws Exception
 	{
-		JobInfo a = deploy("A");
-		JobInfo b = deploy("B");
+		JobInfo a = m_fx.deploy("A");
+		JobInfo b = m_fx.deploy("B");
 		FlowInfo flow = flow("Flow1", a, b);
 		flow.getJob(b.getId()).getJobEvents().add(new JobEventInfo(flow.getJob(a.getId()), 3));
 		assertTrue(m_schmgr.commitFlowToOMR(flow));
 		ServerFlowInfo info = new ServerFlowInfo((FlowInfo)m_util.getFlowsFromRepository(0, true).first(), m_util, m_schmgr);
 		SASAppServer app = (SASAppServer)m_schmgr.getAppServersWithDeployedDirectories().get(0);
 
-		assertNull(m_schmgr.XMLExport(info, "Report", m_dir, app));
-		assertNull(m_schmgr.SASExport(info, "Report", m_dir, app));
-		assertNull(m_schmgr.CSVExport(info, "Report", m_dir, app));
+		assertNull(m_schmgr.XMLExport(info, "Report", m_fx.m_dir, app));
+		assertNull(m_schmgr.SASExport(info, "Report", m_fx.m_dir, app));
+		assertNull(m_schmgr.CSVExport(info, "Report", m_fx.m_dir, app));
 
 		String row = "\"Dependency\",\"Flow1\",\"\",\"\",\"B\",\"\",\"\",\"\",\"\",\"A\",\"3\",\"-1\",\"0\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"\"\n";
 		assertTrue(read("Report.xml").contains("<Dependency Event=\"3\" Flow=\"Flow1\" Job=\"B\" Operator=\"-1\" Predecessor=\"A\" Value=\"0\"/>"));
@@ -333,26 +313,26 @@ public class ServerUtilitiesTest
 
 	private String read(String name) throws Exception
 	{
-		return new String(Files.readAllBytes(new File(m_dir.getPath(), name).toPath()), StandardCharsets.UTF_8);
+		return new String(Files.readAllBytes(new File(m_fx.m_dir.getPath(), name).toPath()), StandardCharsets.UTF_8);
 	}
 
 	/** A report in each form is imported as a new flow of the jobs, dependency and events it names. */
 	@Test
 	public void importFlow() throws Exception
 	{
-		deploy("A");
-		deploy("B");
-		scheduler("OS", ConsoleFixture.OS_CLASSID);
+		m_fx.deploy("A");
+		m_fx.deploy("B");
+		m_fx.scheduler("OS", ConsoleFixture.OS_CLASSID);
 		String rows = "Flow,F,/Shared Data,OS,,,,,,,,,,,,,,,,,\nJob,F,,,A,,,,,,,,,,,,,,,,\nJob,F,,,B,,,,,,,,,,,,,,,,\n"
 			+ "Dependency,F,,,B,,,,,A,3,-1,0,,,,,,,,\nTimeEvent,F,,,,,,,,,,,,daily,,6,30,0,0,,\nFileEvent,F,,,,,,/tmp/go,,,0,,0,,,,,,,,\n";
 		IWorkspace workspace = new LocalWorkspace("localhost");
 
-		assertEquals("XmlCopy", m_schmgr.XMLImport(workspace, program("XmlCopy.xml", "<FlowReport><Flow SchedulingServer=\"OS\"/>"
+		assertEquals("XmlCopy", m_schmgr.XMLImport(workspace, m_fx.file("XmlCopy.xml", "<FlowReport><Flow SchedulingServer=\"OS\"/>"
 			+ "<Job Job=\"A\"/><Job Job=\"B\"/><Dependency Job=\"B\" Predecessor=\"A\" Event=\"3\" Operator=\"-1\" Value=\"0\"/>"
 			+ "<TimeEvent Recurrence=\"daily\" Hours=\"6\" Minutes=\"30\" Duration=\"0\" Occur=\"0\"/>"
 			+ "<FileEvent File=\"/tmp/go\" Event=\"0\" Value=\"0\"/></FlowReport>"), "t"));
-		assertEquals("SasCopy", m_schmgr.SASImport(workspace, program("SasCopy.sas", "data r;\ndatalines4;\n" + rows + ";;;;\nrun;\n"), "t"));
-		assertEquals("CsvCopy", m_schmgr.CSVImport(workspace, program("CsvCopy.csv", "Record,Flow,Location,SchedulingServer,Job,BatchServer,"
+		assertEquals("SasCopy", m_schmgr.SASImport(workspace, m_fx.file("SasCopy.sas", "data r;\ndatalines4;\n" + rows + ";;;;\nrun;\n"), "t"));
+		assertEquals("CsvCopy", m_schmgr.CSVImport(workspace, m_fx.file("CsvCopy.csv", "Record,Flow,Location,SchedulingServer,Job,BatchServer,"
 			+ "Directory,File,CommandLine,Predecessor,Event,Operator,Value,Recurrence,User,Hours,Minutes,Duration,Occur,TimeZone,Description\n" + rows), "t"));
 
 		assertEquals(3, m_util.getFlowsFromRepository(0, true).size());
@@ -373,12 +353,12 @@ public class ServerUtilitiesTest
 	@Test
 	public void malformedReportRefused() throws Exception
 	{
-		flow("Flow1", deploy("A"));
+		flow("Flow1", m_fx.deploy("A"));
 		IWorkspace workspace = new LocalWorkspace("localhost");
-		String bad = program("bad.xml", "<FlowReport><Job Job=\"A\"");
+		String bad = m_fx.file("bad.xml", "<FlowReport><Job Job=\"A\"");
 		assertNull(m_util.XMLImport(workspace, bad, 5));
-		assertNull(m_util.CSVImport(workspace, program("bad.csv", "a,b\n"), 5));
-		assertNull(m_util.SASImport(workspace, program("bad.sas", "data x; run;"), 5));
+		assertNull(m_util.CSVImport(workspace, m_fx.file("bad.csv", "a,b\n"), 5));
+		assertNull(m_util.SASImport(workspace, m_fx.file("bad.sas", "data x; run;"), 5));
 		assertNull(m_util.XMLImport(workspace, new File(m_tmp.getRoot(), "none.xml").getPath(), 5));
 	}
 
@@ -386,7 +366,7 @@ public class ServerUtilitiesTest
 	@Test
 	public void logFileRead() throws Exception
 	{
-		flow("Flow1", deploy("A"));
+		flow("Flow1", m_fx.deploy("A"));
 		ServerFlowInfo flow = new ServerFlowInfo((FlowInfo)m_util.getFlowsFromRepository(0, true).first(), m_util, m_schmgr);
 		ServerJobInfo job = (ServerJobInfo)flow.getJobInfos().get(0);
 		String path = job.getLogFilePath();
