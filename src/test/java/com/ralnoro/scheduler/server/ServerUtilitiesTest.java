@@ -84,18 +84,17 @@ public class ServerUtilitiesTest
 		assertEquals("sas -sysin \"" + copy.getPath() + "\" -log \"" + new File(m_fx.m_dir.getPath(), "Job1.log").getPath() + "\"", job.getCommandLine());
 	}
 
-	/** Redeploying copies the changed program again and renames the job. */
+	/** Redeploy of one job, as its Redeploy dialog does it, copies the changed program again and keeps the one job. */
 	@Test
-	public void redeployCopiesAgainAndRenames() throws Exception
+	public void redeployCopiesAgain() throws Exception
 	{
 		JobInfo job = m_fx.deploy("Job1");
 		m_fx.file("Job1.sas", "data changed; run;");
 
-		m_fx.m_deployer.redeployJob(job, "Job2", null, null, null);
+		m_fx.m_deployer.redeployJob(job, null, null, null, null);
 
-		assertEquals("data changed; run;", new String(Files.readAllBytes(new File(m_fx.m_dir.getPath(), "Job1.sas").toPath()), StandardCharsets.UTF_8));
-		assertEquals("Job2", ((JobInfo)m_schmgr.getDeployedJobs(null).get(0)).getName());
-		assertEquals(1, m_schmgr.getDeployedJobs(null).size());
+		assertEquals("data changed; run;", read("Job1.sas"));
+		assertEquals(Arrays.asList("Job1"), m_fx.objects("JFJob"));
 	}
 
 	/** Set Job from Manage Jobs (a job without its flow) puts the other job in every flow holding the job. */
