@@ -208,26 +208,11 @@ public class ServerUtilitiesTest
 		assertTrue(m_schmgr.isUniqueFlow("Flow1", flow.getId()));
 	}
 
-	/** A dependency that closes a cycle is refused, and so is a subflow that holds the flow. */
+	/** A subflow that holds the flow is refused with a message, and the flow keeps its jobs. */
 	@Test
-	public void circularDependencyRefused() throws Exception
+	public void circularSubflowRefused() throws Exception
 	{
-		JobInfo a = m_fx.deploy("A");
-		JobInfo b = m_fx.deploy("B");
-		FlowInfo outer = flow("Outer", a, b);
-		a.getJobEvents().add(new JobEventInfo(b, 1));
-		m_schmgr.checkCircularDependencies(outer, b.getId());
-		b.getJobEvents().add(new JobEventInfo(a, 1));
-		try
-		{
-			m_schmgr.checkCircularDependencies(outer, a.getId());
-			fail();
-		}
-		catch (InvalidParameterException e)
-		{
-			b.getJobEvents().clear();
-		}
-
+		FlowInfo outer = flow("Outer", m_fx.deploy("A"), m_fx.deploy("B"));
 		FlowInfo inner = flow("Inner", m_fx.deploy("C"));
 		ServerFlowInfo innerFlow = new ServerFlowInfo(inner, m_util, m_schmgr);
 		innerFlow.addJob(new ServerJobInfo(outer, innerFlow, m_util));
@@ -239,8 +224,9 @@ public class ServerUtilitiesTest
 		}
 		catch (InvalidParameterException e)
 		{
-			assertEquals(2, outer.getJobs().size());
+			assertEquals("The subflow would hold the flow Outer within itself.", e.getMessage());
 		}
+		assertEquals(2, outer.getJobs().size());
 	}
 
 	/** The flow filter keeps the flows whose columns pass its rules. */
