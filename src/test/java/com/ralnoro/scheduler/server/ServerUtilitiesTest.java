@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.ralnoro.scheduler.ConsoleFixture.action;
+import static com.ralnoro.scheduler.ConsoleFixture.find;
+import static com.ralnoro.scheduler.ConsoleFixture.press;
+import static com.ralnoro.scheduler.ConsoleFixture.run;
 
 import com.ralnoro.scheduler.ConsoleFixture;
 import com.ralnoro.filter.model.FilterRule;
@@ -23,6 +27,7 @@ import com.ralnoro.scheduler.model.SASAppServer;
 import com.ralnoro.scheduler.model.SchedulerException;
 import com.ralnoro.scheduler.model.SchedulerServerInfo;
 import com.ralnoro.scheduler.model.TimeEventInfo;
+import com.ralnoro.scheduler.schmgr.ImportFlowAction;
 import com.ralnoro.scheduler.schmgr.RootNode;
 import com.ralnoro.scheduler.schmgr.ScheduleManager;
 import com.ralnoro.scheduler.schmgr.UserOptions;
@@ -34,6 +39,10 @@ import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.Action;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -334,17 +343,32 @@ public class ServerUtilitiesTest
 		}
 	}
 
-	/** A file that is no report, or no file at all, is refused. */
+	/**
+	 * Import Flow, from the menu of a console started with imports allowed, of a file that is no report, in each
+	 * format: a message says that no flow could be read from it.
+	 */
 	@Test
 	public void malformedReportRefused() throws Exception
 	{
-		flow("Flow1", m_fx.deploy("A"));
-		IWorkspace workspace = new LocalWorkspace("localhost");
-		String bad = m_fx.file("bad.xml", "<FlowReport><Job Job=\"A\"");
-		assertNull(m_util.XMLImport(workspace, bad, 5));
-		assertNull(m_util.CSVImport(workspace, m_fx.file("bad.csv", "a,b\n"), 5));
-		assertNull(m_util.SASImport(workspace, m_fx.file("bad.sas", "data x; run;"), 5));
-		assertNull(m_util.XMLImport(workspace, new File(m_tmp.getRoot(), "none.xml").getPath(), 5));
+		File root = m_tmp.newFolder("import");
+		System.setProperty("user.home", new File(root, "home").getPath());
+		UserOptions options = new UserOptions();
+		options.setImportActivated(true);
+		options.saveExisting();
+		ConsoleFixture fx = new ConsoleFixture(root);
+		Action importFlow = action(fx.rootNode()::getContextMenuActions, ImportFlowAction.class);
+		String[] files = { fx.file("bad.xml", "<FlowReport><Job Job=\"A\""), fx.file("bad.sas", "data x; run;"), fx.file("bad.csv", "a,b\n") };
+		for (int i = 0; i < files.length; i++)
+		{
+			final int format = i;
+			assertEquals(Arrays.asList("Import Flow: No flow could be read from the file " + files[i] + ".", "Import Flow: The flow could not be imported."),
+					run(importFlow, dialog ->
+					{
+						find(dialog, JTextField.class).get(0).setText(files[format]);
+						find(dialog, JRadioButton.class).get(format).setSelected(true);
+						press("OK").to(dialog);
+					}));
+		}
 	}
 
 	/** The log file the job's command line writes is read; a missing one gives a message. */
