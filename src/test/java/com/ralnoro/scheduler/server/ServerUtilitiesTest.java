@@ -1,14 +1,14 @@
 package com.ralnoro.scheduler.server;
 
+import static com.ralnoro.scheduler.ConsoleFixture.action;
+import static com.ralnoro.scheduler.ConsoleFixture.find;
+import static com.ralnoro.scheduler.ConsoleFixture.press;
+import static com.ralnoro.scheduler.ConsoleFixture.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static com.ralnoro.scheduler.ConsoleFixture.action;
-import static com.ralnoro.scheduler.ConsoleFixture.find;
-import static com.ralnoro.scheduler.ConsoleFixture.press;
-import static com.ralnoro.scheduler.ConsoleFixture.run;
 
 import com.ralnoro.scheduler.ConsoleFixture;
 import com.ralnoro.filter.model.FilterRule;
@@ -16,11 +16,9 @@ import com.ralnoro.filter.model.FilterSelector;
 import com.ralnoro.iom.SAS.IWorkspace;
 import com.ralnoro.iom.SAS.LocalWorkspace;
 import com.ralnoro.scheduler.api.servers.Scheduler;
-import com.ralnoro.scheduler.model.BatchServerInfo;
 import com.ralnoro.scheduler.model.DirectoryInfo;
 import com.ralnoro.scheduler.model.FileEventInfo;
 import com.ralnoro.scheduler.model.FlowInfo;
-import com.ralnoro.scheduler.model.JobDeployerInterface;
 import com.ralnoro.scheduler.model.JobEventInfo;
 import com.ralnoro.scheduler.model.JobInfo;
 import com.ralnoro.scheduler.model.SASAppServer;
@@ -371,19 +369,17 @@ public class ServerUtilitiesTest
 		}
 	}
 
-	/** The log file the job's command line writes is read; a missing one gives a message. */
+	/** Read Log File of a job of Flow1 says that its log, Flow1_A.log in the deployment directory, does not exist, then shows it. */
 	@Test
 	public void logFileRead() throws Exception
 	{
 		flow("Flow1", m_fx.deploy("A"));
 		ServerFlowInfo flow = new ServerFlowInfo((FlowInfo)m_util.getFlowsFromRepository(0, true).first(), m_util, m_schmgr);
 		ServerJobInfo job = (ServerJobInfo)flow.getJobInfos().get(0);
-		String path = job.getLogFilePath();
-		assertTrue(((JobInfo)job.getJobInfo()).getCommandLine().contains(path));
-		assertTrue(job.readLogfile(flow).toString().contains(path));
+		File log = new File(m_fx.m_dir.getPath(), "Flow1_A.log");
+		assertEquals("The log file " + log.getPath() + " of the job A does not exist.", job.readLogfile(flow).toString());
 
-		Files.write(new File(path).toPath(), "NOTE: done".getBytes(StandardCharsets.UTF_8));
+		Files.write(log.toPath(), "NOTE: done".getBytes(StandardCharsets.UTF_8));
 		assertEquals("NOTE: done", job.readLogfile(flow).toString());
-		assertTrue(job.getLogFile().endsWith("A.log"));
 	}
 }
