@@ -69,7 +69,7 @@ public class FlowPFDViewTest
 	{
 		link("A", "B");
 		link("B", "C");
-		assertEquals(1, link("C", "A").size());
+		assertEquals(List.of("Flow Diagram: The dependencies of the flow F form a cycle through the job A."), link("C", "A"));
 
 		assertEquals(Collections.emptyList(), job("A").getJobEvents());
 		assertEquals(2, m_view.getLinks().size());

@@ -270,6 +270,7 @@ public class SchedulerTest
 		assertTrue(definition("Flow"), definition("Flow").contains("\nQueue=normal\n"));
 	}
 
+	/** An LSF time event's condition string reads back as the event it was made of; one without a time is refused. */
 	@Test
 	public void lsfConditionStringReadsBack() throws Exception
 	{
@@ -277,6 +278,7 @@ public class SchedulerTest
 		TimeEventInfo info = sch.parseConditionString(sch.createConditionString("daily@sys", "me", "2", "15", 60, 1, "Europe/Paris"));
 		assertEquals("daily@sys", info.getRecurrence());
 		assertEquals("me", info.getUser());
+		assertEquals("2", info.getHours());
 		assertEquals("15", info.getMinutes());
 		assertEquals(60, info.getDuration());
 		assertEquals("Europe/Paris", info.getTimezoneId());
