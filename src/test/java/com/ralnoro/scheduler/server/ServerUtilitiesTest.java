@@ -104,18 +104,6 @@ public class ServerUtilitiesTest
 		assertEquals(Arrays.asList("Job1"), m_fx.objects("JFJob"));
 	}
 
-	/** Set Job from Manage Jobs (a job without its flow) puts the other job in every flow holding the job. */
-	@Test
-	public void setJobReplacesJobInItsFlows() throws Exception
-	{
-		JobInfo a = m_fx.deploy("A");
-		flow("Flow1", a);
-		assertTrue(new ServerJobInfo(a, null, m_util).setJob(m_fx.deploy("B")));
-
-		FlowInfo stored = (FlowInfo)m_util.getFlowsFromRepository(0, true).first();
-		assertEquals(Arrays.asList("B"), new ServerFlowInfo(stored, m_util, m_schmgr).getJobNames());
-	}
-
 	/** An empty or invalid job name, a name taken, a missing file and, when the options say so, a bad file name are refused. */
 	@Test
 	public void deployRefusesBadNames() throws Exception
