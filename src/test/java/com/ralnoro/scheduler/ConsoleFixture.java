@@ -212,7 +212,7 @@ public class ConsoleFixture
 	/**
 	 * Runs an action on the event thread as its menu item does, and waits for it to end. Each dialog it opens
 	 * (but a progress dialog) gets the next answer; one opened or left open when no answer is left is closed.
-	 * @return the title and text of each message box shown, and the title of each other dialog left open.
+	 * @return the title and text of each message box shown (not of a form), and the title of each other dialog left open.
 	 */
 	public static List<String> run(final Action action, Answer... answers) throws Exception
 	{
@@ -251,7 +251,8 @@ public class ConsoleFixture
 				{
 					Object message = pane.getMessage();
 					List<JTextArea> text = (message instanceof Component) ? find((Container) message, JTextArea.class) : null;
-					messages.add(dialog.getTitle() + ": " + (text == null ? message : text.get(0).getText()));
+					if (text == null || !text.isEmpty())
+						messages.add(dialog.getTitle() + ": " + (text == null ? message : text.get(0).getText()));
 				}
 			}
 			if (next < answers.length)
@@ -333,14 +334,21 @@ public class ConsoleFixture
 	{
 		return dialog ->
 		{
-			JComboBox<?> box = find(dialog, JComboBox.class).get(0);
-			for (int i = 0; i < box.getItemCount(); i++)
-			{
-				if (box.getItemAt(i).toString().equals(item))
-					box.setSelectedIndex(i);
-			}
+			select(find(dialog, JComboBox.class).get(0), item);
 			press("OK").to(dialog);
 		};
+	}
+
+	/**
+	 * Chooses the item of that name in a combo box, as a click on it does.
+	 */
+	public static void select(JComboBox<?> box, String item)
+	{
+		for (int i = 0; i < box.getItemCount(); i++)
+		{
+			if (box.getItemAt(i).toString().equals(item))
+				box.setSelectedIndex(i);
+		}
 	}
 
 	/**
