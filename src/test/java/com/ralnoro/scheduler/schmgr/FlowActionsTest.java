@@ -2,6 +2,7 @@ package com.ralnoro.scheduler.schmgr;
 
 import static com.ralnoro.scheduler.ConsoleFixture.action;
 import static com.ralnoro.scheduler.ConsoleFixture.choose;
+import static com.ralnoro.scheduler.ConsoleFixture.find;
 import static com.ralnoro.scheduler.ConsoleFixture.onEdt;
 import static com.ralnoro.scheduler.ConsoleFixture.press;
 import static com.ralnoro.scheduler.ConsoleFixture.run;
@@ -21,6 +22,8 @@ import com.ralnoro.scheduler.server.ServerFlowInfo;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
+
+import javax.swing.JRadioButton;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -82,6 +85,31 @@ public class FlowActionsTest
 		assertEquals(1, m_fx.rootNode().getChildCount());
 		assertEquals(1, m_fx.flowNode("FlowTwo").getChildCount());
 		assertNull(onEdt(() -> m_fx.m_console.getTree().getSelectionPath()));
+	}
+
+	/**
+	 * Schedule Flow, to be started manually, then Unschedule Flow from the flow node's menu: the script is gone and the
+	 * flow is no longer marked scheduled, so Unschedule Flow is disabled.
+	 */
+	@Test
+	public void unscheduleFlow() throws Exception
+	{
+		FlowNode one = m_fx.flowNode("FlowOne");
+		File script = new File(m_tmp.getRoot(), "home/.schmgr/flows/FlowOne.sh");
+		assertEquals(Arrays.asList("Schedule Flow: The flow FlowOne was scheduled on OS."),
+				run(action(one::getContextMenuActions, ScheduleFlowAction.class), dialog ->
+				{
+					find(dialog, JRadioButton.class).get(2).setSelected(true);
+					press("OK").to(dialog);
+				}, press("OK")));
+		assertTrue(script.exists());
+		assertEquals("true", m_fx.attribute("FlowOne", "Submitted"));
+
+		assertEquals(Arrays.asList("Unschedule Flow: The flow FlowOne is no longer scheduled."),
+				run(action(one::getContextMenuActions, UnScheduleFlowAction.class), press("OK")));
+		assertFalse(script.exists());
+		assertNull(m_fx.attribute("FlowOne", "Submitted"));
+		assertFalse(action(one::getContextMenuActions, UnScheduleFlowAction.class).isEnabled());
 	}
 
 	/** Set Scheduling Server on one flow from the tree, then on two flows from the flows table. */
