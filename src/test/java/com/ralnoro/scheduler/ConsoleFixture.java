@@ -78,6 +78,7 @@ public class ConsoleFixture
 	 */
 	public ConsoleFixture(File root) throws Exception
 	{
+		closeLeftOpen();
 		m_root = root;
 		new File(root, "deploy").mkdirs();
 		System.setProperty("user.home", new File(root, "home").getPath());
@@ -104,6 +105,31 @@ public class ConsoleFixture
 		m_schmgr.updateAppServerDirectories(app);
 		m_deployer = m_util.getDeployedJobUtilities(m_schmgr, null);
 		m_dir = (DirectoryInfo) m_deployer.getDirectories(m_batch).get(0);
+	}
+
+	/**
+	 * Closes the windows a test before left showing, and those its actions open then, till none shows. The consoles'
+	 * frames are never shown (one disposed would end the JVM).
+	 */
+	private static void closeLeftOpen() throws Exception
+	{
+		boolean left = true;
+		while (left)
+		{
+			left = onEdt(() ->
+			{
+				boolean showing = false;
+				for (Window window : Window.getWindows())
+				{
+					if (window.isShowing())
+					{
+						window.dispose();
+						showing = true;
+					}
+				}
+				return showing;
+			});
+		}
 	}
 
 	/**
