@@ -78,6 +78,7 @@ public class ConsoleFixture
 	 */
 	public ConsoleFixture(File root) throws Exception
 	{
+		closeLeftOpen();
 		m_root = root;
 		new File(root, "deploy").mkdirs();
 		System.setProperty("user.home", new File(root, "home").getPath());
@@ -104,6 +105,31 @@ public class ConsoleFixture
 		m_schmgr.updateAppServerDirectories(app);
 		m_deployer = m_util.getDeployedJobUtilities(m_schmgr, null);
 		m_dir = (DirectoryInfo) m_deployer.getDirectories(m_batch).get(0);
+	}
+
+	/**
+	 * Closes the windows a test before left showing, and those its actions open then, till none shows. The consoles'
+	 * frames are never shown (one disposed would end the JVM).
+	 */
+	private static void closeLeftOpen() throws Exception
+	{
+		boolean left = true;
+		while (left)
+		{
+			left = onEdt(() ->
+			{
+				boolean showing = false;
+				for (Window window : Window.getWindows())
+				{
+					if (window.isShowing())
+					{
+						window.dispose();
+						showing = true;
+					}
+				}
+				return showing;
+			});
+		}
 	}
 
 	/**
@@ -212,7 +238,7 @@ public class ConsoleFixture
 	/**
 	 * Runs an action on the event thread as its menu item does, and waits for it to end. Each dialog it opens
 	 * (but a progress dialog) gets the next answer; one opened or left open when no answer is left is closed.
-	 * @return the title and text of each message box shown, and the title of each other dialog left open.
+	 * @return the title and text of each message box shown (not of a form), and the title of each other dialog left open.
 	 */
 	public static List<String> run(final Action action, Answer... answers) throws Exception
 	{
@@ -254,7 +280,8 @@ public class ConsoleFixture
 				{
 					Object message = pane.getMessage();
 					List<JTextArea> text = (message instanceof Component) ? find((Container) message, JTextArea.class) : null;
-					messages.add(dialog.getTitle() + ": " + (text == null ? message : text.get(0).getText()));
+					if (text == null || !text.isEmpty())
+						messages.add(dialog.getTitle() + ": " + (text == null ? message : text.get(0).getText()));
 				}
 			}
 			if (next < answers.length)
@@ -336,14 +363,21 @@ public class ConsoleFixture
 	{
 		return dialog ->
 		{
-			JComboBox<?> box = find(dialog, JComboBox.class).get(0);
-			for (int i = 0; i < box.getItemCount(); i++)
-			{
-				if (box.getItemAt(i).toString().equals(item))
-					box.setSelectedIndex(i);
-			}
+			select(find(dialog, JComboBox.class).get(0), item);
 			press("OK").to(dialog);
 		};
+	}
+
+	/**
+	 * Chooses the item of that name in a combo box, as a click on it does.
+	 */
+	public static void select(JComboBox<?> box, String item)
+	{
+		for (int i = 0; i < box.getItemCount(); i++)
+		{
+			if (box.getItemAt(i).toString().equals(item))
+				box.setSelectedIndex(i);
+		}
 	}
 
 	/**
