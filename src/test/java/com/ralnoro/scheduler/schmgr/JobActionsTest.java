@@ -3,6 +3,7 @@ package com.ralnoro.scheduler.schmgr;
 import static com.ralnoro.scheduler.ConsoleFixture.action;
 import static com.ralnoro.scheduler.ConsoleFixture.choose;
 import static com.ralnoro.scheduler.ConsoleFixture.find;
+import static com.ralnoro.scheduler.ConsoleFixture.onEdt;
 import static com.ralnoro.scheduler.ConsoleFixture.press;
 import static com.ralnoro.scheduler.ConsoleFixture.run;
 import static com.ralnoro.scheduler.ConsoleFixture.select;
@@ -54,14 +55,17 @@ public class JobActionsTest
 		m_fx.flow("FlowTwo", os, a, c, d);
 	}
 
-	/** @return the names of the job nodes of a flow node. */
-	private List<String> names(String flow)
+	/** @return the names of the job nodes of a flow node, read on the event thread as the tree reads them. */
+	private List<String> names(String flow) throws Exception
 	{
-		FlowNode node = m_fx.flowNode(flow);
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < node.getChildCount(); i++)
-			names.add(((JobNode) node.getChildAt(i)).getName());
-		return names;
+		return onEdt(() ->
+		{
+			FlowNode node = m_fx.flowNode(flow);
+			List<String> names = new ArrayList<String>();
+			for (int i = 0; i < node.getChildCount(); i++)
+				names.add(((JobNode) node.getChildAt(i)).getName());
+			return names;
+		});
 	}
 
 	/** Delete Job of one job from the tree's job node menu, then of two rows selected in a flow's jobs table. */
