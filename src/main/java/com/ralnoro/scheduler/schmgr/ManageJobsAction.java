@@ -2,6 +2,7 @@ package com.ralnoro.scheduler.schmgr;
 
 import com.ralnoro.plugins.PluginResourceBundle;
 import com.ralnoro.scheduler.schmgr.visuals.ManageJobDialog;
+import com.ralnoro.scheduler.server.ServerFlowInfo;
 import com.ralnoro.scheduler.visuals.swing.IconUtil;
 import com.ralnoro.scheduler.visuals.swing.MessageUtil;
 import com.ralnoro.swing.visuals.util.Util;
@@ -9,6 +10,7 @@ import com.ralnoro.swing.visuals.util.Util;
 import java.awt.Cursor;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
+import java.rmi.RemoteException;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -53,6 +55,11 @@ public class ManageJobsAction extends AbstractAction {
 		try {
 			ManageJobDialog dialog = new ManageJobDialog(m_schmgr);
 			dialog.makeVisible();
+			if (dialog.isRemoved()) {
+				ServerFlowInfo.refreshMainWindowFlows();
+				}
+		} catch (RemoteException ex) {
+			ex.printStackTrace();
 		} catch (RuntimeException ex) {
 			String message = ex.getLocalizedMessage();
 			if (message == null) {

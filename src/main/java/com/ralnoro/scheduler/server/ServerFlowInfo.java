@@ -20,6 +20,7 @@ import com.ralnoro.scheduler.model.SchedulerException;
 import com.ralnoro.scheduler.model.SchedulerServerInfo;
 import com.ralnoro.scheduler.schmgr.FlowNode;
 import com.ralnoro.scheduler.schmgr.JobNode;
+import com.ralnoro.scheduler.schmgr.RootNode;
 import com.ralnoro.scheduler.schmgr.ScheduleManager;
 import com.ralnoro.scheduler.visuals.swing.IconUtil;
 
@@ -261,6 +262,18 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
 		{
 			throw new RemoteException(e.getLocalizedMessage(), e);
 		}
+	}
+
+	/**
+	 * Reads again every flow the main window holds, and the nodes of those opened, so that a job changed through one
+	 * flow or none shows the change in all of them and a later save of any of them keeps it.
+	 */
+	public static void refreshMainWindowFlows() throws RemoteException
+	{
+		RootNode root = (RootNode)ScheduleManager.getScheduleManager().getRootNode();
+		for (int i = 0; i < root.getChildCount(); i++)
+			((FlowNode)root.getChildAt(i)).getFlowInfo().refresh();
+		root.refreshFlows();
 	}
 
 	/**

@@ -14,9 +14,7 @@ import com.ralnoro.scheduler.model.BatchServerInfo;
 import com.ralnoro.scheduler.model.DisplayInfo;
 import com.ralnoro.scheduler.model.JobInfo;
 import com.ralnoro.scheduler.model.SchedulerException;
-import com.ralnoro.scheduler.schmgr.FlowNode;
 import com.ralnoro.scheduler.schmgr.JobNode;
-import com.ralnoro.scheduler.schmgr.RootNode;
 import com.ralnoro.scheduler.schmgr.ScheduleManager;
 import com.ralnoro.scheduler.visuals.swing.IconUtil;
 
@@ -197,10 +195,7 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
 				ServerFlowInfo flow = (ServerFlowInfo)i.next();
 				done &= new ServerJobInfo(flow.getInfo().getJob(getId()), flow, m_serverUtil).setJob(job);
 			}
-			RootNode root = (RootNode)ScheduleManager.getScheduleManager().getRootNode();
-			for (int i = 0; i < root.getChildCount(); i++)
-				((FlowNode)root.getChildAt(i)).getFlowInfo().refresh();
-			root.refreshFlows();
+			ServerFlowInfo.refreshMainWindowFlows();
 			return done;
 		}
 		JobInfo mine = (JobInfo)m_jobInfo;
@@ -494,7 +489,8 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
 	}
 
 	/**
-	 * Writes the batch server of the job, and the flow with the job's settings in it.
+	 * Writes the batch server of the job, and the flow with the job's settings in it; when the batch server changed,
+	 * the flows the main window holds are read again, as each holds its own copy of the job.
 	 *
 	 * @return true when written
 	 */
@@ -504,18 +500,24 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
 		{
 			JFJob jf = getJFJob();
 			BatchServerInfo server = getBatchServer();
+			boolean moved = false;
 			if (jf != null && server != null)
 			{
-				MetaUtilities.setFirst(jf, "BatchServer", m_serverUtil.getDefaultMdStore().getObject(server.getId()));
+				Root other = m_serverUtil.getDefaultMdStore().getObject(server.getId());
+				moved = !other.equals(MetaUtilities.getFirst(jf, "BatchServer"));
+				MetaUtilities.setFirst(jf, "BatchServer", other);
 				MetaUtilities.touch(jf);
 				jf.updateMetadataAll();
 			}
+			boolean done = true;
 			if (m_flow != null)
 			{
 				m_flow.resetJobInfo((JobInfo)m_jobInfo);
-				return m_flow.commitChangesToOMR();
+				done = m_flow.commitChangesToOMR();
 			}
-			return true;
+			if (moved)
+				ServerFlowInfo.refreshMainWindowFlows();
+			return done;
 		}
 		catch (RemoteException e)
 		{
@@ -560,7 +562,7 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
 	}
 
 	/**
-	 * Deletes the job from metadata.
+	 * Deletes the job from metadata, once it is removed from every flow.
 	 */
 	public void delete() throws SchedulerException
 	{
@@ -569,6 +571,7 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
 			return;
 		try
 		{
+			removeAll();
 			jf.delete();
 		}
 		catch (Exception e)

@@ -1527,6 +1527,9 @@ public class ServerUtilities
 			}
 		}
 
+		/**
+		 * Deploys a job again; the flows the main window holds are read again, as each holds its own copy of the job.
+		 */
 		public JobInfo redeployJob(JobInfo job, String name, BatchServerInfo server, DirectoryInfo directory, String sourcePath) throws SchedulerException
 		{
 			try
@@ -1539,7 +1542,9 @@ public class ServerUtilities
 				directory = (directory == null) ? job.getSourceDir() : directory;
 				copy(server, directory, sourcePath);
 				jf.setName(name);
-				return deploy(jf, server, directory, sourcePath);
+				JobInfo info = deploy(jf, server, directory, sourcePath);
+				ServerFlowInfo.refreshMainWindowFlows();
+				return info;
 			}
 			catch (RemoteException e)
 			{

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import com.ralnoro.console.plugins.CustomViewInterface;
 import com.ralnoro.scheduler.ConsoleFixture;
 import com.ralnoro.scheduler.ConsoleFixture.Answer;
+import com.ralnoro.scheduler.api.oma.MetaUtilities;
 import com.ralnoro.scheduler.model.JobInfo;
 import com.ralnoro.scheduler.model.SchedulerServerInfo;
 import com.ralnoro.scheduler.server.ServerJobInfo;
@@ -32,7 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job actions as their menus build them: Delete Job, Manage Jobs, Add Job.
+ * Job actions as their menus build them: Delete Job, Manage Jobs (Redeploy..., Set Job..., Delete), Add Job.
  */
 public class JobActionsTest
 {
@@ -111,12 +112,28 @@ public class JobActionsTest
 		};
 	}
 
-	/** Manage Jobs from the Schedule Manager node's menu: Redeploy... of a job under a new name. */
+	/** @return the job names a flow's Jobs attribute lists in the metadata file. */
+	private List<String> listed(String flow) throws Exception
+	{
+		List<String> names = new ArrayList<String>();
+		for (Object record : MetaUtilities.decode(m_fx.attribute(flow, "Jobs")))
+			names.add(((String[]) record)[1]);
+		return names;
+	}
+
+	/** Set Scheduling Server... from the menu of a flow node, which writes the flow the main window holds. */
+	private void saveFlow(String flow) throws Exception
+	{
+		FlowNode node = m_fx.flowNode(flow);
+		assertEquals(Collections.emptyList(), run(action(node::getContextMenuActions, SetSchedulerAction.class), choose("OS2")));
+	}
+
+	/** Manage Jobs from the Schedule Manager node's menu: Redeploy... of a job under a new name; a later save of a flow never opened keeps it. */
 	@Test
 	public void manageJobs() throws Exception
 	{
+		m_fx.scheduler("OS2", ConsoleFixture.OS_CLASSID);
 		assertEquals(Arrays.asList("A", "B"), names("FlowOne"));
-		assertEquals(Arrays.asList("A", "C", "D"), names("FlowTwo"));
 		Answer rename = dialog ->
 		{
 			find(dialog, JTextField.class).get(0).setText("Renamed");
@@ -126,7 +143,23 @@ public class JobActionsTest
 				run(action(m_fx.rootNode()::getContextMenuActions, ManageJobsAction.class), manage("A", "Redeploy..."), rename, press("OK")));
 		assertEquals(Arrays.asList("Renamed", "B", "C", "D", "E", "FlowOne", "FlowTwo"), m_fx.objects("JFJob"));
 		assertEquals(Arrays.asList("Renamed", "B"), names("FlowOne"));
-		assertEquals(Arrays.asList("Renamed", "C", "D"), names("FlowTwo"));
+		saveFlow("FlowTwo");
+		assertEquals(Arrays.asList("Renamed", "C", "D"), listed("FlowTwo"));
+	}
+
+	/** Delete from Manage Jobs of a job two flows hold: no flow lists it, neither the opened flow's node nor a later save of the other. */
+	@Test
+	public void deleteFromManageJobs() throws Exception
+	{
+		m_fx.scheduler("OS2", ConsoleFixture.OS_CLASSID);
+		assertEquals(Arrays.asList("A", "B"), names("FlowOne"));
+		assertEquals(Arrays.asList("Manage Jobs: Delete the 1 selected jobs?"),
+				run(action(m_fx.rootNode()::getContextMenuActions, ManageJobsAction.class), manage("A", "Delete"), press("Yes"), press("OK")));
+		assertEquals(Arrays.asList("B", "C", "D", "E", "FlowOne", "FlowTwo"), m_fx.objects("JFJob"));
+		assertEquals(Arrays.asList("B"), listed("FlowOne"));
+		assertEquals(Arrays.asList("B"), names("FlowOne"));
+		saveFlow("FlowTwo");
+		assertEquals(Arrays.asList("C", "D"), listed("FlowTwo"));
 	}
 
 	/** Set Job... from Manage Jobs: the opened flow's node shows the job set at once, and a later save of each flow keeps it. */
@@ -144,11 +177,8 @@ public class JobActionsTest
 				run(action(m_fx.rootNode()::getContextMenuActions, ManageJobsAction.class), manage("A", "Set Job..."), chooseE, press("OK"), press("OK")));
 		assertEquals(Arrays.asList("E", "B"), names("FlowOne"));
 
-		for (String flow : new String[] {"FlowOne", "FlowTwo"})
-		{
-			FlowNode node = m_fx.flowNode(flow);
-			assertEquals(Collections.emptyList(), run(action(node::getContextMenuActions, SetSchedulerAction.class), choose("OS2")));
-		}
+		saveFlow("FlowOne");
+		saveFlow("FlowTwo");
 		assertEquals(Arrays.asList("B", "E"), m_fx.associations("FlowOne", "Jobs"));
 		assertEquals(Arrays.asList("C", "D", "E"), m_fx.associations("FlowTwo", "Jobs"));
 	}

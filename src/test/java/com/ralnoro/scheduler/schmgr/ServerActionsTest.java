@@ -8,12 +8,16 @@ import static com.ralnoro.scheduler.ConsoleFixture.run;
 import static com.ralnoro.scheduler.ConsoleFixture.select;
 import static com.ralnoro.scheduler.ConsoleFixture.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ralnoro.console.plugins.CustomViewInterface;
 import com.ralnoro.metadata.remote.Root;
 import com.ralnoro.scheduler.ConsoleFixture;
 import com.ralnoro.scheduler.ConsoleFixture.Answer;
 import com.ralnoro.scheduler.model.BatchServerInfo;
+import com.ralnoro.scheduler.model.JobInfo;
+import com.ralnoro.scheduler.model.SchedulerServerInfo;
+import com.ralnoro.scheduler.server.ServerJobInfo;
 
 import java.awt.Container;
 import java.util.Arrays;
@@ -45,8 +49,11 @@ public class ServerActionsTest
 	public void setUp() throws Exception
 	{
 		m_fx = new ConsoleFixture(m_tmp.getRoot());
-		m_fx.flow("FlowOne", m_fx.scheduler("OS", ConsoleFixture.OS_CLASSID), m_fx.deploy("A"), m_fx.deploy("B"));
-		m_node = (FlowNode) m_fx.rootNode().getChildAt(0);
+		SchedulerServerInfo os = m_fx.scheduler("OS", ConsoleFixture.OS_CLASSID);
+		JobInfo a = m_fx.deploy("A");
+		m_fx.flow("FlowOne", os, a, m_fx.deploy("B"));
+		m_fx.flow("FlowTwo", os, a);
+		m_node = m_fx.flowNode("FlowOne");
 	}
 
 	/** @return Set Batch Server from FlowOne's jobs view menu, with rows first to last selected. */
@@ -70,12 +77,13 @@ public class ServerActionsTest
 		};
 	}
 
-	/** Set Batch Server on both jobs, then on B alone: B's row reads its log file again. */
+	/** Set Batch Server on both jobs, then on B alone: B's row reads its log file again; FlowTwo's copy of A has the new server and its command. */
 	@Test
 	public void setBatchServer() throws Exception
 	{
 		Root server = m_fx.m_store.createObject("ServerComponent", "Batch2");
 		server.setAttribute("ClassIdentifier", BatchServerInfo.DATASTEP_CLASSID);
+		server.setAttribute("CommandLine", "othersas");
 		server.addAssociation("AssociatedMachine", m_fx.m_store.getObjects("Machine").get(0));
 
 		JTable table = find((Container) m_fx.show(m_node).getComponent(), JTable.class).get(0);
@@ -84,6 +92,9 @@ public class ServerActionsTest
 		assertEquals(Collections.emptyList(), run(setBatchServer(0, 1), choose("Batch2")));
 		assertEquals(Arrays.asList("Batch2"), m_fx.associations("A", "BatchServer"));
 		assertEquals(Arrays.asList("Batch2"), m_fx.associations("B", "BatchServer"));
+		ServerJobInfo copy = (ServerJobInfo) m_fx.flowNode("FlowTwo").getFlowInfo().getJobInfos().get(0);
+		assertEquals("Batch2", copy.getBatchServerName());
+		assertTrue(((JobInfo) copy.getJobInfo()).getCommandLine().startsWith("othersas "));
 
 		assertEquals(Collections.emptyList(), run(setBatchServer(1, 1), choose("Batch")));
 		assertEquals(Arrays.asList("Batch2"), m_fx.associations("A", "BatchServer"));
