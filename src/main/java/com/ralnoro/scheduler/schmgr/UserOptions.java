@@ -578,7 +578,7 @@ public class UserOptions extends WorkspaceFile {
     	
     	if (mainProp.length() > 0)
     	{
-    		if (mainProp.indexOf(filterName) == -1)
+    		if ((":" + mainProp + ":").indexOf(":" + filterName + ":") == -1)
     		{
     			mainProp = mainProp + ":" + filterName;
     			setPropertyString(propName, mainProp);
@@ -611,7 +611,7 @@ public class UserOptions extends WorkspaceFile {
     	
     	String filterName = parsePropName(propName, filterKey);
     	String mainProp = getPropertyString(propName, ""); // No Localization: Internal key
-    	int start = mainProp.indexOf(filterName);
+    	int start = (":" + mainProp + ":").indexOf(":" + filterName + ":");
     	if (start != -1)
     	{
     		String temp;

@@ -34,8 +34,8 @@ public class FilterTest
 	public TemporaryFolder m_tmp = new TemporaryFolder();
 
 	/**
-	 * The flows view: None at first, then All, then a filter saved on the scheduling server; a job filter saved in one
-	 * flow's jobs view, then chosen in another's.
+	 * The flows view: None at first, then All, then a filter saved on the scheduling server; job filters saved in one
+	 * flow's jobs view, one named as the start of the other, both listed, one deleted; the other chosen in another's.
 	 */
 	@Test
 	public void filters() throws Exception
@@ -56,6 +56,16 @@ public class FilterTest
 		assertEquals(Arrays.asList("Load", "Report"), rows(one));
 		save(one, "Loads", "Name", "begins with", "Load");
 		assertEquals(Arrays.asList("Load"), rows(one));
+		save(one, "Load", "Name", "ends with", "port");
+		assertEquals(Arrays.asList("Report"), rows(one));
+		assertEquals(Arrays.asList("All", "None", "Loads", "Load"), choices(one));
+		onEdt(() ->
+		{
+			button(one, "Delete Filter").doClick();
+			return null;
+		});
+		assertEquals(Arrays.asList("All", "None", "Loads"), choices(one));
+		assertEquals(Arrays.asList("Load", "Report"), rows(one));
 		CustomViewInterface two = fx.show(fx.flowNode("FlowTwo"));
 		filter(two, "Loads");
 		assertEquals(Arrays.asList("Load2"), rows(two));
@@ -80,9 +90,7 @@ public class FilterTest
 	 */
 	private static void save(CustomViewInterface view, String name, String column, String operator, String value) throws Exception
 	{
-		AbstractButton button = find((Container) view.getComponent(), AbstractButton.class).stream()
-				.filter(b -> "Save Filter...".equals(b.getText())).findFirst().get();
-		assertEquals(Collections.emptyList(), run(button::doClick, dialog ->
+		assertEquals(Collections.emptyList(), run(button(view, "Save Filter...")::doClick, dialog ->
 		{
 			find(dialog, JTextField.class).get(0).setText(name);
 			select(find(dialog, JComboBox.class).get(0), column);
@@ -94,6 +102,26 @@ public class FilterTest
 				find(dialog, JTextField.class).get(1).setText(value);
 			press("OK").to(dialog);
 		}));
+	}
+
+	/**
+	 * @return the button of the view with that text.
+	 */
+	private static AbstractButton button(CustomViewInterface view, String text)
+	{
+		return find((Container) view.getComponent(), AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
+	}
+
+	/**
+	 * @return the names of the filters the view's filter box offers.
+	 */
+	private static List<String> choices(CustomViewInterface view)
+	{
+		JComboBox<?> box = find((Container) view.getComponent(), JComboBox.class).get(0);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < box.getItemCount(); i++)
+			names.add(box.getItemAt(i).toString());
+		return names;
 	}
 
 	/**

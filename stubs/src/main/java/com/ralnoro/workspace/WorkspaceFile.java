@@ -162,4 +162,32 @@ public class WorkspaceFile
 		setPropertyString(propName + "_" + filter, filter.generateDefinition());
 		return saveExisting();
 	}
+
+	/**
+	 * Replaces the rules of a stored filter.
+	 *
+	 * @param filter the filter stored.
+	 * @param propName the key prefix of the filters of its kind.
+	 * @return true if the file was written.
+	 */
+	public boolean updateFilter(FilterSelector filter, String propName)
+	{
+		setPropertyString(propName + "_" + filter, filter.generateDefinition());
+		return saveExisting();
+	}
+
+	/**
+	 * Removes a stored filter: its rules, and its name from the list.
+	 *
+	 * @param filter the filter removed.
+	 * @param propName the key prefix of the filters of its kind.
+	 * @return true if the file was written.
+	 */
+	public boolean removeFilter(FilterSelector filter, String propName)
+	{
+		removeProperty(propName + "_" + filter);
+		String names = (":" + getPropertyString(propName, "") + ":").replace(":" + filter + ":", ":");
+		setPropertyString(propName, names.substring(1, Math.max(1, names.length() - 1)));
+		return saveExisting();
+	}
 }

@@ -31,7 +31,7 @@ import javax.swing.JTextField;
 
 /**
  * View showing the table data of a node in a WsTable, filtered by a FilterSelector chosen above the table
- * among the model's filters (a new one-rule filter can be saved among them); a right click on selected rows pops up the model's actions for them.
+ * among the model's filters (a one-rule filter can be saved among them, a saved one deleted); a right click on selected rows pops up the model's actions for them.
  */
 public class FilterTableView implements CustomViewInterface
 {
@@ -95,6 +95,9 @@ public class FilterTableView implements CustomViewInterface
 			JButton save = new JButton("Save Filter...");
 			save.addActionListener(e -> saveFilter(settings, chooser));
 			top.add(save);
+			JButton delete = new JButton("Delete Filter");
+			delete.addActionListener(e -> deleteFilter(settings, chooser));
+			top.add(delete);
 			m_pane.add(top, BorderLayout.NORTH);
 		}
 	}
@@ -108,8 +111,8 @@ public class FilterTableView implements CustomViewInterface
 	}
 
 	/**
-	 * Asks for a one-rule filter, stores it in the settings under the node's filter prefix, offers it in the chooser
-	 * and applies it.
+	 * Asks for a one-rule filter, stores it in the settings under the node's filter prefix (replacing the rules of a saved
+	 * filter of that name), offers it in the chooser and applies it.
 	 *
 	 * @param settings the file keeping the filters.
 	 * @param chooser the chooser of the model's filters.
@@ -170,7 +173,8 @@ public class FilterTableView implements CustomViewInterface
 		String ruleValue = (value.getComponent(0) == text) ? text.getText() : String.valueOf(values.getSelectedItem());
 		FilterSelector filter = new FilterSelector(filterName, new FilterRule((String) column.getSelectedItem(),
 			operator.getSelectedIndex(), ruleValue));
-		if (!settings.writeFilter(filter, m_model.getFilterPropertyKeyPrefix(m_node)))
+		String prefix = m_model.getFilterPropertyKeyPrefix(m_node);
+		if (!(isSaved(settings, filterName) ? settings.updateFilter(filter, prefix) : settings.writeFilter(filter, prefix)))
 		{
 			JOptionPane.showMessageDialog(m_pane, "The filter \"" + filterName + "\" could not be saved.", "Save Filter",
 				JOptionPane.ERROR_MESSAGE);
@@ -184,6 +188,40 @@ public class FilterTableView implements CustomViewInterface
 				chooser.setSelectedIndex(i);
 			}
 		}
+	}
+
+	/**
+	 * @param settings the file keeping the filters.
+	 * @param filterName the name of a filter.
+	 * @return true if the settings list a saved filter of that name under the node's filter prefix.
+	 */
+	private boolean isSaved(WorkspaceFile settings, String filterName)
+	{
+		String names = settings.getPropertyString(m_model.getFilterPropertyKeyPrefix(m_node), "");
+		return (":" + names + ":").contains(":" + filterName + ":");
+	}
+
+	/**
+	 * Removes the chosen saved filter from the settings, then offers the remaining filters and applies the first.
+	 *
+	 * @param settings the file keeping the filters.
+	 * @param chooser the chooser of the model's filters.
+	 */
+	private void deleteFilter(WorkspaceFile settings, JComboBox<Object> chooser)
+	{
+		FilterSelector filter = (FilterSelector) chooser.getSelectedItem();
+		if (filter == null || !isSaved(settings, filter.toString()))
+		{
+			return;
+		}
+		if (!settings.removeFilter(filter, m_model.getFilterPropertyKeyPrefix(m_node)))
+		{
+			JOptionPane.showMessageDialog(m_pane, "The filter \"" + filter + "\" could not be deleted.", "Delete Filter",
+				JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		chooser.setModel(new DefaultComboBoxModel<Object>(m_model.getFilters().toArray()));
+		chooser.setSelectedIndex(0);
 	}
 
 	/**
