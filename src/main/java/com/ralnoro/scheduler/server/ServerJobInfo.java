@@ -500,11 +500,11 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
 		{
 			JFJob jf = getJFJob();
 			BatchServerInfo server = getBatchServer();
-			boolean moved = false;
+			boolean serverChanged = false;
 			if (jf != null && server != null)
 			{
 				Root other = m_serverUtil.getDefaultMdStore().getObject(server.getId());
-				moved = !other.equals(MetaUtilities.getFirst(jf, "BatchServer"));
+				serverChanged = !other.equals(MetaUtilities.getFirst(jf, "BatchServer"));
 				MetaUtilities.setFirst(jf, "BatchServer", other);
 				MetaUtilities.touch(jf);
 				jf.updateMetadataAll();
@@ -515,7 +515,7 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
 				m_flow.resetJobInfo((JobInfo)m_jobInfo);
 				done = m_flow.commitChangesToOMR();
 			}
-			if (moved)
+			if (serverChanged)
 				ServerFlowInfo.refreshMainWindowFlows();
 			return done;
 		}
