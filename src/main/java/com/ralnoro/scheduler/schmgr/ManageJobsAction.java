@@ -56,7 +56,7 @@ public class ManageJobsAction extends AbstractAction {
 			ManageJobDialog dialog = new ManageJobDialog(m_schmgr);
 			dialog.makeVisible();
 			if (dialog.isRemoved()) {
-				ServerFlowInfo.refreshMainWindowFlows();
+				ServerFlowInfo.refreshMainWindowFlows(true);
 				}
 		} catch (RemoteException ex) {
 			ex.printStackTrace();

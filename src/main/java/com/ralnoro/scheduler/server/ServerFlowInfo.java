@@ -265,15 +265,18 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
 	}
 
 	/**
-	 * Reads again every flow the main window holds, and the nodes of those opened, so that a job changed through one
-	 * flow or none shows the change in all of them and a later save of any of them keeps it.
+	 * Reads again every flow the main window holds, so that a job changed through one flow or none is changed in all of
+	 * them and a later save of any of them keeps it.
+	 *
+	 * @param nodes true to read again the nodes of the flows opened too
 	 */
-	public static void refreshMainWindowFlows() throws RemoteException
+	public static void refreshMainWindowFlows(boolean nodes) throws RemoteException
 	{
 		RootNode root = (RootNode)ScheduleManager.getScheduleManager().getRootNode();
 		for (int i = 0; i < root.getChildCount(); i++)
 			((FlowNode)root.getChildAt(i)).getFlowInfo().refresh();
-		root.refreshFlows();
+		if (nodes)
+			root.refreshFlows();
 	}
 
 	/**

@@ -195,7 +195,7 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
 				ServerFlowInfo flow = (ServerFlowInfo)i.next();
 				done &= new ServerJobInfo(flow.getInfo().getJob(getId()), flow, m_serverUtil).setJob(job);
 			}
-			ServerFlowInfo.refreshMainWindowFlows();
+			ServerFlowInfo.refreshMainWindowFlows(true);
 			return done;
 		}
 		JobInfo mine = (JobInfo)m_jobInfo;
@@ -516,7 +516,7 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
 				done = m_flow.commitChangesToOMR();
 			}
 			if (serverChanged)
-				ServerFlowInfo.refreshMainWindowFlows();
+				ServerFlowInfo.refreshMainWindowFlows(true);
 			return done;
 		}
 		catch (RemoteException e)
@@ -553,12 +553,13 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
 	}
 
 	/**
-	 * Removes the job from every flow.
+	 * Removes the job from every flow; the flows the main window holds are read again, the nodes being left to the caller.
 	 */
 	public void removeAll() throws RemoteException, SchedulerException
 	{
 		for (Iterator i = getListOfFlows().iterator(); i.hasNext();)
 			remove((ServerFlowInfo)i.next());
+		ServerFlowInfo.refreshMainWindowFlows(false);
 	}
 
 	/**

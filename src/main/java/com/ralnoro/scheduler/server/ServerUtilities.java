@@ -1543,7 +1543,7 @@ public class ServerUtilities
 				copy(server, directory, sourcePath);
 				jf.setName(name);
 				JobInfo info = deploy(jf, server, directory, sourcePath);
-				ServerFlowInfo.refreshMainWindowFlows();
+				ServerFlowInfo.refreshMainWindowFlows(true);
 				return info;
 			}
 			catch (RemoteException e)

@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JList;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 
@@ -84,6 +85,25 @@ public class JobActionsTest
 		assertEquals(Collections.emptyList(), run(action(view::getContextMenuActions, DeleteJobAction.class), press("OK")));
 		assertEquals(Arrays.asList("D"), m_fx.associations("FlowTwo", "Jobs"));
 		assertEquals(Arrays.asList("D"), names("FlowTwo"));
+		assertEquals(Arrays.asList("A", "B", "C", "D", "E", "FlowOne", "FlowTwo"), m_fx.objects("JFJob"));
+	}
+
+	/** Delete Job with Remove from all flows, the job kept: the opened flow's node loses it, and a later save of a flow never opened does not bring it back. */
+	@Test
+	public void deleteJobFromAllFlows() throws Exception
+	{
+		m_fx.scheduler("OS2", ConsoleFixture.OS_CLASSID);
+		assertEquals(Arrays.asList("A", "B"), names("FlowOne"));
+		JobNode a = (JobNode) m_fx.flowNode("FlowOne").getChildAt(0);
+		Answer fromAll = dialog ->
+		{
+			find(dialog, JRadioButton.class).stream().filter(b -> b.getText().equals("Remove from all flows")).findFirst().get().setSelected(true);
+			press("OK").to(dialog);
+		};
+		assertEquals(Collections.emptyList(), run(action(a::getContextMenuActions, DeleteJobAction.class), fromAll));
+		assertEquals(Arrays.asList("B"), names("FlowOne"));
+		saveFlow("FlowTwo");
+		assertEquals(Arrays.asList("C", "D"), listed("FlowTwo"));
 		assertEquals(Arrays.asList("A", "B", "C", "D", "E", "FlowOne", "FlowTwo"), m_fx.objects("JFJob"));
 	}
 
