@@ -55,6 +55,7 @@ public class JobActionsTest
 		m_fx.deploy("E");
 		m_fx.flow("FlowOne", os, a, b);
 		m_fx.flow("FlowTwo", os, a, c, d);
+		m_fx.scheduler("OS2", ConsoleFixture.OS_CLASSID);
 	}
 
 	/** @return the names of the job nodes of a flow node, read on the event thread as the tree reads them. */
@@ -92,7 +93,6 @@ public class JobActionsTest
 	@Test
 	public void deleteJobFromAllFlows() throws Exception
 	{
-		m_fx.scheduler("OS2", ConsoleFixture.OS_CLASSID);
 		assertEquals(Arrays.asList("A", "B"), names("FlowOne"));
 		JobNode a = (JobNode) m_fx.flowNode("FlowOne").getChildAt(0);
 		Answer fromAll = dialog ->
@@ -141,7 +141,7 @@ public class JobActionsTest
 		return names;
 	}
 
-	/** Set Scheduling Server... from the menu of a flow node, which writes the flow the main window holds. */
+	/** Set Scheduling Server... OS2 from the menu of a flow node, which writes the flow the main window holds. */
 	private void saveFlow(String flow) throws Exception
 	{
 		FlowNode node = m_fx.flowNode(flow);
@@ -152,7 +152,6 @@ public class JobActionsTest
 	@Test
 	public void manageJobs() throws Exception
 	{
-		m_fx.scheduler("OS2", ConsoleFixture.OS_CLASSID);
 		assertEquals(Arrays.asList("A", "B"), names("FlowOne"));
 		Answer rename = dialog ->
 		{
@@ -171,7 +170,6 @@ public class JobActionsTest
 	@Test
 	public void deleteFromManageJobs() throws Exception
 	{
-		m_fx.scheduler("OS2", ConsoleFixture.OS_CLASSID);
 		assertEquals(Arrays.asList("A", "B"), names("FlowOne"));
 		assertEquals(Arrays.asList("Manage Jobs: Delete the 1 selected jobs?"),
 				run(action(m_fx.rootNode()::getContextMenuActions, ManageJobsAction.class), manage("A", "Delete"), press("Yes"), press("OK")));
@@ -186,7 +184,6 @@ public class JobActionsTest
 	@Test
 	public void setJobFromManageJobs() throws Exception
 	{
-		m_fx.scheduler("OS2", ConsoleFixture.OS_CLASSID);
 		assertEquals(Arrays.asList("A", "B"), names("FlowOne"));
 		Answer chooseE = dialog ->
 		{
