@@ -606,12 +606,13 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
 	}
 
 	/**
-	 * Removes this subflow from every flow that holds it.
+	 * Removes this subflow from every flow that holds it; the flows the main window holds are read again, the nodes being left to the caller.
 	 */
 	public void removeThisSubFlowFromAllFlows() throws RemoteException
 	{
 		for (Iterator i = m_serverUtil.getFlowsHolding(getId()).iterator(); i.hasNext();)
 			remove((ServerFlowInfo)i.next());
+		refreshMainWindowFlows(false);
 	}
 
 	/**
