@@ -19,6 +19,7 @@ public class ReadLogfileAction extends AbstractAction
    private Object[] m_elementList;
 	private ScheduleManager m_schmgr;
 	private JobNode m_node;
+	private NodeInterface m_parentNode;
 
 	/**
 	* This constructor is for a single job.
@@ -43,13 +44,14 @@ public class ReadLogfileAction extends AbstractAction
     * @param flowlist  array Object of all elements to read
     * @param plugin
     */
-   public ReadLogfileAction(Object[] flowlist, ScheduleManager plugin )
+   public ReadLogfileAction(Object[] flowlist, ScheduleManager plugin, NodeInterface parentNode )
    {
       super();
 
       m_elementList = flowlist;
       m_schmgr = plugin;
       m_node = null;
+      m_parentNode = parentNode;
       setMenuItem();
    }
 
@@ -64,7 +66,7 @@ public class ReadLogfileAction extends AbstractAction
 	}
 	public void actionPerformed(ActionEvent ae)
 	{
-      NodeInterface parentNode = null;
+      NodeInterface parentNode = m_parentNode;
       if ( m_node != null )
          parentNode = (NodeInterface)m_node.getParent();
       

@@ -351,7 +351,7 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
     			  String c = p.getColNameFromView(col);
     			  if (c.compareTo(logColname) == 0)
     			  {
-    				  rla = new ReadLogfileAction(selectionList, m_schmgr); 
+    				  rla = new ReadLogfileAction(selectionList, m_schmgr, (m_node instanceof JobNode) ? (NodeInterface) m_node.getParent() : m_node); 
     				  break;
     			  }
     		  }
@@ -714,7 +714,7 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
          childIndex[i] = ioPair.getIndex();
          node = (AbstractNode) ioPair.getChild();
          if (node instanceof JobNode)
-            children[i] = ((JobNode) node).getJobInfo();
+            children[i] = (((JobNode) node).getJobInfo() != null) ? (Object) ((JobNode) node).getJobInfo() : ((JobNode) node).getFlowInfo();
          else
             children[i] = ((FlowNode)node).getFlowInfo();
       }
