@@ -212,6 +212,8 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
 		mine.setDates(other.getDateCreated(), other.getDateModified());
 		mine.setJCL(other.getJCL());
 		resetCommandLine();
+		m_deployedJob = new DeployedJob(getJFJob());
+		genLogFile(m_flow);
 		m_errors = null;
 		return commitChangesToOMR();
 	}
