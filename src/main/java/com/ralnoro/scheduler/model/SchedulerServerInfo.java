@@ -53,6 +53,11 @@ public class SchedulerServerInfo
 		return m_username;
 	}
 
+	public void setUsername(String username)
+	{
+		m_username = username;
+	}
+
 	public boolean isLSF()
 	{
 		return LSF_CLASSID.equals(m_classId);

@@ -922,7 +922,7 @@ public class ServerUtilities
 	}
 
 	/**
-	 * Connects to a scheduling server with a user and password.
+	 * Connects to a scheduling server with a user and password; once connected, the user is the scheduling user of the server.
 	 *
 	 * @return 1 when connected, 0 otherwise
 	 */
@@ -930,7 +930,10 @@ public class ServerUtilities
 	{
 		Scheduler server = getSchedulingServer(scheduler);
 		server.setDefaults(timeZone, stdout, stderr, flowDefDir, maxHistory, maxHistoryPerFlow);
-		return server.connect(user, password) ? 1 : 0;
+		if (!server.connect(user, password))
+			return 0;
+		scheduler.setUsername(user);
+		return 1;
 	}
 
 	/**
