@@ -127,7 +127,7 @@ public class FilterTest
 	/**
 	 * @return the names the view's table shows.
 	 */
-	private static List<Object> rows(CustomViewInterface view) throws Exception
+	static List<Object> rows(CustomViewInterface view) throws Exception
 	{
 		JTable table = find((Container) view.getComponent(), JTable.class).get(0);
 		return onEdt(() ->

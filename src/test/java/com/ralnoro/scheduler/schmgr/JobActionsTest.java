@@ -10,13 +10,17 @@ import static com.ralnoro.scheduler.ConsoleFixture.select;
 import static org.junit.Assert.assertEquals;
 
 import com.ralnoro.console.plugins.CustomViewInterface;
+import com.ralnoro.metadata.remote.Root;
 import com.ralnoro.scheduler.ConsoleFixture;
 import com.ralnoro.scheduler.ConsoleFixture.Answer;
 import com.ralnoro.scheduler.api.oma.MetaUtilities;
+import com.ralnoro.scheduler.model.FlowInfo;
 import com.ralnoro.scheduler.model.JobInfo;
 import com.ralnoro.scheduler.model.SchedulerServerInfo;
+import com.ralnoro.scheduler.server.ServerFlowInfo;
 import com.ralnoro.scheduler.server.ServerJobInfo;
 
+import java.awt.Container;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +29,8 @@ import java.util.List;
 
 import javax.swing.JList;
 import javax.swing.JRadioButton;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 
@@ -42,19 +48,20 @@ public class JobActionsTest
 	public TemporaryFolder m_tmp = new TemporaryFolder();
 
 	private ConsoleFixture m_fx;
+	private SchedulerServerInfo m_os;
 
 	@Before
 	public void setUp() throws Exception
 	{
 		m_fx = new ConsoleFixture(m_tmp.getRoot());
-		SchedulerServerInfo os = m_fx.scheduler("OS", ConsoleFixture.OS_CLASSID);
+		m_os = m_fx.scheduler("OS", ConsoleFixture.OS_CLASSID);
 		JobInfo a = m_fx.deploy("A");
 		JobInfo b = m_fx.deploy("B");
 		JobInfo c = m_fx.deploy("C");
 		JobInfo d = m_fx.deploy("D");
 		m_fx.deploy("E");
-		m_fx.flow("FlowOne", os, a, b);
-		m_fx.flow("FlowTwo", os, a, c, d);
+		m_fx.flow("FlowOne", m_os, a, b);
+		m_fx.flow("FlowTwo", m_os, a, c, d);
 		m_fx.scheduler("OS2", ConsoleFixture.OS_CLASSID);
 	}
 
@@ -95,16 +102,91 @@ public class JobActionsTest
 	{
 		assertEquals(Arrays.asList("A", "B"), names("FlowOne"));
 		JobNode a = (JobNode) m_fx.flowNode("FlowOne").getChildAt(0);
-		Answer fromAll = dialog ->
-		{
-			find(dialog, JRadioButton.class).stream().filter(b -> b.getText().equals("Remove from all flows")).findFirst().get().setSelected(true);
-			press("OK").to(dialog);
-		};
-		assertEquals(Collections.emptyList(), run(action(a::getContextMenuActions, DeleteJobAction.class), fromAll));
+		assertEquals(Collections.emptyList(), run(action(a::getContextMenuActions, DeleteJobAction.class), fromAll()));
 		assertEquals(Arrays.asList("B"), names("FlowOne"));
 		saveFlow("FlowTwo");
 		assertEquals(Arrays.asList("C", "D"), listed("FlowTwo"));
 		assertEquals(Arrays.asList("A", "B", "C", "D", "E", "FlowOne", "FlowTwo"), m_fx.objects("JFJob"));
+	}
+
+	/** Delete with Remove from all flows on the node of a subflow two flows hold: the opened flow's jobs table loses its row at once, and a later save of the other flow does not bring it back. */
+	@Test
+	public void deleteSubflowFromAllFlows() throws Exception
+	{
+		FlowInfo s = m_fx.flow("FlowS", m_os, m_fx.deploy("S1"));
+		for (String flow : new String[] { "FlowOne", "FlowTwo" })
+		{
+			ServerFlowInfo holder = m_fx.flowNode(flow).getFlowInfo();
+			holder.addJob(new ServerJobInfo(s, holder, m_fx.m_util));
+			holder.commitChangesToOMR();
+		}
+		CustomViewInterface view = m_fx.show(m_fx.flowNode("FlowOne"));
+		assertEquals(Arrays.asList("A", "B", "FlowS"), FilterTest.rows(view));
+		JobNode node = (JobNode) m_fx.flowNode("FlowOne").getChildAt(2);
+		assertEquals(Collections.emptyList(), run(action(node::getContextMenuActions, DeleteJobAction.class), fromAll()));
+		assertEquals(Arrays.asList("A", "B"), FilterTest.rows(view));
+		saveFlow("FlowTwo");
+		assertEquals(Arrays.asList("A", "C", "D"), listed("FlowTwo"));
+	}
+
+	/** Set Job... from a flow's jobs table on the row of a job gone from metadata: the row shows the job set, its log file and that it never ran. */
+	@Test
+	public void setJobOnBrokenRow() throws Exception
+	{
+		for (Object job : m_fx.m_store.getObjects("JFJob"))
+		{
+			if (((Root) job).getName().equals("A"))
+				((Root) job).delete();
+		}
+		CustomViewInterface view = m_fx.show(m_fx.flowNode("FlowOne"));
+		select(view, 0, 0);
+		assertEquals(Collections.emptyList(), run(action(view::getContextMenuActions, SetJobAction.class), chooseE(), press("OK")));
+		JTable table = find((Container) view.getComponent(), JTable.class).get(0);
+		assertEquals(Arrays.asList("E", "<Never>", "FlowOne_E.log"), onEdt(() -> Arrays.asList(table.getValueAt(0, 0),
+				table.getValueAt(0, table.getColumnModel().getColumnIndex("Last Executed")), table.getValueAt(0, table.getColumnModel().getColumnIndex("Log File")))));
+	}
+
+	/** Read Log File from the Log File cell of FlowTwo's jobs table, of a job FlowOne above it holds too: it reads FlowTwo's log, and the cell still names it. */
+	@Test
+	public void readLogFromSecondFlow() throws Exception
+	{
+		CustomViewInterface view = m_fx.show(m_fx.flowNode("FlowTwo"));
+		JTable table = find((Container) view.getComponent(), JTable.class).get(0);
+		int log = table.getColumnModel().getColumnIndex("Log File");
+		onEdt(() ->
+		{
+			table.changeSelection(0, log, false, false);
+			return null;
+		});
+		List<String> text = new ArrayList<String>();
+		run(action(view::getContextMenuActions, ReadLogfileAction.class), dialog ->
+		{
+			text.add(find(dialog, JTextArea.class).get(0).getText());
+			dialog.dispose();
+		});
+		String path = new File(m_tmp.getRoot(), "deploy/FlowTwo_A.log").getPath();
+		assertEquals(Arrays.asList("The log file " + path + " of the job A does not exist."), text);
+		assertEquals("FlowTwo_A.log", onEdt(() -> table.getValueAt(0, log)));
+	}
+
+	/** @return an answer to Delete Job that removes it from all flows. */
+	private static Answer fromAll()
+	{
+		return dialog ->
+		{
+			find(dialog, JRadioButton.class).stream().filter(b -> b.getText().equals("Remove from all flows")).findFirst().get().setSelected(true);
+			press("OK").to(dialog);
+		};
+	}
+
+	/** @return an answer to Set Job that chooses E. */
+	private static Answer chooseE()
+	{
+		return dialog ->
+		{
+			pick(find(dialog, JList.class).get(0), "E");
+			press("OK").to(dialog);
+		};
 	}
 
 	/** Selects the item of that name in a list. */
@@ -185,13 +267,8 @@ public class JobActionsTest
 	public void setJobFromManageJobs() throws Exception
 	{
 		assertEquals(Arrays.asList("A", "B"), names("FlowOne"));
-		Answer chooseE = dialog ->
-		{
-			pick(find(dialog, JList.class).get(0), "E");
-			press("OK").to(dialog);
-		};
 		assertEquals(Collections.emptyList(),
-				run(action(m_fx.rootNode()::getContextMenuActions, ManageJobsAction.class), manage("A", "Set Job..."), chooseE, press("OK"), press("OK")));
+				run(action(m_fx.rootNode()::getContextMenuActions, ManageJobsAction.class), manage("A", "Set Job..."), chooseE(), press("OK"), press("OK")));
 		assertEquals(Arrays.asList("E", "B"), names("FlowOne"));
 
 		saveFlow("FlowOne");

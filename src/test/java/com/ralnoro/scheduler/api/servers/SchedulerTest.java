@@ -12,9 +12,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.platform.LSFJobFlow.ui.JFJobDefinitionBean;
 import com.ralnoro.console.filter.visuals.FilterTableView;
 import com.ralnoro.console.plugins.CustomViewInterface;
 import com.ralnoro.scheduler.ConsoleFixture;
+import com.ralnoro.scheduler.ConsoleFixture.Answer;
 import com.ralnoro.scheduler.api.servers.lsf.LSFScheduler;
 import com.ralnoro.scheduler.model.FileEventInfo;
 import com.ralnoro.scheduler.model.FlowInfo;
@@ -33,13 +35,16 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.text.DateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -268,6 +273,37 @@ public class SchedulerTest
 		scheduleManually(node);
 		assertTrue(definition("Flow"), definition("Flow").contains("\nUserName=" + System.getProperty("user.name") + "\nJobCmdLine="));
 		assertTrue(definition("Flow"), definition("Flow").contains("\nQueue=normal\n"));
+	}
+
+	/**
+	 * Advanced Properties of a job of a flow on LSF, Run as user typed: the Run As column shows the user, and Advanced
+	 * opened again shows it.
+	 */
+	@Test
+	public void advancedRunAsUserReadsBack() throws Exception
+	{
+		ConsoleFixture fx = new ConsoleFixture(m_tmp.getRoot());
+		fx.flow("Flow", fx.scheduler("LSF", SchedulerServerInfo.LSF_CLASSID), fx.deploy("A"));
+		CustomViewInterface view = fx.show((FlowNode) fx.rootNode().getChildAt(0));
+		select(view, 0, 0);
+		Answer advanced = dialog ->
+		{
+			find(dialog, JTabbedPane.class).get(0).setSelectedIndex(1);
+			press("Advanced...").to(dialog);
+		};
+		List<String> shown = new ArrayList<String>();
+		Answer runAs = dialog ->
+		{
+			JTextField user = find(find(dialog, JFJobDefinitionBean.class).get(0), JTextField.class).get(2);
+			shown.add(user.getText());
+			user.setText("x");
+			press("OK").to(dialog);
+		};
+		assertEquals(Collections.emptyList(), run(action(view::getContextMenuActions, PropertyAction.class), advanced, runAs, press("OK")));
+		JTable table = find((Container) view.getComponent(), JTable.class).get(0);
+		assertEquals("x", onEdt(() -> table.getValueAt(0, table.getColumnModel().getColumnIndex("Run As"))));
+		assertEquals(Collections.emptyList(), run(action(view::getContextMenuActions, PropertyAction.class), advanced, runAs, press("OK")));
+		assertEquals(Arrays.asList("", "x"), shown);
 	}
 
 	/** An LSF time event's condition string reads back as the event it was made of; one without a time is refused. */
