@@ -455,13 +455,15 @@ public class ServerFlowInfo extends DisplayInfo implements ServerInfoInterface
 	}
 
 	/**
-	 * Gets the jobs and subflows of the flow ordered by name.
+	 * Gets the jobs and subflows of the flow ordered by name. The flow's node lists them: from then on
+	 * its deployed flow is set, so a change of the flow's metadata reads its errors again.
 	 *
 	 * @param grouping how they are grouped: every grouping orders them by name
 	 * @return the ServerJobInfo and ServerFlowInfo objects
 	 */
 	public SortedSet getListOfJobs(int grouping) throws RemoteException, SchedulerException
 	{
+		getDeployedFlow();
 		SortedSet set = new TreeSet(new CompareDisplayInfoObjects());
 		set.addAll(getJobInfos());
 		return set;

@@ -8,6 +8,7 @@ import static com.ralnoro.scheduler.ConsoleFixture.press;
 import static com.ralnoro.scheduler.ConsoleFixture.run;
 import static com.ralnoro.scheduler.ConsoleFixture.select;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ralnoro.console.plugins.CustomViewInterface;
 import com.ralnoro.metadata.remote.Root;
@@ -129,7 +130,7 @@ public class JobActionsTest
 		assertEquals(Arrays.asList("A", "C", "D"), listed("FlowTwo"));
 	}
 
-	/** Set Job... from a flow's jobs table on the row of a job gone from metadata: the row shows the job set, its log file and that it never ran. */
+	/** Set Job... from a flow's jobs table on the row of a job gone from metadata: the row shows the job set, its log file and that it never ran, and the flow may be scheduled again. */
 	@Test
 	public void setJobOnBrokenRow() throws Exception
 	{
@@ -138,12 +139,14 @@ public class JobActionsTest
 			if (((Root) job).getName().equals("A"))
 				((Root) job).delete();
 		}
+		run(m_fx.rootNode()::refresh);
 		CustomViewInterface view = m_fx.show(m_fx.flowNode("FlowOne"));
 		select(view, 0, 0);
 		assertEquals(Collections.emptyList(), run(action(view::getContextMenuActions, SetJobAction.class), chooseE(), press("OK")));
 		JTable table = find((Container) view.getComponent(), JTable.class).get(0);
 		assertEquals(Arrays.asList("E", "<Never>", "FlowOne_E.log"), onEdt(() -> Arrays.asList(table.getValueAt(0, 0),
 				table.getValueAt(0, table.getColumnModel().getColumnIndex("Last Executed")), table.getValueAt(0, table.getColumnModel().getColumnIndex("Log File")))));
+		assertTrue(action(m_fx.flowNode("FlowOne")::getContextMenuActions, ScheduleFlowAction.class).isEnabled());
 	}
 
 	/** Read Log File from the Log File cell of FlowTwo's jobs table, of a job FlowOne above it holds too: it reads FlowTwo's log, and the cell still names it. */
