@@ -114,13 +114,7 @@ public class JobActionsTest
 	@Test
 	public void deleteSubflowFromAllFlows() throws Exception
 	{
-		FlowInfo s = m_fx.flow("FlowS", m_os, m_fx.deploy("S1"));
-		for (String flow : new String[] { "FlowOne", "FlowTwo" })
-		{
-			ServerFlowInfo holder = m_fx.flowNode(flow).getFlowInfo();
-			holder.addJob(new ServerJobInfo(s, holder, m_fx.m_util));
-			holder.commitChangesToOMR();
-		}
+		holdSubflow();
 		CustomViewInterface view = m_fx.show(m_fx.flowNode("FlowOne"));
 		assertEquals(Arrays.asList("A", "B", "FlowS"), FilterTest.rows(view));
 		JobNode node = (JobNode) m_fx.flowNode("FlowOne").getChildAt(2);
@@ -128,6 +122,31 @@ public class JobActionsTest
 		assertEquals(Arrays.asList("A", "B"), FilterTest.rows(view));
 		saveFlow("FlowTwo");
 		assertEquals(Arrays.asList("A", "C", "D"), listed("FlowTwo"));
+	}
+
+	/** Delete with Remove from the flow only, as offered, on the node of a subflow two flows hold: that flow's table and metadata lose it, the other flow keeps it. */
+	@Test
+	public void deleteSubflowFromOneFlow() throws Exception
+	{
+		holdSubflow();
+		CustomViewInterface view = m_fx.show(m_fx.flowNode("FlowOne"));
+		JobNode node = (JobNode) m_fx.flowNode("FlowOne").getChildAt(2);
+		assertEquals(Collections.emptyList(), run(action(node::getContextMenuActions, DeleteJobAction.class), press("OK")));
+		assertEquals(Arrays.asList("A", "B"), FilterTest.rows(view));
+		assertEquals(Arrays.asList("A", "B"), listed("FlowOne"));
+		assertEquals(Arrays.asList("A", "C", "D", "FlowS"), listed("FlowTwo"));
+	}
+
+	/** Adds a flow FlowS as a subflow of FlowOne and FlowTwo. */
+	private void holdSubflow() throws Exception
+	{
+		FlowInfo s = m_fx.flow("FlowS", m_os, m_fx.deploy("S1"));
+		for (String flow : new String[] { "FlowOne", "FlowTwo" })
+		{
+			ServerFlowInfo holder = m_fx.flowNode(flow).getFlowInfo();
+			holder.addJob(new ServerJobInfo(s, holder, m_fx.m_util));
+			holder.commitChangesToOMR();
+		}
 	}
 
 	/** Set Job... from a flow's jobs table on the row of a job gone from metadata: the row shows the job set, its log file and that it never ran, and the flow may be scheduled again. */

@@ -442,7 +442,7 @@ public class DeleteJobDialog extends StandardDialog
 				{
 					ServerFlowInfo subflow = (ServerFlowInfo)obj;		// Subflow to remove
 					id = subflow.getId();								// Flow Id (will be removed from flows too)
-					node = m_schmgr.getNodeFromInfo(subflow, m_parentNode); // Associated Job Node in component.
+					node = _getSubflowNode(subflow); // Associated Job Node in component.
 					try
 					{
 						m_isRemoved = _removeSubflow(subflow, removeAll, deleteFromServer);
@@ -595,7 +595,7 @@ public class DeleteJobDialog extends StandardDialog
 									   throws RemoteException
 		{
 			ServerFlowInfo flow = null;
-			NodeInterface node = m_schmgr.getNodeFromInfo(subflow);
+			NodeInterface node = _getSubflowNode(subflow);
 			if(node.getParent() instanceof FlowNode)
 				flow = ((FlowNode)node.getParent()).getFlowInfo();
 
@@ -614,6 +614,21 @@ public class DeleteJobDialog extends StandardDialog
 					return subflow.remove(flow);
 			}
 			return true;
+		}
+
+		/**
+		 * The subflow's job node in the parent flow node; getNodeFromInfo finds only the subflow's own flow node.
+		 */
+		private NodeInterface _getSubflowNode(ServerFlowInfo subflow)
+		{
+			Vector jobNodeList = ((FlowNode)m_parentNode).getNodeList();
+			for(int j=0;j<jobNodeList.size();j++)
+			{
+				JobNode jobNode = (JobNode)jobNodeList.get(j);
+				if(jobNode.getID().equalsIgnoreCase(subflow.getId()))
+					return jobNode;
+			}
+			return null;
 		}
 	}
 }
