@@ -42,6 +42,7 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 
 /**
  * This class is the table model for a flows filter and extends the workspace
@@ -605,7 +606,15 @@ public class FlowsTableModel extends WsAbstractTableModel implements TableModelI
         public void run() {
             try {
                 info.generateAllInformation(false);
-                fireTableCellUpdated(row, column);
+                // the row of the flow is looked up on the event thread, as a refresh may have moved it
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        int current = m_infoList.indexOf(info);
+                        if (current >= 0) {
+                            fireTableCellUpdated(current, column);
+                        }
+                    }
+                });
             } catch (SchedulerException ex) {
                 ex.printStackTrace();
             } catch (RemoteException e) {

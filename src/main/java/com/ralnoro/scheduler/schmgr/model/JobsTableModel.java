@@ -55,6 +55,7 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 
 public class JobsTableModel extends WsAbstractTableModel implements TableModelInterface, NeoTableModelInterface
 {
@@ -643,11 +644,12 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
       
    }
 
-   private static class cRunnable2 implements Runnable
+   private class cRunnable2 implements Runnable
    {
 	   public cRunnable2(DisplayInfo info,int row,int column)
 	   {
 		   mc_info = info;		   
+		   mc_column = column;
 	   }
 	   
 	   public void run()
@@ -670,9 +672,11 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
         	   e.printStackTrace();
             }
          }
+         _fireCellUpdated(mc_info, mc_column);
      }
 
 	   DisplayInfo mc_info;
+	   int mc_column;
    }
 
    private class cRunnable3 implements Runnable
@@ -692,7 +696,7 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
         	else
         		mc_info.genLogFile(((FlowNode)m_node.getParent()).getFlowInfo());
     	
-        	fireTableCellUpdated(mc_row, mc_column);
+        	_fireCellUpdated(mc_info, mc_column);
 	   }
 	   
 	   ServerJobInfo mc_info;
@@ -700,6 +704,23 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
 	   int mc_column;
    }
    
+   /**
+    * Tells the table, on the event thread, that a cell of a row's object changed; the row is looked up then, as a
+    * refresh may have moved it.
+    */
+   private void _fireCellUpdated(final Object info, final int column)
+   {
+      SwingUtilities.invokeLater(new Runnable()
+      {
+         public void run()
+         {
+            int row = m_infoList.indexOf(info);
+            if (row >= 0)
+               fireTableCellUpdated(row, column);
+         }
+      });
+   }
+
    public void pluginChange(PluginChangeEvent evt)
    {
       int eventType = evt.getEventType();
