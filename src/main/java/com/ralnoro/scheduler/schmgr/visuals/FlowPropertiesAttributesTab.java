@@ -73,6 +73,12 @@ public class FlowPropertiesAttributesTab extends WAPropertyTab
         setHelpTopic("attr_tab");
 
         initialize();
+
+        if ( m_pnlEmailNotificationPanel == null )
+        {
+            throw new SchedulerException(m_message);
+        }
+
         layOutWidgets();
         setFlowCompleteEnabled();
         setEmailNotificationEnabled();

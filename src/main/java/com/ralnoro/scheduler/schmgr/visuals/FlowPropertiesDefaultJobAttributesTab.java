@@ -94,6 +94,12 @@ public class FlowPropertiesDefaultJobAttributesTab extends WAPropertyTab
         setHelpTopic("jobprop_tab");
         
         initialize();
+
+        if (m_pnlEmailNotificationPanel == null)
+        {
+            throw new SchedulerException(m_message);
+        }
+
         setPanelEnabled();
         return;
     }
@@ -301,6 +307,11 @@ public class FlowPropertiesDefaultJobAttributesTab extends WAPropertyTab
             {
                 m_message = ex.toString();
             }
+        }
+
+        if (m_pnlEmailNotificationPanel == null)
+        {
+            return;
         }
  
         // Layout 'this' Panel Widgets
