@@ -17,6 +17,7 @@ import com.ralnoro.scheduler.model.BatchServerInfo;
 import com.ralnoro.scheduler.model.FlowInfo;
 import com.ralnoro.scheduler.model.JobEventInfo;
 import com.ralnoro.scheduler.model.JobInfo;
+import com.ralnoro.scheduler.schmgr.visuals.FlowPropertiesDefaultJobAttributesTab;
 import com.ralnoro.scheduler.schmgr.visuals.FlowPropertiesDependenciesTab;
 import com.ralnoro.scheduler.schmgr.visuals.JobDependenciesPanel;
 import com.ralnoro.scheduler.schmgr.visuals.SchedulingDetailsTab;
@@ -29,6 +30,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -88,7 +90,8 @@ public class PropertiesTest
 
 	/**
 	 * Flow Properties, opened a second time: JobBeta made to run after JobAlpha on the Dependencies tab, the
-	 * description changed; one OK saves both.
+	 * description changed; one OK saves both. Opened a third time, the Default Job Attributes tab lists no
+	 * environment variable.
 	 */
 	@Test
 	public void flowProperties() throws Exception
@@ -102,6 +105,12 @@ public class PropertiesTest
 
 		assertEquals("Nightly load", m_fx.description("FlowOne"));
 		assertEquals(m_alpha.getId() + ",1,-1,0,;", m_fx.attribute("FlowOne", "Job." + m_beta.getId() + ".Events"));
+		assertEquals(Collections.emptyList(), run(propertiesOfFlowOne(), dialog ->
+		{
+			FlowPropertiesDefaultJobAttributesTab tab = find(dialog, FlowPropertiesDefaultJobAttributesTab.class).get(0);
+			assertEquals(0, find(tab, JList.class).get(0).getModel().getSize());
+			press("Cancel").to(dialog);
+		}));
 	}
 
 	/** Job Properties of JobAlpha from FlowOne's jobs view: a changed description alone is saved. */

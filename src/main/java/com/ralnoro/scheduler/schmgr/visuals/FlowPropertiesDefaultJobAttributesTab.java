@@ -841,7 +841,7 @@ public class FlowPropertiesDefaultJobAttributesTab extends WAPropertyTab
          */
         private void setWidgets()
         {
-            if (mc_notify.isSelected())
+            if (mc_notify.isSelected() && mc_notify.isEnabled())
             {
                 mc_whenLabel.setEnabled(true);
                 mc_when.setEnabled(true);
@@ -1001,7 +1001,10 @@ public class FlowPropertiesDefaultJobAttributesTab extends WAPropertyTab
                 String[] variableList = list.split(";");
                 for (int i = 0; i < variableList.length; i++)
                 {
-                    mc_model.add(i, variableList[i]);
+                    if (variableList[i].length() > 0)
+                    {
+                        mc_model.addElement(variableList[i]);
+                    }
                 }
             }
             mc_list = new JList(mc_model);
