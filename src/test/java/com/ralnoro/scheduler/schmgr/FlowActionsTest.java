@@ -23,6 +23,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
+import javax.swing.Action;
 import javax.swing.JRadioButton;
 
 import org.junit.Before;
@@ -112,7 +113,10 @@ public class FlowActionsTest
 		assertFalse(action(one::getContextMenuActions, UnScheduleFlowAction.class).isEnabled());
 	}
 
-	/** Set Scheduling Server on one flow from the tree, then on two flows from the flows table. */
+	/**
+	 * Set Scheduling Server on one flow from the tree, then on two flows from the flows table, then on the same two
+	 * when FlowOne was deleted from the metadata meanwhile: its failure is told, FlowTwo is saved.
+	 */
 	@Test
 	public void setSchedulingServer() throws Exception
 	{
@@ -133,5 +137,12 @@ public class FlowActionsTest
 		assertEquals(Collections.emptyList(), run(action(flows::getContextMenuActions, SetSchedulerAction.class), choose("OS")));
 		assertEquals(Arrays.asList("OS"), m_fx.associations("FlowOne", "SchedulingServer"));
 		assertEquals(Arrays.asList("OS"), m_fx.associations("FlowTwo", "SchedulingServer"));
+
+		select(flows, 0, 1);
+		Action assign = action(flows::getContextMenuActions, SetSchedulerAction.class);
+		m_fx.m_store.getObject(m_fx.flowNode("FlowOne").getFlowInfo().getInfo().getId()).delete();
+		assertEquals(Arrays.asList("Assign Scheduling Server: The change to the flow FlowOne could not be saved.",
+				"Assign Scheduling Server: left open"), run(assign, choose("OS2")));
+		assertEquals(Arrays.asList("OS2"), m_fx.associations("FlowTwo", "SchedulingServer"));
 	}
 }

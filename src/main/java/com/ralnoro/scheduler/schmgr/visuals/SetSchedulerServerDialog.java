@@ -130,6 +130,7 @@ public class SetSchedulerServerDialog extends StandardDialog
       boolean rc = false;
       if (super.onOK() && validateData())
       {
+         rc = true;
          try
          {
             int index, flows = m_elementList.length;
@@ -149,13 +150,26 @@ public class SetSchedulerServerDialog extends StandardDialog
                   }
                }
                info.setScheduler(m_scheduler);
-               rc = info.commitChangesToOMR();
-               if (rc)
+               if (info.commitChangesToOMR())
                   m_schmgr.refreshNodeFromInfo(info);
+               else
+               {
+                  MessageUtil.displayMessage(m_schmgr.getMainFrame(),
+                                             m_bundle.messageString("SetSchedulerServerDialog.UnableToSaveChange.Msg.fmt", info.getName()),
+                                             m_bundle.getString("SetSchedulerServerDialog.Title.txt"),
+                                             JOptionPane.ERROR_MESSAGE,
+                                             -1);
+                  rc = false;
+               }
             }
          }
          catch (RuntimeException ex)
          {
+            MessageUtil.displayMessage(m_schmgr.getMainFrame(),
+                                       ex.toString(),
+                                       m_bundle.getString("SetSchedulerServerDialog.Title.txt"),
+                                       JOptionPane.ERROR_MESSAGE,
+                                       -1);
             rc = false;
          }
       }
