@@ -151,6 +151,7 @@ public class NewFlowDialog extends StandardDialog
                     {
                         rtex.printStackTrace();
                     }
+                    MessageUtil.displayMessage(m_frame, rtex.toString(), m_bundle.getString("NewFlowDialog.Title.txt"), 0);
                 }
             }
         });
@@ -314,6 +315,7 @@ public class NewFlowDialog extends StandardDialog
         }
         catch(RemoteException ex)
         {
+            MessageUtil.displayMessage(m_frame, ex.getLocalizedMessage(), m_bundle.getString("NewFlowDialog.Title.txt"), 0);
             return false;
         }
 
@@ -323,9 +325,9 @@ public class NewFlowDialog extends StandardDialog
         Iterator<?> i = m_mainPanel.getJobs().iterator();
         while(i.hasNext())
         {
+            JobInfo job = (JobInfo) i.next();
             try
             {
-                JobInfo job = (JobInfo) i.next();
                 String jobname = job.getName();
 
                 // Iterate the job names, making sure they are unique.
@@ -403,7 +405,11 @@ public class NewFlowDialog extends StandardDialog
             }
             catch(NullPointerException ex)
             {
-                return true;
+                MessageUtil.displayMessage(m_frame,
+                        m_bundle.messageString("NewFlowDialog.JobNotChecked.Message.fmt", job.getName()),
+                        m_bundle.getString("NewFlowDialog.Title.txt"),
+                        0);
+                return false;
             }
         }
 
