@@ -198,7 +198,7 @@ public class FlowPropertiesGeneralTab extends WAGeneralPropertyTab
                  {
                 	 t = (Tree)folders.get(0);
 
-                     if ( t.getFQID().compareTo(folder.getFQID()) != 0 )
+                     if ( folder != null && t.getFQID().compareTo(folder.getFQID()) != 0 )
                      {
                     	 folders.clear();
                     	 folders.add(folder);

@@ -75,14 +75,14 @@ public class LSFTimeEventDialog extends StandardDialog implements TimeEventInter
     
     public void setTimeEvent(TimeEventInfo info)
     {
-    	m_timeEventInfo = info;
     	 try
          {
-	    	 if(m_timeEventInfo.getRecurrence() !=null){
-	 			JFTimeEvent event = m_scheduler.createTimeEvent(m_timeEventInfo);
+	    	 if(info.getRecurrence() !=null){
+	 			JFTimeEvent event = m_scheduler.createTimeEvent(info);
 		 		 if (event!=null)
 		 			m_lsfbean.setEvent(event);
 	 		 }
+	    	 m_timeEventInfo = info;
          }
          catch (Exception ex)
          {

@@ -45,7 +45,7 @@ public class ReportFlowDialog extends StandardDialog {
 	private DirectoryInfo m_selectedDirectory = null;
 	private SASAppServer m_selectedServer = null;
 
-	public ReportFlowDialog(ScheduleManager plugin) {
+	public ReportFlowDialog(ScheduleManager plugin) throws RemoteException {
 		super(plugin.getMainFrame(), m_bundle.getString("ReportFlowDialog.Title.txt"), true);
 		m_schmgr = plugin;
 		setHelpProduct("scheduler");
@@ -98,7 +98,7 @@ public class ReportFlowDialog extends StandardDialog {
 		return m_type;
 	}
 	
-	private boolean __initialize() {
+	private boolean __initialize() throws RemoteException {
 		try {
 			ScheduleManager schmgr = ScheduleManager.getScheduleManager();
 			List<?> servers = schmgr.getAppServersWithDeployedDirectories();
@@ -108,8 +108,8 @@ public class ReportFlowDialog extends StandardDialog {
 			return true;
 		} catch (RemoteException ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
-		return false;
 	}
 
 	private class cReportFlowPanel extends StandardPanel {
@@ -130,7 +130,7 @@ public class ReportFlowDialog extends StandardDialog {
 		private static final int FIELD_HEIGHT = 20;
 
 		public cReportFlowPanel(List<?> servers) {
-			setName(m_bundle.getString("ReportFlowPanel.Title.txt"));
+			super.setName(m_bundle.getString("ReportFlowPanel.Title.txt"));
 			mc_servers = servers;
 			_initialize();
 		}
