@@ -94,6 +94,12 @@ public class FlowPropertiesDefaultJobAttributesTab extends WAPropertyTab
         setHelpTopic("jobprop_tab");
         
         initialize();
+
+        if (m_pnlEmailNotificationPanel == null)
+        {
+            throw new SchedulerException(m_message);
+        }
+
         setPanelEnabled();
         return;
     }
@@ -301,6 +307,11 @@ public class FlowPropertiesDefaultJobAttributesTab extends WAPropertyTab
             {
                 m_message = ex.toString();
             }
+        }
+
+        if (m_pnlEmailNotificationPanel == null)
+        {
+            return;
         }
  
         // Layout 'this' Panel Widgets
@@ -830,7 +841,7 @@ public class FlowPropertiesDefaultJobAttributesTab extends WAPropertyTab
          */
         private void setWidgets()
         {
-            if (mc_notify.isSelected())
+            if (mc_notify.isSelected() && mc_notify.isEnabled())
             {
                 mc_whenLabel.setEnabled(true);
                 mc_when.setEnabled(true);
@@ -990,7 +1001,10 @@ public class FlowPropertiesDefaultJobAttributesTab extends WAPropertyTab
                 String[] variableList = list.split(";");
                 for (int i = 0; i < variableList.length; i++)
                 {
-                    mc_model.add(i, variableList[i]);
+                    if (variableList[i].length() > 0)
+                    {
+                        mc_model.addElement(variableList[i]);
+                    }
                 }
             }
             mc_list = new JList(mc_model);
