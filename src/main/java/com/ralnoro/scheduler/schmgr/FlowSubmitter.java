@@ -162,7 +162,7 @@ public class FlowSubmitter {
 				m_bundle.messageString("FlowSubmitter.RescheduleFlowsMessage.fmt", new Integer(flows.size())),
 				m_bundle.getString("FlowSubmitter.Reschedule.Title.txt"), JOptionPane.YES_NO_OPTION);
 			
-			if (JOptionPane.NO_OPTION == response) { 
+			if (JOptionPane.YES_OPTION != response) { 
 				return 0;
 			}
 		}

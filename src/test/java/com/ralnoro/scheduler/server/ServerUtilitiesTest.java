@@ -26,6 +26,7 @@ import com.ralnoro.scheduler.model.SchedulerException;
 import com.ralnoro.scheduler.model.SchedulerServerInfo;
 import com.ralnoro.scheduler.model.TimeEventInfo;
 import com.ralnoro.scheduler.schmgr.ImportFlowAction;
+import com.ralnoro.scheduler.schmgr.RescheduleAllFlowsAction;
 import com.ralnoro.scheduler.schmgr.RootNode;
 import com.ralnoro.scheduler.schmgr.ScheduleManager;
 import com.ralnoro.scheduler.schmgr.UserOptions;
@@ -240,7 +241,10 @@ public class ServerUtilitiesTest
 
 	// ---------------------------------------------------------------- scheduling
 
-	/** A flow scheduled on LSF is listed for rescheduling, rescheduled, and deleted from LSF and metadata. */
+	/**
+	 * A flow scheduled on LSF is listed for rescheduling, left as it is when Reschedule All Flows' question is closed,
+	 * rescheduled, and deleted from LSF and metadata.
+	 */
 	@Test
 	public void rescheduleAllAndDeleteScheduledFlow() throws Exception
 	{
@@ -258,6 +262,8 @@ public class ServerUtilitiesTest
 		List<FlowInfo> scheduled = m_schmgr.getSubmittedFlows("", "", idle);
 		assertEquals("Lsf Flow", scheduled.get(0).getName());
 		assertEquals("Idle", idle.get(0).getName());
+		assertEquals(Arrays.asList("Reschedule Flows: Schedule the 1 scheduled flows again?", "Reschedule Flows: left open"),
+				run(new RescheduleAllFlowsAction(m_schmgr)));
 		assertEquals(1, m_schmgr.batchResubmit(scheduled.get(0)).getReturnValue());
 
 		assertEquals(ScheduleManager.OKAY, m_schmgr.deleteScheduledFlow(new ServerFlowInfo(scheduled.get(0), m_util, m_schmgr)));
