@@ -70,6 +70,7 @@ public class FlowNode extends AbstractNode implements ElementInterface,
     private UnScheduleFlowAction m_usfa = null;
     private ArrayList<AbstractAction> m_actionList = null;
     private String m_oldname = null;
+    private boolean m_listening = false;
 
     /**
      * Creates a new instance.
@@ -537,9 +538,19 @@ public class FlowNode extends AbstractNode implements ElementInterface,
             tabList.trimToSize();
         } catch (RemoteException ex) {
             tabList = null;
+            String errorMessage = m_bundle.messageString(
+                    "FlowNode.UnexpectedError.Message.fmt", ex
+                            .getLocalizedMessage());
+            MessageUtil.displayMessage(m_schmgr.getMainFrame(), errorMessage,
+                    m_bundle.getString("FlowNode.Title.txt"),
+                    JOptionPane.ERROR_MESSAGE);
         }
 
         try {
+            // the node listens to the flow's metadata once, however often its tabs are made
+            if (m_listening) {
+                return (tabList);
+            }
             m_info.addMetaDataListener(new MdObjectListener() {
                 public void MdObjectModified(MdEvent e) {
                     if (e.getSource().equals("NAME")) {
@@ -660,11 +671,17 @@ public class FlowNode extends AbstractNode implements ElementInterface,
                                 }
                             } catch (java.lang.Exception e1) {
                                 e1.printStackTrace();
+                                MessageUtil.displayMessage(m_schmgr.getMainFrame(),
+                                        m_bundle.messageString("FlowNode.UnexpectedError.Message.fmt",
+                                                e1.getLocalizedMessage()),
+                                        m_bundle.getString("FlowNode.Title.txt"),
+                                        JOptionPane.ERROR_MESSAGE);
                             }
                         }                        
                     }
                 }
             });
+            m_listening = true;
         } catch (RemoteException ex) {
             String errorMessage = m_bundle.messageString(
                     "FlowNode.UnexpectedError.Message.fmt", ex

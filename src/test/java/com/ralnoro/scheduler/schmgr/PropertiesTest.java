@@ -7,12 +7,15 @@ import static com.ralnoro.scheduler.ConsoleFixture.press;
 import static com.ralnoro.scheduler.ConsoleFixture.run;
 import static com.ralnoro.scheduler.ConsoleFixture.select;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import com.ralnoro.console.filter.visuals.FilterTableView;
 import com.ralnoro.console.plugins.CustomViewInterface;
 import com.ralnoro.scheduler.ConsoleFixture;
 import com.ralnoro.scheduler.ConsoleFixture.Answer;
 import com.ralnoro.metadata.remote.Root;
+import com.ralnoro.scheduler.api.servers.Scheduler;
 import com.ralnoro.scheduler.model.BatchServerInfo;
 import com.ralnoro.scheduler.model.FlowInfo;
 import com.ralnoro.scheduler.model.JobEventInfo;
@@ -20,12 +23,15 @@ import com.ralnoro.scheduler.model.JobInfo;
 import com.ralnoro.scheduler.schmgr.visuals.FlowPropertiesDependenciesTab;
 import com.ralnoro.scheduler.schmgr.visuals.JobDependenciesPanel;
 import com.ralnoro.scheduler.schmgr.visuals.SchedulingDetailsTab;
+import com.ralnoro.scheduler.server.ServerFlowInfo;
 import com.ralnoro.workspace.WATextArea;
 import com.ralnoro.workspace.WAIntTextField;
+import com.ralnoro.workspace.WATextField;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 
 import javax.swing.JComboBox;
@@ -102,6 +108,29 @@ public class PropertiesTest
 
 		assertEquals("Nightly load", m_fx.description("FlowOne"));
 		assertEquals(m_alpha.getId() + ",1,-1,0,;", m_fx.attribute("FlowOne", "Job." + m_beta.getId() + ".Events"));
+	}
+
+	/**
+	 * A scheduled flow renamed in Flow Properties opened a second time: the user is asked once, and the flow is
+	 * removed from its scheduling server and renamed.
+	 */
+	@Test
+	public void renameScheduledFlow() throws Exception
+	{
+		ServerFlowInfo info = m_fx.flowNode("FlowOne").getFlowInfo();
+		info.getInfo().setTrigger(Scheduler.TRIGGER_MANUAL, null);
+		assertEquals(1, m_fx.m_util.submitFlow(info, false, false).getReturnValue());
+		assertEquals(Collections.emptyList(), run(propertiesOfFlowOne(), press("Cancel")));
+		assertEquals(Arrays.asList("Flow: The flow is scheduled. Renaming it removes it from its scheduling server, and it must be scheduled again. Do you want to continue?"),
+				run(propertiesOfFlowOne(), dialog ->
+				{
+					find(dialog, WATextField.class).get(0).setText("FlowRenamed");
+					press("OK").to(dialog);
+				}, press("Yes")));
+
+		assertEquals("FlowRenamed", m_fx.flowNode("FlowRenamed").getName());
+		assertNull(m_fx.attribute("FlowRenamed", "Submitted"));
+		assertFalse(new File(m_tmp.getRoot(), "home/.schmgr/flows/FlowOne.sh").exists());
 	}
 
 	/** Job Properties of JobAlpha from FlowOne's jobs view: a changed description alone is saved. */
