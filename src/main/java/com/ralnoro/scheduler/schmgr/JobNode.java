@@ -50,6 +50,7 @@ public class JobNode extends AbstractNode implements ElementInterface, ServerInf
 	private DeleteJobAction m_dja = null;
 	private DataStepProgramRedeployerAction m_rja = null;
 	private FilterSelector m_filter = null;
+	private boolean m_listening = false;
 
 	/**
 	 * Constructs a job node.
@@ -218,7 +219,9 @@ public class JobNode extends AbstractNode implements ElementInterface, ServerInf
 				m_subflow.reevaluateErrors();
 				}
 		} catch (java.rmi.RemoteException ex) {
+			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(), m_bundle.getString("JobNode.Title.txt"), JOptionPane.ERROR_MESSAGE);
 		} catch (SchedulerException ex) {
+			MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(), m_bundle.getString("JobNode.Title.txt"), JOptionPane.ERROR_MESSAGE);
 			}
 	}
 
@@ -258,12 +261,15 @@ public class JobNode extends AbstractNode implements ElementInterface, ServerInf
 				}
 			};
 
-		// Capture changes to metadata.
+		// Capture changes to metadata, once however often the tabs are made.
 		List list = null;
 		if (m_job != null) {
 			list = JobNode.getPropertyTabs(m_schmgr, m_job, m_flow);
 			try {
-				m_job.addMetaDataListener(mol);
+				if (!m_listening) {
+					m_job.addMetaDataListener(mol);
+					m_listening = true;
+					}
 			} catch (RemoteException ex) {
 				String errorMessage = m_bundle.messageString("JobNode.UnexpectedError.Message.fmt", ex.getLocalizedMessage());
 				MessageUtil.displayMessage(m_schmgr.getMainFrame(), errorMessage, m_bundle.getString("JobNode.Title.txt"), JOptionPane.ERROR_MESSAGE);
@@ -272,7 +278,10 @@ public class JobNode extends AbstractNode implements ElementInterface, ServerInf
 			if (m_subflow != null) {
 				list = JobNode.getPropertyTabs(m_schmgr, m_subflow, m_flow);
 				try {
-					m_subflow.addMetaDataListener(mol);
+					if (!m_listening) {
+						m_subflow.addMetaDataListener(mol);
+						m_listening = true;
+						}
 				} catch (RemoteException e1) {
 					String errorMessage = m_bundle.messageString("JobNode.UnexpectedError.Message.fmt", e1.getLocalizedMessage());
 					MessageUtil.displayMessage(m_schmgr.getMainFrame(), errorMessage, m_bundle.getString("JobNode.Title.txt"), JOptionPane.ERROR_MESSAGE);
@@ -310,6 +319,8 @@ public class JobNode extends AbstractNode implements ElementInterface, ServerInf
 
 		} catch (java.rmi.RemoteException ex) {
 			tabList = null;
+			String errorMessage = m_bundle.messageString("JobNode.UnexpectedError.Message.fmt", ex.getLocalizedMessage());
+			MessageUtil.displayMessage(schmgr.getMainFrame(), errorMessage, m_bundle.getString("JobNode.Title.txt"), JOptionPane.ERROR_MESSAGE);
 			}
 		return tabList;
 	}
@@ -361,6 +372,8 @@ public class JobNode extends AbstractNode implements ElementInterface, ServerInf
 
 		} catch (java.rmi.RemoteException ex) {
 			tabList = null;
+			String errorMessage = m_bundle.messageString("JobNode.UnexpectedError.Message.fmt", ex.getLocalizedMessage());
+			MessageUtil.displayMessage(schmgr.getMainFrame(), errorMessage, m_bundle.getString("JobNode.Title.txt"), JOptionPane.ERROR_MESSAGE);
 			}
 		return tabList;
 	}
