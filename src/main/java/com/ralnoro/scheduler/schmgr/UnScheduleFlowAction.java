@@ -40,6 +40,7 @@ public class UnScheduleFlowAction extends AbstractAction {
 	
 	public UnScheduleFlowAction(Object[] flowList) {
 		m_elementList = flowList;
+		m_schmgr = ScheduleManager.getScheduleManager();
 		setMenuItem();
 	}
 	

@@ -89,7 +89,7 @@ public class FlowActionsTest
 
 	/**
 	 * Schedule Flow, to be started manually, then Unschedule Flow from the flow node's menu: the script is gone and the
-	 * flow is no longer marked scheduled, so Unschedule Flow is disabled.
+	 * flow is no longer marked scheduled, so Unschedule Flow is disabled; Unschedule Flow made for a list of flows says so too.
 	 */
 	@Test
 	public void unscheduleFlow() throws Exception
@@ -110,6 +110,8 @@ public class FlowActionsTest
 		assertFalse(script.exists());
 		assertNull(m_fx.attribute("FlowOne", "Submitted"));
 		assertFalse(action(one::getContextMenuActions, UnScheduleFlowAction.class).isEnabled());
+		assertEquals(Arrays.asList("Unschedule Flow: The flow FlowOne is no longer scheduled."),
+				run(new UnScheduleFlowAction(new Object[] {one.getFlowInfo()})));
 	}
 
 	/** Set Scheduling Server on one flow from the tree, then on two flows from the flows table. */
