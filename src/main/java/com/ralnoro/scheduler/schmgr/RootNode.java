@@ -315,14 +315,14 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener
 	}
 
 	/**
-	 * Returns true when this node holds any flow nodes.
+	 * Returns true when this node holds no flow nodes.
 	 *
-	 * @return     true if the flow list is not empty. False otherwise.
+	 * @return     true if the flow list is empty. False otherwise.
 	 */
 	public boolean isLeaf() 
 	{
-		if (m_flowNodeList.size()>0) return true;
-		return false;
+		if (m_flowNodeList.size()>0) return false;
+		return true;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.ralnoro.scheduler.schmgr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ralnoro.console.plugins.CustomViewInterface;
@@ -27,7 +28,7 @@ public class ScheduleManagerStartTest
 
 	/**
 	 * The plug-in's node is in the tree and selecting it shows the flows view, empty on a new store, and the
-	 * number of flows in the status line.
+	 * number of flows in the status line; once it holds a flow, the node is no leaf.
 	 */
 	@Test
 	public void consoleStartsAndConnectsThePlugin() throws Exception
@@ -43,6 +44,8 @@ public class ScheduleManagerStartTest
 		for (JLabel label : ConsoleFixture.find(fx.m_console.getContentPane(), JLabel.class))
 			labels.add(label.getText());
 		assertTrue(labels.toString(), labels.contains("Flows: 0"));
+		fx.flow("FlowOne", fx.scheduler("OS", ConsoleFixture.OS_CLASSID), fx.deploy("A"));
+		assertFalse(root.isLeaf());
 	}
 
 	/** Help > About shows the plug-in's name and version. */
