@@ -320,7 +320,7 @@ public class DeleteFlowAction extends AbstractAction
                      JOptionPane.ERROR_MESSAGE);
                   if (!m_schmgr.deleteFlowFromMetadata(flow)) {
                      message = m_bundle.messageString(
-                        m_bundle.getString("DeleteFlowAction.UnableToDelete.fmt"),
+                        "DeleteFlowAction.UnableToDelete.fmt",
                         flow.getName());
                      MessageUtil.displayMessage(
                         mc_frame, message,
@@ -331,7 +331,7 @@ public class DeleteFlowAction extends AbstractAction
                // deletion failed
                case 2:
                   message = m_bundle.messageString(
-                     m_bundle.getString("DeleteFlowAction.UnableToDelete.fmt"),
+                     "DeleteFlowAction.UnableToDelete.fmt",
                      flow.getName());
                   MessageUtil.displayMessage(
                      mc_frame, message,
