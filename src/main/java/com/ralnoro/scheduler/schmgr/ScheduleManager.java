@@ -212,7 +212,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 				m_serverUtil.setDefaultMdRepository(getRepositoryID(m_sasmc));
 			}
 			catch(RemoteException ex){
-				// ignored
+				ex.printStackTrace();
 			}
 			catch(Exception ex)
 			{
@@ -221,7 +221,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			}
 			String defaultDefaultFolder = getDefaultFolder();
 			String userDefaultFolder = m_userOptions.getLastFlowFolderLocation();
-			if(defaultDefaultFolder.equals(userDefaultFolder))
+			if(!defaultDefaultFolder.equals(userDefaultFolder))
 				m_serverUtil.setDefaultFolder(userDefaultFolder);
 		}
 
@@ -861,6 +861,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			catch (java.rmi.RemoteException e)
 			{
 			  	mc_fulljfjoblist = null;
+			  	mc_exception = e;
 			}
 			catch (Exception e)
 			{
@@ -958,10 +959,14 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 	    catch(java.rmi.RemoteException re)
 		{
 	    	joblist = null;
+	    	MessageUtil.displayMessage(getMainFrame(), m_bundle.getString("RootNode.PopulateFlowNodeException.txt"),
+	    	                           m_bundle.getString("RootNode.ErrorMsg.Title.txt"), 0, -1);
 		}
 	    catch(Exception mde)
 		{
 	    	joblist = null;
+	    	MessageUtil.displayMessage(getMainFrame(), m_bundle.getString("RootNode.PopulateFlowNodeException.txt"),
+	    	                           m_bundle.getString("RootNode.ErrorMsg.Title.txt"), 0, -1);
 		}
 
 		list.add(joblist);
@@ -2073,7 +2078,10 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
         request.execute(fileselector);
 
 		if(request.hasErrors()==true)
+		{
 			MessageUtil.displayMessage(frame,request.getErrors(),title,0,-1);
+			return null;
+		}
 
 		IFileServiceSelectorPanel pnlSelector = fileselector.getSelector();
 
@@ -2257,6 +2265,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			catch (Exception ex)
   			{
 				mc_fileList = null;
+				throw ex;
 			}
 		}
 	}
