@@ -98,6 +98,7 @@ extends AbstractAction
 
       try{
          if (m_elementList.length <= 0) {
+            frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             return;
          }
          if (m_elementList.length == 1) {

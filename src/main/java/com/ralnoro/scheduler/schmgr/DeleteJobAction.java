@@ -108,10 +108,16 @@ public class DeleteJobAction extends AbstractAction {
 		    }
 		} catch (SchedulerException ex) {
 		    ex.printStackTrace();
+		    MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(),
+					       m_bundle.getString("DeleteJobAction.Title.txt"), JOptionPane.ERROR_MESSAGE);
 		} catch (RemoteException ex) {
 		    ex.printStackTrace();
+		    MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(),
+					       m_bundle.getString("DeleteJobAction.Title.txt"), JOptionPane.ERROR_MESSAGE);
 		} catch (Exception ex) {
 		    ex.printStackTrace();
+		    MessageUtil.displayMessage(m_schmgr.getMainFrame(), ex.getLocalizedMessage(),
+					       m_bundle.getString("DeleteJobAction.Title.txt"), JOptionPane.ERROR_MESSAGE);
 		}
 	    }
 	}

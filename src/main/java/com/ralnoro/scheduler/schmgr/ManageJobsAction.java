@@ -60,6 +60,10 @@ public class ManageJobsAction extends AbstractAction {
 				}
 		} catch (RemoteException ex) {
 			ex.printStackTrace();
+			MessageUtil.displayMessage(m_frame,
+				m_bundle.getString("RootNode.PopulateFlowNodeException.txt"),
+				m_bundle.getString("ManageJobsAction.ErrorMsg.Title.txt"),
+				JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		} catch (RuntimeException ex) {
 			String message = ex.getLocalizedMessage();
 			if (message == null) {

@@ -265,8 +265,7 @@ public class ReportFlowAction extends AbstractAction
             {
            	 	MessageUtil.displayMessage(m_schmgr.getMainFrame(), pe.getLocalizedMessage(), m_bundle.getString("ReportFlowAction.Title.txt"), JOptionPane.WARNING_MESSAGE, -1);
            	 	
-           	 	// only a warning; the report still counts as produced
-                rc = true;
+           	 	// only a warning; the report still counts as produced, and rc keeps what the earlier flows gave
             }
             catch (SchedulerException ex)
             {

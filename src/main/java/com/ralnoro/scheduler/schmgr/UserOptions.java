@@ -485,10 +485,10 @@ public class UserOptions extends WorkspaceFile {
     {
     	ArrayList<FilterSelector> filters = new ArrayList<FilterSelector>(2);
     	
-    	FilterSelector filterAll = getAllFlowsRule();
+    	FilterSelector filterAll = JobFilters.equals(propName) ? getAllJobsRule() : getAllFlowsRule();
     	filters.add(filterAll);
     	
-    	FilterSelector filterNone = getNoFlowsRule();
+    	FilterSelector filterNone = JobFilters.equals(propName) ? getNoJobsRule() : getNoFlowsRule();
     	filters.add(filterNone);
     	
     	String filterNames = getPropertyString(propName, "");	// No Localization: Internal key
