@@ -270,11 +270,14 @@ public class JobActionsTest
 		assertEquals(Arrays.asList("Renamed", "C", "D"), listed("FlowTwo"));
 	}
 
-	/** Delete from Manage Jobs of a job two flows hold: no flow lists it, neither the opened flow's node nor a later save of the other. */
+	/** Delete from Manage Jobs of a job two flows hold: its confirmation closed unanswered keeps it; answered Yes, no flow lists it, neither the opened flow's node nor a later save of the other. */
 	@Test
 	public void deleteFromManageJobs() throws Exception
 	{
 		assertEquals(Arrays.asList("A", "B"), names("FlowOne"));
+		assertEquals(Arrays.asList("Manage Jobs: Delete the 1 selected jobs?", "Manage Jobs: left open"),
+				run(action(m_fx.rootNode()::getContextMenuActions, ManageJobsAction.class), manage("A", "Delete")));
+		assertEquals(Arrays.asList("A", "B", "C", "D", "E", "FlowOne", "FlowTwo"), m_fx.objects("JFJob"));
 		assertEquals(Arrays.asList("Manage Jobs: Delete the 1 selected jobs?"),
 				run(action(m_fx.rootNode()::getContextMenuActions, ManageJobsAction.class), manage("A", "Delete"), press("Yes"), press("OK")));
 		assertEquals(Arrays.asList("B", "C", "D", "E", "FlowOne", "FlowTwo"), m_fx.objects("JFJob"));

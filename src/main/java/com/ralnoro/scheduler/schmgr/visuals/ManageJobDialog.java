@@ -135,7 +135,7 @@ public class ManageJobDialog extends StandardDialog {
     private void __initialize(ScheduleManager plugin) {
         StandardPanel mainPanel;
 
-        JScrollPane scrollpane = null;
+        JScrollPane scrollpane = new JScrollPane();
         mainPanel = new StandardPanel();
 
         JLabel textmsg1 = new JLabel(m_bundle.getString("ManageJobDialog.Info1.txt"));
@@ -695,7 +695,7 @@ public class ManageJobDialog extends StandardDialog {
                     m_bundle.getString("ManageJobDialog.Title.txt"),
                     JOptionPane.YES_NO_OPTION);
 
-            if (response == JOptionPane.NO_OPTION) {
+            if (response != JOptionPane.YES_OPTION) {
                 return;
             }
 
@@ -794,6 +794,11 @@ public class ManageJobDialog extends StandardDialog {
                                 if (ScheduleManager.isDebug()) {
                                     ex.printStackTrace();
                                 }
+                                MessageUtil.displayMessage(m_frame,
+                                                           ex.getLocalizedMessage(),
+                                                           m_bundle.getString("ManageJobDialog.Title.txt"),
+                                                           JOptionPane.ERROR_MESSAGE,
+                                                           -1);
                             }
                             break;
 
@@ -811,6 +816,11 @@ public class ManageJobDialog extends StandardDialog {
                                 if (ScheduleManager.isDebug()) {
                                     ex.printStackTrace();
                                 }
+                                MessageUtil.displayMessage(m_frame,
+                                                           ex.getLocalizedMessage(),
+                                                           m_bundle.getString("ManageJobDialog.Title.txt"),
+                                                           JOptionPane.ERROR_MESSAGE,
+                                                           -1);
                             }
                             break;
 
