@@ -26,6 +26,7 @@ import com.ralnoro.workspace.WAIntTextField;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 
 import javax.swing.JComboBox;
@@ -61,8 +62,8 @@ public class PropertiesTest
 		m_flow = m_fx.flow("FlowOne", m_fx.scheduler("OS", ConsoleFixture.OS_CLASSID), m_alpha, m_beta);
 	}
 
-	/** @return Properties of FlowOne from the flows view's menu. */
-	private PropertyAction propertiesOfFlowOne() throws Exception
+	/** @return Properties of the flow of that row of the flows view (0: FlowOne), from its menu. */
+	private PropertyAction propertiesOfFlow(int row) throws Exception
 	{
 		FilterTableView flows = (FilterTableView) m_fx.show(m_fx.rootNode());
 		onEdt(() ->
@@ -70,18 +71,18 @@ public class PropertiesTest
 			flows.setFilter(UserOptions.getAllFlowsRule());
 			return null;
 		});
-		select(flows, 0, 0);
+		select(flows, row, row);
 		return (PropertyAction) action(flows::getContextMenuActions, PropertyAction.class);
 	}
 
-	/** Shows the Dependencies tab, selects JobBeta's row and presses a button of it. */
-	private static Answer dependencyOfBeta(String button)
+	/** Shows the Dependencies tab, selects a row (1: JobBeta's in FlowOne) and presses a button of it. */
+	private static Answer dependencyOfRow(int row, String button)
 	{
 		return dialog ->
 		{
 			FlowPropertiesDependenciesTab tab = find(dialog, FlowPropertiesDependenciesTab.class).get(0);
 			find(dialog, JTabbedPane.class).get(0).setSelectedComponent(tab);
-			find(tab, JTable.class).get(0).setRowSelectionInterval(1, 1);
+			find(tab, JTable.class).get(0).setRowSelectionInterval(row, row);
 			press(button).to(dialog);
 		};
 	}
@@ -93,11 +94,11 @@ public class PropertiesTest
 	@Test
 	public void flowProperties() throws Exception
 	{
-		assertEquals(Collections.emptyList(), run(propertiesOfFlowOne(), press("Cancel")));
-		assertEquals(Collections.emptyList(), run(propertiesOfFlowOne(), dialog ->
+		assertEquals(Collections.emptyList(), run(propertiesOfFlow(0), press("Cancel")));
+		assertEquals(Collections.emptyList(), run(propertiesOfFlow(0), dialog ->
 		{
 			find(dialog, WATextArea.class).get(0).setText("Nightly load");
-			dependencyOfBeta("Add...").to(dialog);
+			dependencyOfRow(1, "Add...").to(dialog);
 		}, press("OK"), press("OK")));
 
 		assertEquals("Nightly load", m_fx.description("FlowOne"));
@@ -120,7 +121,7 @@ public class PropertiesTest
 		assertEquals("Loads the stores", m_fx.description("JobAlpha"));
 	}
 
-	/** JobBeta's dependency on JobAlpha edited in JobDependenciesPanel to an exit code of at most 4. */
+	/** JobBeta's dependency on JobAlpha edited in JobDependenciesPanel to an exit code of at most 4; in a flow of one job, a new dependency is refused with a message. */
 	@Test
 	public void jobDependency() throws Exception
 	{
@@ -134,9 +135,14 @@ public class PropertiesTest
 			find(panel, WAIntTextField.class).get(1).setText("4");
 			press("OK").to(dialog);
 		};
-		assertEquals(Collections.emptyList(), run(propertiesOfFlowOne(), dependencyOfBeta("Edit..."), exitCode, press("OK")));
+		assertEquals(Collections.emptyList(), run(propertiesOfFlow(0), dependencyOfRow(1, "Edit..."), exitCode, press("OK")));
 
 		assertEquals(m_alpha.getId() + ",3,26,4,;", m_fx.attribute("FlowOne", "Job." + m_beta.getId() + ".Events"));
+
+		// a flow of one job: no job to depend on
+		m_fx.flow("FlowSolo", m_flow.getScheduler(), m_fx.deploy("JobSolo"));
+		assertEquals(Arrays.asList("Job Dependency: There is no other job in the flow that this job can depend on."),
+				run(propertiesOfFlow(1), dependencyOfRow(0, "Add..."), press("OK"), press("OK"), press("Cancel"), press("Cancel")));
 	}
 
 	/** Job Properties of a job on a z/OS batch server: Edit JCL shows the job's JCL file and saves what is typed. */

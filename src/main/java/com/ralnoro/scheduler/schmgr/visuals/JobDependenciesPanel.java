@@ -329,6 +329,7 @@ public class JobDependenciesPanel extends StandardPanel
 		}
 		else //First time in, use whatever is selected.
 			m_condition = (JobEventInfo)m_cmbevents.getSelectedItem();
+		conditionChanged();	// The value fields of the event, also when no selection change fired.
 
       
 	  //Establish Z ordering, layout mgr, constraints, if the components.
@@ -442,6 +443,14 @@ public class JobDependenciesPanel extends StandardPanel
 			break;
       }
 
+      //The flow holds no other job to depend on.
+      if(m_dependentJob == null){
+	      MessageUtil.displayMessage(m_schmgr.getMainFrame(),
+	    		  m_bundle.getString("JobDependenciesPanel.NoJobError.txt"),
+	    		  m_bundle.getString("JobDependenciesPanel.ErrorMsg.Title.txt"), 0, -1);
+	      return false;
+      }
+
       //In Edit mode we don't allow users to change the dependency on a job, just the condition and return value.
       if(!m_editmode){
     	  m_condition.setJobInfo(m_dependentJob);
@@ -471,6 +480,9 @@ public class JobDependenciesPanel extends StandardPanel
 		    return false;       	  
       }
       catch(SchedulerException  ex){
+		    MessageUtil.displayMessage(m_schmgr.getMainFrame(),
+		    		ex.getLocalizedMessage(),
+		    		m_bundle.getString("JobDependenciesPanel.ErrorMsg.Title.txt"), 0, -1);
     	  return false;
       }
   }
