@@ -56,7 +56,7 @@ public class DeleteJobDialog extends StandardDialog
 	private boolean         m_isRemoved = false;		// Flag - Removed/Deleted the job(s)?
 
 	// Widgets
-	private JScrollPane        m_scrollpane;			// Scroller for the tree
+	private JScrollPane        m_scrollpane = new JScrollPane();	// Scroller for the tree (empty if it cannot be built)
 	private JTree              m_tree;				// tree UI object.
 	private JCheckBox          m_destroyFromAllBox;		// Checkbox dependent upon "RemoveAll" option
 	private JRadioButton       m_removeFromAllButton;	// Radio button for removing from all flows
@@ -148,6 +148,8 @@ public class DeleteJobDialog extends StandardDialog
 			ProgressIndicator request = new ProgressIndicator(m_schmgr.getMainFrame(), messageText, titleText);
 			request.setDelayBeforeProgressCancelDialog(200);
 			request.execute(new TreeBuilder());  // Display the modal dialog and progress indicator.
+			if(request.hasErrors())
+				MessageUtil.displayMessage(m_schmgr.getMainFrame(), request.getErrors(), m_bundle.getString("DeleteJobDialog.ErrorMsg.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
 		}
 		catch(RuntimeException ex)
 		{
