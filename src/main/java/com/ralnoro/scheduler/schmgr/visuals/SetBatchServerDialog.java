@@ -132,6 +132,11 @@ public class SetBatchServerDialog extends StandardDialog
       catch (RemoteException ex)
       {
          ex.printStackTrace();
+         MessageUtil.displayMessage(m_schmgr.getMainFrame(),
+                                    ex.getLocalizedMessage(),
+                                    m_bundle.getString("SetBatchServerDialog.Title.txt"),
+                                    JOptionPane.ERROR_MESSAGE,
+                                    -1);
          return false;
       }
       return true;

@@ -124,11 +124,11 @@ public class SetJobDialog extends StandardDialog
 
    /**
     * Validates the data that has been entered by the user.
-    * @return True if the data has been entered correctly, false otherwise.
+    * @return True if the data has been entered correctly, false otherwise (also when the jobs could not be read).
     */
    public boolean validateData()
    {
-      return m_mainPanel.validateData();
+      return (m_mainPanel != null) && m_mainPanel.validateData();
    }
 
    /* (non-Javadoc)
@@ -175,10 +175,20 @@ public class SetJobDialog extends StandardDialog
          }
          catch (RemoteException ex)
          {
+            MessageUtil.displayMessage(m_schmgr.getMainFrame(),
+                                       m_bundle.messageString("SetJobDialog.UnableToSaveChange.Msg.fmt", ex.getLocalizedMessage()),
+                                       m_bundle.getString("SetJobDialog.Title.txt"),
+                                       JOptionPane.ERROR_MESSAGE,
+                                       -1);
             rc = false;
          }
          catch (RuntimeException ex)
          {
+            MessageUtil.displayMessage(m_schmgr.getMainFrame(),
+                                       m_bundle.messageString("SetJobDialog.UnableToSaveChange.Msg.fmt", ex.toString()),
+                                       m_bundle.getString("SetJobDialog.Title.txt"),
+                                       JOptionPane.ERROR_MESSAGE,
+                                       -1);
             rc = false;
          }
       }
