@@ -150,9 +150,13 @@ public class AdvancePropertiesDialog extends StandardDialog {
 				}
 
 			} catch (SchedulerException se) {
-				// ignored; the panel is still built below
+				// shown; the panel is still built below
+				JOptionPane.showMessageDialog(this, se.getLocalizedMessage(),
+						m_bundle.getString("AdvanceJobPropertiesDialog.Title.txt"), JOptionPane.ERROR_MESSAGE);
 			} catch (IOException ioe) {
-				// ignored; the panel is still built below
+				// shown; the panel is still built below
+				JOptionPane.showMessageDialog(this, ioe.getLocalizedMessage(),
+						m_bundle.getString("AdvanceJobPropertiesDialog.Title.txt"), JOptionPane.ERROR_MESSAGE);
 			} finally {
 				if(m_templateDefinitionPanel!=null){
 					// template jobs are shown read-only
@@ -671,6 +675,7 @@ public class AdvancePropertiesDialog extends StandardDialog {
 
 		public void setEditable(boolean flag) {
 			AdvancePropertiesDialog.this.m_editable = flag;
+			mc_command.setEditable(flag);
 		}
 
 		private void initialize() {
