@@ -86,7 +86,7 @@ public class SchedulingDetailsPanel extends StandardPanel
       m_flow = flow;
       m_sascommand = "";
 
-      __initialize(enableButtons);
+      __initialize(enableButtons && m_job != null);   // no job: nothing to reset, edit or show advanced
    }
 
    /** Method to clean up non-widget objects before closing. */
@@ -191,6 +191,7 @@ public class SchedulingDetailsPanel extends StandardPanel
       }
 
       m_txtsascommand.setText(m_sascommand);
+      m_sascommand_multiline = GeneralUtilities.replaceString(m_sascommand, " ", "\n");
       m_txtsascommand.setToolTipText(m_sascommand_multiline);
 
       m_txtsasbatchserver.setText(m_batchservername);
@@ -441,7 +442,8 @@ public class SchedulingDetailsPanel extends StandardPanel
    {
       m_sascommand = m_jobinfo.resetCommandLine();
       m_txtsascommand.setText(m_sascommand);
-      m_sascommand_multiline = m_sascommand;
+      m_sascommand_multiline = GeneralUtilities.replaceString(m_sascommand, " ", "\n");
+      m_txtsascommand.setToolTipText(m_sascommand_multiline);
       m_btnReset.setEnabled(false);
    }
 
