@@ -114,6 +114,10 @@ public class AddJobDialog extends StandardDialog {
 						btnPropertiesOnclicked();
 					} catch (Exception ex) {
 						Workspace.getDefaultLogger().debug(ex.toString());
+						MessageUtil.displayMessage(m_schmgr.getMainFrame(),
+								ex.getLocalizedMessage(),
+								m_bundle.getString("AddJobDialog.Title.txt"),
+								JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			});
@@ -161,6 +165,7 @@ public class AddJobDialog extends StandardDialog {
 							m_bundle.getString("AddJobDialog.Title.txt"),
 							JOptionPane.ERROR_MESSAGE,
 							-1);
+				setCursor(null);
 				return false;
 			}
 
@@ -210,8 +215,12 @@ public class AddJobDialog extends StandardDialog {
 								JOptionPane.WARNING_MESSAGE);
 					}
 				} catch (NullPointerException ex) {
-					return true;
+					continue;	// nothing to check for this job; check the others
 				} catch (RemoteException ex) {
+					MessageUtil.displayMessage(m_schmgr.getMainFrame(),
+							ex.getLocalizedMessage(),
+							m_bundle.getString("AddJobDialog.Title.txt"),
+							JOptionPane.ERROR_MESSAGE);
 					return false;
 				}
 			}
