@@ -111,7 +111,7 @@ public class PropertiesTest
 
 		assertEquals("Nightly load", m_fx.description("FlowOne"));
 		assertEquals(m_alpha.getId() + ",1,-1,0,;", m_fx.attribute("FlowOne", "Job." + m_beta.getId() + ".Events"));
-		assertEquals(Collections.emptyList(), run(propertiesOfFlowOne(), dialog ->
+		assertEquals(Collections.emptyList(), run(propertiesOfFlow(0), dialog ->
 		{
 			FlowPropertiesDefaultJobAttributesTab tab = find(dialog, FlowPropertiesDefaultJobAttributesTab.class).get(0);
 			assertEquals(0, find(tab, JList.class).get(0).getModel().getSize());
@@ -129,9 +129,9 @@ public class PropertiesTest
 		ServerFlowInfo info = m_fx.flowNode("FlowOne").getFlowInfo();
 		info.getInfo().setTrigger(Scheduler.TRIGGER_MANUAL, null);
 		assertEquals(1, m_fx.m_util.submitFlow(info, false, false).getReturnValue());
-		assertEquals(Collections.emptyList(), run(propertiesOfFlowOne(), press("Cancel")));
+		assertEquals(Collections.emptyList(), run(propertiesOfFlow(0), press("Cancel")));
 		assertEquals(Arrays.asList("Flow: The flow is scheduled. Renaming it removes it from its scheduling server, and it must be scheduled again. Do you want to continue?"),
-				run(propertiesOfFlowOne(), dialog ->
+				run(propertiesOfFlow(0), dialog ->
 				{
 					find(dialog, WATextField.class).get(0).setText("FlowRenamed");
 					press("OK").to(dialog);
