@@ -511,7 +511,8 @@ public class FlowPFDView extends PFDView
 	}
 
 	/**
-	 * Removes a link, a job or subflow, or an event from the diagram and the flow.
+	 * Removes a link, a job or subflow, or an event from the diagram and the flow; a job or subflow goes back,
+	 * without its links, to those that can be added.
 	 */
 	private void remove(Object target)
 	{
@@ -523,7 +524,10 @@ public class FlowPFDView extends PFDView
 		}
 		else if (target instanceof Job || target instanceof Subflow)
 		{
-			removeJobNode((PFDNode) target, getJobInfo((PFDNode) target));
+			JobInfo info = getJobInfo((PFDNode) target);
+			removeJobNode((PFDNode) target, info);
+			info.getJobEvents().clear();
+			(info.isSubflow() ? m_subflowList : m_jobList).add(info);
 		}
 		else if (target instanceof Time)
 		{

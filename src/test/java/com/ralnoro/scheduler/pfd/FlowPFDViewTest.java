@@ -1,6 +1,7 @@
 package com.ralnoro.scheduler.pfd;
 
 import static com.ralnoro.scheduler.ConsoleFixture.action;
+import static com.ralnoro.scheduler.ConsoleFixture.choose;
 import static com.ralnoro.scheduler.ConsoleFixture.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import com.ralnoro.graphics.components.pfd.PFDNode;
 import com.ralnoro.graphics.components.pfd.PFDScrollView;
 import com.ralnoro.scheduler.ConsoleFixture;
+import com.ralnoro.scheduler.ConsoleFixture.Answer;
 import com.ralnoro.scheduler.model.JobInfo;
 import com.ralnoro.scheduler.schmgr.EditFlowDiagramAction;
 import com.ralnoro.scheduler.schmgr.FlowNode;
@@ -76,7 +78,8 @@ public class FlowPFDViewTest
 	}
 
 	/**
-	 * Removing a link and a job in the diagram and saving takes them out of the flow's metadata.
+	 * Removing a link and a job in the diagram and saving takes them out of the flow's metadata; a job removed is
+	 * offered again by Add Job, and comes back without the link it was removed with.
 	 */
 	@Test
 	public void removingALinkAndAJobChangesTheFlow() throws Exception
@@ -94,6 +97,14 @@ public class FlowPFDViewTest
 		assertEquals(List.of("A", "B"), m_fx.associations("F", "Jobs"));
 		assertNull(m_fx.attribute("F", "Job." + job("B").getId() + ".Events"));
 		assertNull(m_fx.attribute("F", "Job." + c + ".Events"));
+
+		link("A", "B");
+		m_view.setSelected(node("B"));
+		perform("Remove");
+		assertEquals(List.of("Flow Diagram: Choose the job or flow to add:"), perform("AddJob", choose("B")));
+		perform("Save");
+		assertEquals(List.of("A", "B"), m_fx.associations("F", "Jobs"));
+		assertNull(m_fx.attribute("F", "Job." + job("B").getId() + ".Events"));
 	}
 
 	/**
@@ -134,14 +145,17 @@ public class FlowPFDViewTest
 		throw new AssertionError("no node " + name);
 	}
 
-	private void perform(String command) throws Exception
+	/** Performs an action of the diagram; one given no answers shows no message. @return the messages shown */
+	private List<String> perform(String command, Answer... answers) throws Exception
 	{
 		for (Object action : m_scrollView.getToolBarActions())
 		{
 			if (command.equals(((Action) action).getValue(Action.ACTION_COMMAND_KEY)))
 			{
-				assertEquals(Collections.emptyList(), run((Action) action));
-				return;
+				List<String> shown = run((Action) action, answers);
+				if (answers.length == 0)
+					assertEquals(Collections.emptyList(), shown);
+				return shown;
 			}
 		}
 		throw new AssertionError("no action " + command);
