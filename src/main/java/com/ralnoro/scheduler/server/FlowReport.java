@@ -160,7 +160,7 @@ class FlowReport
 	}
 
 	/**
-	 * Reads CSV lines into rows.
+	 * Reads CSV lines into rows; the last line may have no end of line.
 	 */
 	static List fromCSV(String text)
 	{
@@ -196,6 +196,11 @@ class FlowReport
 			}
 			else if (c != '\r')
 				field.append(c);
+		}
+		if (field.length() > 0 || !fields.isEmpty())
+		{
+			fields.add(field.toString());
+			rows.add(fields.toArray(new String[0]));
 		}
 		return rows;
 	}
@@ -247,6 +252,7 @@ class FlowReport
 	 */
 	static List fromSAS(String text) throws SchedulerException
 	{
+		text = text.replace("\r\n", "\n");
 		int start = text.indexOf("datalines4;\n");
 		int end = text.indexOf("\n;;;;", start);
 		if (start < 0 || end < 0)

@@ -296,7 +296,7 @@ public class ServerUtilitiesTest
 		return new String(Files.readAllBytes(new File(m_fx.m_dir.getPath(), name).toPath()), StandardCharsets.UTF_8);
 	}
 
-	/** A report in each form is imported as a new flow of the jobs, dependency and events it names. */
+	/** A report in each form, a CSV one also with no end of line after its last row, is imported as a new flow of the jobs, dependency and events it names. */
 	@Test
 	public void importFlow() throws Exception
 	{
@@ -312,10 +312,12 @@ public class ServerUtilitiesTest
 			+ "<TimeEvent Recurrence=\"daily\" Hours=\"6\" Minutes=\"30\" Duration=\"0\" Occur=\"0\"/>"
 			+ "<FileEvent File=\"/tmp/go\" Event=\"0\" Value=\"0\"/></FlowReport>"), "t"));
 		assertEquals("SasCopy", m_schmgr.SASImport(workspace, m_fx.file("SasCopy.sas", "data r;\ndatalines4;\n" + rows + ";;;;\nrun;\n"), "t"));
-		assertEquals("CsvCopy", m_schmgr.CSVImport(workspace, m_fx.file("CsvCopy.csv", "Record,Flow,Location,SchedulingServer,Job,BatchServer,"
-			+ "Directory,File,CommandLine,Predecessor,Event,Operator,Value,Recurrence,User,Hours,Minutes,Duration,Occur,TimeZone,Description\n" + rows), "t"));
+		String header = "Record,Flow,Location,SchedulingServer,Job,BatchServer,"
+			+ "Directory,File,CommandLine,Predecessor,Event,Operator,Value,Recurrence,User,Hours,Minutes,Duration,Occur,TimeZone,Description\n";
+		assertEquals("CsvCopy", m_schmgr.CSVImport(workspace, m_fx.file("CsvCopy.csv", header + rows), "t"));
+		assertEquals("CsvNoEnd", m_schmgr.CSVImport(workspace, m_fx.file("CsvNoEnd.csv", header + rows.trim()), "t"));
 
-		assertEquals(3, m_util.getFlowsFromRepository(0, true).size());
+		assertEquals(4, m_util.getFlowsFromRepository(0, true).size());
 		for (Object imported : m_util.getFlowsFromRepository(0, true))
 		{
 			FlowInfo copy = (FlowInfo)imported;
