@@ -455,6 +455,8 @@ public class ServerJobInfo extends DisplayInfo implements ServerInfoInterface
 		JobInfo fresh = DeployedJob.getInfo(jf, null, (m_flow == null) ? null : m_flow.getName(), null, job.getUserId(), null);
 		if (!job.isCommandLineDerived())
 			fresh.setCommandLine(job.getCommandLine(), false);
+		fresh.setSchedulerProperties(job.getSchedulerProperties());
+		fresh.setSchedulerResources(job.getSchedulerResources());
 		copyFlowSettings(fresh, job);
 		job.setName(fresh.getName());
 		job.setDescription(fresh.getDescription());

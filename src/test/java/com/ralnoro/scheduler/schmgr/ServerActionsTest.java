@@ -77,7 +77,10 @@ public class ServerActionsTest
 		};
 	}
 
-	/** Set Batch Server on both jobs, then on B alone: B's row reads its log file again; FlowTwo's copy of A has the new server and its command. */
+	/**
+	 * Set Batch Server on both jobs, then on B alone: B's row reads its log file again; FlowTwo's copy of A has the new server and its command;
+	 * FlowOne, saved again, keeps A's scheduling properties in it.
+	 */
 	@Test
 	public void setBatchServer() throws Exception
 	{
@@ -89,9 +92,14 @@ public class ServerActionsTest
 		JTable table = find((Container) m_fx.show(m_node).getComponent(), JTable.class).get(0);
 		BooleanSupplier logOfB = () -> "FlowOne_B.log".equals(table.getValueAt(1, table.getColumnModel().getColumnIndex("Log File")));
 		waitFor(logOfB);
+		JobInfo a = (JobInfo) m_node.getFlowInfo().getInfo().getJobs().get(0);
+		a.setSchedulerProperties("Name=A\nQueue=night\n");
+		assertTrue(m_node.getFlowInfo().commitChangesToOMR());
 		assertEquals(Collections.emptyList(), run(setBatchServer(0, 1), choose("Batch2")));
 		assertEquals(Arrays.asList("Batch2"), m_fx.associations("A", "BatchServer"));
 		assertEquals(Arrays.asList("Batch2"), m_fx.associations("B", "BatchServer"));
+		assertTrue(m_fx.flowNode("FlowOne").getFlowInfo().commitChangesToOMR());
+		assertEquals("Name=A\nQueue=night\n", m_fx.attribute("FlowOne", "Job." + a.getId() + ".Properties"));
 		ServerJobInfo copy = (ServerJobInfo) m_fx.flowNode("FlowTwo").getFlowInfo().getJobInfos().get(0);
 		assertEquals("Batch2", copy.getBatchServerName());
 		assertTrue(((JobInfo) copy.getJobInfo()).getCommandLine().startsWith("othersas "));
