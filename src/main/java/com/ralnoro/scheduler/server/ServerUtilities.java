@@ -61,6 +61,7 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * Reaches metadata and the scheduling, batch and workspace servers for the Schedule Manager.
@@ -462,7 +463,7 @@ public class ServerUtilities
 			switch (rule.getCondition())
 			{
 				case 0:
-					pass = value.matches(rule.getValue());
+					pass = matches(value, rule.getValue());
 					break;
 				case 1:
 					pass = value.startsWith(rule.getValue());
@@ -478,6 +479,26 @@ public class ServerUtilities
 				return false;
 		}
 		return true;
+	}
+
+	/**
+	 * Tells whether a value matches the text of a filter's matches rule: the text as a regular expression, or the
+	 * text itself when it is no regular expression.
+	 *
+	 * @param value the value
+	 * @param text the text of the rule
+	 * @return true when it matches
+	 */
+	public static boolean matches(String value, String text)
+	{
+		try
+		{
+			return value.matches(text);
+		}
+		catch (PatternSyntaxException e)
+		{
+			return value.equals(text);
+		}
 	}
 
 	/**

@@ -36,6 +36,7 @@ public class FilterTest
 	/**
 	 * The flows view: None at first, then All, then a filter saved on the scheduling server; job filters saved in one
 	 * flow's jobs view, one named as the start of the other, both listed, one deleted; the other chosen in another's.
+	 * A name that matches a text which is no regular expression is that text.
 	 */
 	@Test
 	public void filters() throws Exception
@@ -51,6 +52,8 @@ public class FilterTest
 		assertEquals(Arrays.asList("FlowOne", "FlowThree", "FlowTwo"), rows(flows));
 		save(flows, "On OS2", "Scheduling Server", "matches", "OS2");
 		assertEquals(Arrays.asList("FlowTwo"), rows(flows));
+		save(flows, "Odd", "Name", "matches", "Flow[");
+		assertEquals(Collections.emptyList(), rows(flows));
 
 		CustomViewInterface one = fx.show(fx.flowNode("FlowOne"));
 		assertEquals(Arrays.asList("Load", "Report"), rows(one));
@@ -69,6 +72,8 @@ public class FilterTest
 		CustomViewInterface two = fx.show(fx.flowNode("FlowTwo"));
 		filter(two, "Loads");
 		assertEquals(Arrays.asList("Load2"), rows(two));
+		save(two, "Odd", "Name", "matches", "Load[");
+		assertEquals(Collections.emptyList(), rows(two));
 	}
 
 	/**

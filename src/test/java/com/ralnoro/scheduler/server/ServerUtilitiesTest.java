@@ -236,6 +236,7 @@ public class ServerUtilitiesTest
 		assertEquals(1, kept.size());
 		assertEquals("Weekly", ((ServerFlowInfo)kept.get(0)).getName());
 		assertEquals(2, m_schmgr.getFlows(new FilterSelector("f", new FilterRule("Jobs", 0, "[12]")), flows).size());
+		assertEquals(0, m_schmgr.getFlows(new FilterSelector("f", new FilterRule("Jobs", 0, "[2")), flows).size());
 	}
 
 	// ---------------------------------------------------------------- scheduling

@@ -22,6 +22,7 @@ import com.ralnoro.scheduler.schmgr.ScheduleManager;
 import com.ralnoro.scheduler.schmgr.SetSchedulerAction;
 import com.ralnoro.scheduler.schmgr.UnScheduleFlowAction;
 import com.ralnoro.scheduler.server.ServerFlowInfo;
+import com.ralnoro.scheduler.server.ServerUtilities;
 import com.ralnoro.scheduler.visuals.swing.IconUtil;
 import com.ralnoro.scheduler.visuals.swing.OperationThread;
 import com.ralnoro.workspace.WsAbstractTableColumn;
@@ -235,7 +236,7 @@ public class FlowsTableModel extends WsAbstractTableModel implements TableModelI
                 case 0:
                     for (int i = 0; i < numRows; i++) {
                         info = (ServerFlowInfo) itemsList.get(i);
-                        if (info.getName().matches(value)) {
+                        if (ServerUtilities.matches(info.getName(), value)) {
                             neoItemList.add((Object) info);
                         }
                     }

@@ -34,6 +34,7 @@ import com.ralnoro.scheduler.schmgr.SetSchedulerAction;
 import com.ralnoro.scheduler.schmgr.UnScheduleFlowAction;
 import com.ralnoro.scheduler.server.ServerFlowInfo;
 import com.ralnoro.scheduler.server.ServerJobInfo;
+import com.ralnoro.scheduler.server.ServerUtilities;
 import com.ralnoro.scheduler.visuals.swing.IconUtil;
 import com.ralnoro.scheduler.visuals.swing.OperationThread;
 import com.ralnoro.workspace.WsAbstractTableColumn;
@@ -180,7 +181,7 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
                   for (int i = 0; i < numRows; i++)
                   {
                      info = (DisplayInfo) itemsList.get(i);
-                     if (info != null && info.getName().matches(value))
+                     if (info != null && ServerUtilities.matches(info.getName(), value))
                         neoItemList.add(info);
                   }
                   break;
