@@ -37,6 +37,7 @@ import java.nio.file.Files;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -198,6 +199,16 @@ public class SchedulerTest
 
 		sch.submitFlow(flow, Scheduler.TRIGGER_MANUAL);
 		assertFalse(new File(m_dir, "timed.cron").exists());
+
+		flow.setTrigger(Scheduler.TRIGGER_TIMEEVENT, timeEvent("once", "6", "30"));
+		sch.submitFlow(flow, Scheduler.TRIGGER_TIMEEVENT);
+		Calendar at = Calendar.getInstance();
+		at.set(Calendar.HOUR_OF_DAY, 6);
+		at.set(Calendar.MINUTE, 30);
+		if (at.before(Calendar.getInstance()))
+			at.add(Calendar.DAY_OF_MONTH, 1);
+		assertEquals("30 6 " + at.get(Calendar.DAY_OF_MONTH) + " " + (at.get(Calendar.MONTH) + 1) + " * [ \"$(date +\\%Y)\" = " + at.get(Calendar.YEAR)
+				+ " ] && sh '" + new File(m_dir, "timed.sh").getPath() + "'\n", read(new File(m_dir, "timed.cron")));
 	}
 
 	/**
@@ -239,6 +250,17 @@ public class SchedulerTest
 		assertTrue(definition("lsf_flow"), definition("lsf_flow").startsWith("Hold=false\n[Job]\nName=job_c\n"));
 		assertTrue(definition("lsf_flow"), definition("lsf_flow").contains("\nDependency=exit(job_a)\n"));
 		assertTrue(definition("lsf_flow"), definition("lsf_flow").contains("\n[TimeEvent]\nCalendarName=daily@sys\nHour=2\nMinute=15\n"));
+
+		flow.setTrigger(Scheduler.TRIGGER_TIMEEVENT, timeEvent(null, "2", "15"));
+		try
+		{
+			sch.submitFlow(flow, Scheduler.TRIGGER_TIMEEVENT);
+			fail();
+		}
+		catch (SchedulerException e)
+		{
+			assertTrue(e.getMessage().contains("lsf flow"));
+		}
 	}
 
 	@Test

@@ -48,7 +48,11 @@ public class LSFScheduler extends SchedulerIMPL
 			List<TimeEventInfo> events = getTimeEvents(flow);
 			jfevents = new JFTimeEvent[events.size()];
 			for (int i = 0; i < jfevents.length; i++)
+			{
 				jfevents[i] = createTimeEvent(events.get(i));
+				if (jfevents[i] == null)
+					throw new SchedulerException(m_bundle.messageString("LSFScheduler.NoRecurrence.fmt", flow.getName()));
+			}
 		}
 		List files = flow.getFileEvents();
 		JFFileEvent[] jffiles = new JFFileEvent[files.size()];

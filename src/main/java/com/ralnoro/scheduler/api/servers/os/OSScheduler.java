@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * The operating system scheduling server: a flow is a shell script in the flow definition directory
@@ -217,6 +218,8 @@ public class OSScheduler extends SchedulerIMPL
 			TimeEventInfo event = events.get(i);
 			if (event.getTimezoneId() != null && event.getTimezoneId().length() > 0)
 				s.append("CRON_TZ=").append(event.getTimezoneId()).append('\n');
+			else if (s.indexOf("CRON_TZ=") >= 0)
+				s.append("CRON_TZ=").append(TimeZone.getDefault().getID()).append('\n');
 			s.append(orZero(event.getMinutes())).append(' ').append(orZero(event.getHours())).append(' ');
 			s.append(genDays(event)).append(" sh ").append(OSJob.quote(script.getPath())).append('\n');
 		}
@@ -228,7 +231,7 @@ public class OSScheduler extends SchedulerIMPL
 	 *
 	 * @param event the time event; its recurrence is the calendar: once (the next time the hour and minute
 	 * come), daily, weekdays, weekends or Mondays to Sundays (each may end with @sys), or the three fields
-	 * @return the three fields
+	 * @return the three fields; for once, followed by the test of the year, so that the line runs in that year only
 	 */
 	private static String genDays(TimeEventInfo event)
 	{
@@ -241,7 +244,7 @@ public class OSScheduler extends SchedulerIMPL
 			at.set(Calendar.MINUTE, Integer.parseInt(orZero(event.getMinutes())));
 			if (at.before(now))
 				at.add(Calendar.DAY_OF_MONTH, 1);
-			return at.get(Calendar.DAY_OF_MONTH) + " " + (at.get(Calendar.MONTH) + 1) + " *";
+			return at.get(Calendar.DAY_OF_MONTH) + " " + (at.get(Calendar.MONTH) + 1) + " * [ \"$(date +\\%Y)\" = " + at.get(Calendar.YEAR) + " ] &&";
 		}
 		if (cal.equals("daily"))
 			return "* * *";
