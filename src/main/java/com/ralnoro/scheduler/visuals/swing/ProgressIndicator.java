@@ -30,6 +30,7 @@ public class ProgressIndicator
 	private String m_title;
 	private int m_delay = 0;
 	private String m_errors = null;
+	private Thread m_worker = null;
 
 	/**
 	 * Creates the indicator.
@@ -79,6 +80,7 @@ public class ProgressIndicator
 		m_errors = null;
 		if (!SwingUtilities.isEventDispatchThread())
 		{
+			m_worker = Thread.currentThread();
 			__run(operation);
 			return;
 		}
@@ -99,6 +101,7 @@ public class ProgressIndicator
 				});
 			}
 		}, m_title);
+		m_worker = worker;
 		worker.setDaemon(true);
 		worker.start();
 		try
@@ -117,7 +120,11 @@ public class ProgressIndicator
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				m_errors = m_bundle.getString("ProgressIndicator.Cancelled.txt");
+				synchronized (ProgressIndicator.this)
+				{
+					m_worker = null;
+					m_errors = m_bundle.getString("ProgressIndicator.Cancelled.txt");
+				}
 				worker.interrupt();
 				dialog.dispose();
 			}
@@ -139,7 +146,7 @@ public class ProgressIndicator
 	}
 
 	/**
-	 * Runs the operation and keeps the message of what it throws.
+	 * Runs the operation and keeps the message of what it throws, unless it was cancelled or another run began.
 	 * @param operation the operation
 	 */
 	private void __run(Runnable operation)
@@ -152,7 +159,11 @@ public class ProgressIndicator
 		{
 			ex.printStackTrace();
 			String message = ex.getLocalizedMessage();
-			m_errors = (message == null || message.length() == 0) ? ex.toString() : message;
+			synchronized (this)
+			{
+				if (Thread.currentThread() == m_worker)
+					m_errors = (message == null || message.length() == 0) ? ex.toString() : message;
+			}
 		}
 	}
 
