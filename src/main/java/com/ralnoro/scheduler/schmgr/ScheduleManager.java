@@ -243,7 +243,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 
 	public static void setStatusText(String message)
 	{
-		Workspace workspace = (Workspace) Workspace.getWorkspace();
+		Workspace workspace = Workspace.getWorkspace();
 		workspace.setStatusText(message);
 	}
 
@@ -282,7 +282,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 					{
 						if(!interactiveAutoSubmit(finfo))
 						{
-							MessageUtil.displayMessage((Frame)getMainFrame(),
+							MessageUtil.displayMessage(getMainFrame(),
 													   m_bundle.messageString("ScheduleManager.ErrorMsg.ReSubmitFlowFailed.msg.fmt",finfo.getName()),
 													   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
 													   2);
@@ -311,7 +311,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 						{
 							if(!interactiveAutoSubmit(parent_info))
 							{
-								MessageUtil.displayMessage((Frame)getMainFrame(),
+								MessageUtil.displayMessage(getMainFrame(),
 														   m_bundle.messageString("ScheduleManager.ErrorMsg.ReSubmitFlowFailed.msg.fmt",parent_info.getName()),
 														   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
 														   2);
@@ -338,7 +338,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 					{
 						if(!interactiveAutoSubmit(finfo))
 						{
-							MessageUtil.displayMessage((Frame)getMainFrame(),
+							MessageUtil.displayMessage(getMainFrame(),
 													   m_bundle.messageString("ScheduleManager.ErrorMsg.ReSubmitFlowFailed.msg.fmt",finfo.getName()),
 													   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
 													   2);
@@ -1028,7 +1028,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			if ((wizard.getReturnValue() == 1) ||
 				(wizard.getReturnValue() == 3))
 			{
-			    Object sc = (ServerComponent)server.getDeployedComponent();
+			    Object sc = server.getDeployedComponent();
 				if (sc instanceof ServerContext)
 					sc = ((LogicalServer)((ServerComponent)sc).getUsingComponents().get(0));
 				if (sc instanceof LogicalServer)
@@ -1077,9 +1077,9 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			if ((wizard.getReturnValue() == 1) ||
 				(wizard.getReturnValue() == 3))
 			{
-			    ServerComponent sc = (ServerComponent)server.getDeployedComponent();
+			    ServerComponent sc = server.getDeployedComponent();
 				if (sc instanceof LogicalServer)
-					sc = (ServerComponent)((ServerComponent)sc).getUsingComponents().get(0);
+					sc = (ServerComponent)sc.getUsingComponents().get(0);
 				if (sc != null)
 				{
 					sinfo = new SchedulerServerInfo(sc.getName(),sc.getClassIdentifier());
@@ -1464,7 +1464,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 
 	public void showJobProperties(String title, ServerJobInfo job,ServerFlowInfo flow)
 	{
-		WAPropertyDialog propertydlg = new WAPropertyDialog((Frame)getMainFrame(),title,true);
+		WAPropertyDialog propertydlg = new WAPropertyDialog(getMainFrame(),title,true);
 		List tabs = JobNode.getPropertyTabs(this,job,flow);
 	    Iterator i = tabs.iterator();
 	    while(i.hasNext())
@@ -1480,7 +1480,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 
 	public void showSubflowProperties(String title, ServerFlowInfo subflow,ServerFlowInfo flow)
 	{
-		WAPropertyDialog propertydlg = new WAPropertyDialog((Frame)getMainFrame(),title,true);
+		WAPropertyDialog propertydlg = new WAPropertyDialog(getMainFrame(),title,true);
 		List tabs = JobNode.getPropertyTabs(this,subflow,flow);
 	    Iterator i = tabs.iterator();
 	    while(i.hasNext())
@@ -1592,17 +1592,17 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			else
 			{
 				boolean showTimezone = lsf.getTimeZoneOrientation().compareTo(Tzclient)==0;
-				TimeEventDialog dlg = new TimeEventDialog((Frame)getMainFrame(),title,info,showTimezone);
+				TimeEventDialog dlg = new TimeEventDialog(getMainFrame(),title,info,showTimezone);
 				return dlg;
 			}
 		}
-		TimeEventDialog dlg = new TimeEventDialog((Frame)getMainFrame(),title,info,false);
+		TimeEventDialog dlg = new TimeEventDialog(getMainFrame(),title,info,false);
 		return dlg;
 	}
 
 	public int showFileEvent(String title, FileEventInfo info) throws SchedulerException
 	{
-		FileEventDialog dlg = new FileEventDialog((Frame)getMainFrame(),title,info,this);
+		FileEventDialog dlg = new FileEventDialog(getMainFrame(),title,info,this);
 		dlg.makeVisible();
 		return dlg.getReturnValue();
 	}
