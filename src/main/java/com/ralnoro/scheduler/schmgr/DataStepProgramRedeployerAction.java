@@ -110,7 +110,7 @@ extends AbstractAction
                if (m_schmgr.redeploy(info,jinfo,null) == 1) {
                   // refresh the parent flow when the job's name has changed
                   String name = info.getName();
-                  if ((((ServerJobInfo)info).getJFJob()).getName().compareTo(name) != 0) {
+                  if (info.getJFJob().getName().compareTo(name) != 0) {
                      TreeNode parent = (m_node == null) ? null : m_node.getParent();
                      if (parent instanceof FlowNode) {
                         ((FlowNode)parent).refresh();
