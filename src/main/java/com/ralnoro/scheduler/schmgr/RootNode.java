@@ -512,7 +512,7 @@ public class RootNode extends AbstractNode implements ServerUtilitiesListener
 	 */
 	public TreeNode getChildAt(int index) 
 	{
-		return (FlowNode)m_flowNodeList.get(index);
+		return m_flowNodeList.get(index);
 	}
 
 	/**
