@@ -778,8 +778,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 
 		RedeployedJobDialog dialog = new RedeployedJobDialog(frame, (JobInfo)jinfo,"",deployjobutil,this,batchservers);
 		dialog.makeVisible();
-		int rc = dialog.getReturnValue();
-		return rc;
+		return dialog.getReturnValue();
     }
 
     public int redeploy(List djobs,DeployedJobCodeGenerationInterface codegen) throws RemoteException, SchedulerException
@@ -790,8 +789,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 		SASFolder defaultFolder = deployjobutil.getFolder(getLastFolderLocation());
 		RedeployedJobDialog dialog = new RedeployedJobDialog(frame,djobs,deployjobutil,this,batchservers,defaultFolder);
 		dialog.makeVisible();
-		int rc = dialog.getReturnValue();
-		return rc;
+		return dialog.getReturnValue();
 	}
 
 	public void clearJobsAndFlows()
@@ -1586,18 +1584,15 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 				lsf = new LSFScheduler(scheduler);
 			if(usePortableTimeEvent()==false)
 			{
-				LSFTimeEventDialog dlg = new LSFTimeEventDialog(this,title,lsf,info);
-				return dlg;
+				return new LSFTimeEventDialog(this,title,lsf,info);
 			}
 			else
 			{
 				boolean showTimezone = lsf.getTimeZoneOrientation().compareTo(Tzclient)==0;
-				TimeEventDialog dlg = new TimeEventDialog(getMainFrame(),title,info,showTimezone);
-				return dlg;
+				return new TimeEventDialog(getMainFrame(),title,info,showTimezone);
 			}
 		}
-		TimeEventDialog dlg = new TimeEventDialog(getMainFrame(),title,info,false);
-		return dlg;
+		return new TimeEventDialog(getMainFrame(),title,info,false);
 	}
 
 	public int showFileEvent(String title, FileEventInfo info) throws SchedulerException
@@ -1922,8 +1917,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			{
 		    	PathUrl pathUrl = new PathUrl(value);
 	            String folder = pathUrl.getDisplayPath();
-    	        SASFolder newFolder = new SASFolder(folder);
-    	        return newFolder;
+    	        return new SASFolder(folder);
 			}
 			catch (Exception e)
 			{
