@@ -146,8 +146,7 @@ public class UserOptions extends WorkspaceFile {
 	}
 	
 	public String getFlowDefinitionDirectory() {
-		String outdir = getPropertyString(OutputDir, "");
-		return outdir;
+		return getPropertyString(OutputDir, "");
 	}
 	
 	public void setFlowDefinitionDirectory(String outdir) {
@@ -202,8 +201,7 @@ public class UserOptions extends WorkspaceFile {
     
     public boolean isAppServerResource()
 	{
-    	boolean flag = this.getPropertyBoolean(AppServerResource, ScheduleManager.isAppServerResource());
-    	return flag;
+    	return this.getPropertyBoolean(AppServerResource, ScheduleManager.isAppServerResource());
 	}
     
     public void setAppServerResource(boolean flag)
@@ -214,8 +212,7 @@ public class UserOptions extends WorkspaceFile {
     
     public boolean usePortableTimeEvent()
 	{
-    	boolean flag = this.getPropertyBoolean(PortableTimeEvent, ScheduleManager.usePortableTimeEvent());
-    	return flag;
+    	return this.getPropertyBoolean(PortableTimeEvent, ScheduleManager.usePortableTimeEvent());
 	}
     
     public void setPortableTimeEvent(boolean flag)
