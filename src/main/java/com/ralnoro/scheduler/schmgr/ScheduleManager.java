@@ -285,7 +285,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 							MessageUtil.displayMessage(getMainFrame(),
 													   m_bundle.messageString("ScheduleManager.ErrorMsg.ReSubmitFlowFailed.msg.fmt",finfo.getName()),
 													   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-													   2);
+													   JOptionPane.WARNING_MESSAGE);
 						}
 					}
 					catch (SchedulerException se)
@@ -314,7 +314,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 								MessageUtil.displayMessage(getMainFrame(),
 														   m_bundle.messageString("ScheduleManager.ErrorMsg.ReSubmitFlowFailed.msg.fmt",parent_info.getName()),
 														   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-														   2);
+														   JOptionPane.WARNING_MESSAGE);
 							}
 						}
 					}
@@ -341,7 +341,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 							MessageUtil.displayMessage(getMainFrame(),
 													   m_bundle.messageString("ScheduleManager.ErrorMsg.ReSubmitFlowFailed.msg.fmt",finfo.getName()),
 													   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-													   2);
+													   JOptionPane.WARNING_MESSAGE);
 						}
 					}
 					catch (SchedulerException se)
@@ -958,13 +958,13 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 		{
 	    	joblist = null;
 	    	MessageUtil.displayMessage(getMainFrame(), m_bundle.getString("RootNode.PopulateFlowNodeException.txt"),
-	    	                           m_bundle.getString("RootNode.ErrorMsg.Title.txt"), 0, -1);
+	    	                           m_bundle.getString("RootNode.ErrorMsg.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
 		}
 	    catch(Exception mde)
 		{
 	    	joblist = null;
 	    	MessageUtil.displayMessage(getMainFrame(), m_bundle.getString("RootNode.PopulateFlowNodeException.txt"),
-	    	                           m_bundle.getString("RootNode.ErrorMsg.Title.txt"), 0, -1);
+	    	                           m_bundle.getString("RootNode.ErrorMsg.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
 		}
 
 		list.add(joblist);
@@ -1241,7 +1241,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 									   m_bundle.messageString("ScheduleManager.ErrorMsg.UnableToConnectToScheduler.msg.fmt",scheduler.getName()),
 									   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-					   				   0);
+					   				   JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		SchedulerResultSet rc;
@@ -1280,7 +1280,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 				MessageUtil.displayMessage(frame,
 										   m_bundle.messageString("ScheduleManager.SubmitFlow.Failure.Parms.msg.fmt", flowname, message),
 										   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-										   0);
+										   JOptionPane.ERROR_MESSAGE);
 				break;
 
 			case 1:
@@ -1289,13 +1289,13 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 					MessageUtil.displayMessage(frame,
 											   m_bundle.messageString("ScheduleManager.SubmitFlow.Confirmation.Warning.msg.fmt",flowname,scheduler.getName(),message),
 											   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-									   		   2);
+									   		   JOptionPane.WARNING_MESSAGE);
 				} else {
 
 					MessageUtil.displayMessage(frame,
 											   m_bundle.messageString("ScheduleManager.SubmitFlow.Confirmation.msg.fmt",flowname,scheduler.getName()),
 											   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-									   		   1);
+									   		   JOptionPane.INFORMATION_MESSAGE);
 				}
 				break;
 
@@ -1307,7 +1307,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 				MessageUtil.displayMessage(frame,
 										   m_bundle.messageString("ScheduleManager.SubmitFlow.Confirmation.Warning.msg.fmt",flowname,scheduler.getName(),message),
 										   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-										   2);
+										   JOptionPane.WARNING_MESSAGE);
 				break;
 		}
 
@@ -1368,7 +1368,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 									   m_bundle.messageString("ScheduleManager.ErrorMsg.UnableToConnectToScheduler.msg.fmt",scheduler.getName()),
 									   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-					   				   0);
+					   				   JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		SchedulerResultSet rc;
@@ -1389,7 +1389,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 				MessageUtil.displayMessage(frame,
 										   m_bundle.messageString("ScheduleManager.SubmitFlow.Failure.Parms.msg.fmt", flowname, message),
 										   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-										   0);
+										   JOptionPane.ERROR_MESSAGE);
 				break;
 
 			case 1:
@@ -1398,13 +1398,13 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 					MessageUtil.displayMessage(frame,
 											   m_bundle.messageString("ScheduleManager.SubmitFlow.Confirmation.Warning.msg.fmt",flowname,scheduler.getName(),message),
 											   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-									   		   2);
+									   		   JOptionPane.WARNING_MESSAGE);
 				} else {
 
 					MessageUtil.displayMessage(frame,
 											   m_bundle.messageString("ScheduleManager.SubmitFlow.Confirmation.msg.fmt",flowname,scheduler.getName()),
 											   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-									   		   1);
+									   		   JOptionPane.INFORMATION_MESSAGE);
 				}
 				break;
 
@@ -1416,7 +1416,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 				MessageUtil.displayMessage(frame,
 										   m_bundle.messageString("ScheduleManager.SubmitFlow.Confirmation.Warning.msg.fmt",flowname,scheduler.getName(),message),
 										   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-										   2);
+										   JOptionPane.WARNING_MESSAGE);
 				break;
 		}
 
@@ -1676,7 +1676,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 				MessageUtil.displayMessage(  (java.awt.Frame)Workspace.getWorkspace(),
 											 ex.getLocalizedMessage(),
 						   				     m_bundle.getString("ScheduleManager.CannotConnectToSchedulerTitle.txt"),
-						   				     0);
+						   				     JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 			catch (SchedulerException ex)
@@ -1787,7 +1787,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayScrollableMessage(getMainFrame(),
 					   				     		 m_bundle.messageString("ScheduleManager.CannotReadFromFile.Msg.fmt",file),
 					   				     		 title,
-					   					         0,
+					   					         JOptionPane.ERROR_MESSAGE,
 					   					         -1);
 			return null;
 		}
@@ -1818,7 +1818,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayScrollableMessage(getMainFrame(),
 					   				     		 m_bundle.messageString("ScheduleManager.CannotReadFromFile.Msg.fmt",file),
 					   				     		 title,
-					   					         0,
+					   					         JOptionPane.ERROR_MESSAGE,
 					   					         -1);
 			return null;
 		}
@@ -1849,7 +1849,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayScrollableMessage(getMainFrame(),
 					   				     		 m_bundle.messageString("ScheduleManager.CannotReadFromFile.Msg.fmt",file),
 					   					         title,
-					   					         0,
+					   					         JOptionPane.ERROR_MESSAGE,
 					   					         -1);
 			return null;
 		}
@@ -1948,7 +1948,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 				MessageUtil.displayMessage(frame,
 						                   message,
 						                   title,
-						                   0,
+						                   JOptionPane.ERROR_MESSAGE,
 						                   -1);
 				return null;
 			}
@@ -1961,7 +1961,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 					                   message,
 					                   title,
-					                   0,
+					                   JOptionPane.ERROR_MESSAGE,
 					                   -1);
 			return null;
 		}
@@ -1973,7 +1973,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 					                   message,
 					                   title,
-					                   0,
+					                   JOptionPane.ERROR_MESSAGE,
 					                   -1);
 			return null;
 		}
@@ -1985,7 +1985,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 					                   message,
 					                   title,
-					                   0,
+					                   JOptionPane.ERROR_MESSAGE,
 					                   -1);
 			return null;
 		}
@@ -2022,7 +2022,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 					                   message,
 					                   title,
-					                   0,
+					                   JOptionPane.ERROR_MESSAGE,
 					                   -1);
 			return null;
 		}
@@ -2034,7 +2034,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 					                   message,
 					                   title,
-					                   0,
+					                   JOptionPane.ERROR_MESSAGE,
 					                   -1);
 			return null;
 		}
@@ -2046,7 +2046,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 					                   message,
 					                   title,
-					                   0,
+					                   JOptionPane.ERROR_MESSAGE,
 					                   -1);
 			return null;
 		}
@@ -2073,7 +2073,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 
 		if(request.hasErrors()==true)
 		{
-			MessageUtil.displayMessage(frame,request.getErrors(),title,0,-1);
+			MessageUtil.displayMessage(frame,request.getErrors(),title,JOptionPane.ERROR_MESSAGE,-1);
 			return null;
 		}
 
@@ -2103,7 +2103,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 				MessageUtil.displayMessage(frame,
 										   ex.getLocalizedMessage(),
 					   					   title,
-					   				       0,
+					   				       JOptionPane.ERROR_MESSAGE,
 					   				       -1);
 				return null;
 			}
@@ -2125,7 +2125,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 					MessageUtil.displayMessage(frame,
 											   m_bundle.getString("ScheduleManager.ErrorMsg.MissingProgram.txt"),
 					   						   title,
-					   					       0,
+					   					       JOptionPane.ERROR_MESSAGE,
 					   					       -1);
 			}
 		}
@@ -2150,7 +2150,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 									   ex.getLocalizedMessage(),
 									   title,
-									   0,
+									   JOptionPane.ERROR_MESSAGE,
 									   -1);
 			return null;
 		}
@@ -2159,7 +2159,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 									   ex.getLocalizedMessage(),
 									   title,
-									   0,
+									   JOptionPane.ERROR_MESSAGE,
                                    	   -1);
 			return null;
 		}
@@ -2171,7 +2171,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 									   message,
 									   title,
-									   0,
+									   JOptionPane.ERROR_MESSAGE,
 	                                   -1);
 			return null;
 		}
@@ -2218,7 +2218,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 									   message,
 									   title,
-									   0,
+									   JOptionPane.ERROR_MESSAGE,
 							           -1);
 		}
 		frame.setCursor(Cursor.getDefaultCursor());
@@ -2299,8 +2299,8 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 		return MessageUtil.displayMessage(getMainFrame(),
 										  message,
 										  title,
-										  2,
-										  2);
+										  JOptionPane.WARNING_MESSAGE,
+										  JOptionPane.OK_CANCEL_OPTION);
 	}
 
 	public int promptMessage(String prompt,String title,Object[] options)
