@@ -30,6 +30,8 @@ import java.awt.event.ActionListener;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 public class FlowPFDScrollView implements CustomViewInterface {
 
     private static final PluginResourceBundle m_bundle =
@@ -59,7 +61,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
         catch(SchedulerException e)
         {
             MessageUtil.displayMessage(m_schmgr.getMainFrame(),
-                 e.getLocalizedMessage(), m_bundle.getString("FlowPFDScrollView.Title.txt"), 2);
+                 e.getLocalizedMessage(), m_bundle.getString("FlowPFDScrollView.Title.txt"), JOptionPane.WARNING_MESSAGE);
 
         }
     }
@@ -257,7 +259,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
                     {
                         MessageUtil.displayMessage(m_schmgr.getMainFrame(),
                             m_bundle.messageString("FlowPFDScrollView.CannotSaveFlowToMetadata.fmt",new SecurityException()),
-                            m_bundle.getString("FlowPFDScrollView.Title.txt"), 0);
+                            m_bundle.getString("FlowPFDScrollView.Title.txt"), JOptionPane.ERROR_MESSAGE);
                         if(System.getProperty("sas.sch.RecoverOnMetadataWriteFailure") == null)
                             m_schmgr.refreshNodeFromInfo(m_node, info);
                         else
@@ -268,7 +270,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
                 {
                     MessageUtil.displayMessage(m_schmgr.getMainFrame(),
                         m_bundle.messageString("FlowPFDScrollView.CannotSaveFlowToMetadata.fmt",ex),
-                        m_bundle.getString("FlowPFDScrollView.Title.txt"), 0);
+                        m_bundle.getString("FlowPFDScrollView.Title.txt"), JOptionPane.ERROR_MESSAGE);
                 }
             }
             finally
@@ -341,7 +343,7 @@ public class FlowPFDScrollView implements CustomViewInterface {
                     {
                         MessageUtil.displayMessage(m_schmgr.getMainFrame(),
                              m_bundle.getString("FlowPFDScrollView.CannotConnectToScheduler.txt"),
-                             m_bundle.getString("FlowPFDScrollView.Title.txt"), 2);
+                             m_bundle.getString("FlowPFDScrollView.Title.txt"), JOptionPane.WARNING_MESSAGE);
                         if(node != null)
                         {
                             node.setPropertiesListener(null);
@@ -428,13 +430,13 @@ public class FlowPFDScrollView implements CustomViewInterface {
                         MessageUtil.displayMessage(m_schmgr.getMainFrame(),
                                 se.getLocalizedMessage(),
                                 m_bundle.getString("FlowPFDScrollView.Title.txt"),
-                                       0, -1);
+                                       JOptionPane.ERROR_MESSAGE, -1);
                     }
                 } else {
                     MessageUtil.displayMessage(m_schmgr.getMainFrame(),
                             m_bundle.getString("FlowPFDScrollView.CannotConnectToScheduler.txt"),
                             m_bundle.getString("FlowPFDScrollView.Title.txt"),
-                            0, -1);
+                            JOptionPane.ERROR_MESSAGE, -1);
 
                 }
             }
@@ -464,13 +466,13 @@ public class FlowPFDScrollView implements CustomViewInterface {
                         MessageUtil.displayMessage(m_schmgr.getMainFrame(),
                                 se.getLocalizedMessage(),
                                 m_bundle.getString("FlowPFDScrollView.Title.txt"),
-                                0, -1);
+                                JOptionPane.ERROR_MESSAGE, -1);
                     }
                 } else {
                     MessageUtil.displayMessage(m_schmgr.getMainFrame(),
                             m_bundle.getString("FlowPFDScrollView.CannotConnectToScheduler.txt"),
                             m_bundle.getString("FlowPFDScrollView.Title.txt"),
-                            0, -1);
+                            JOptionPane.ERROR_MESSAGE, -1);
 
                 }
             }
@@ -507,13 +509,13 @@ public class FlowPFDScrollView implements CustomViewInterface {
                         MessageUtil.displayMessage(m_schmgr.getMainFrame(),
                                 se.getLocalizedMessage(),
                                 m_bundle.getString("FlowPFDScrollView.Title.txt"),
-                                0, -1);
+                                JOptionPane.ERROR_MESSAGE, -1);
                     }
                 } else {
                     MessageUtil.displayMessage(m_schmgr.getMainFrame(),
                             m_bundle.getString("FlowPFDScrollView.CannotConnectToScheduler.txt"),
                             m_bundle.getString("FlowPFDScrollView.Title.txt"),
-                            0, -1);
+                            JOptionPane.ERROR_MESSAGE, -1);
                 }
             }
 
@@ -544,13 +546,13 @@ public class FlowPFDScrollView implements CustomViewInterface {
                         MessageUtil.displayMessage(m_schmgr.getMainFrame(),
                                 se.getLocalizedMessage(),
                                 m_bundle.getString("FlowPFDScrollView.Title.txt"),
-                                0, -1);
+                                JOptionPane.ERROR_MESSAGE, -1);
                     }
                 } else {
                     MessageUtil.displayMessage(m_schmgr.getMainFrame(),
                             m_bundle.getString("FlowPFDScrollView.CannotConnectToScheduler.txt"),
                             m_bundle.getString("FlowPFDScrollView.Title.txt"),
-                            0, -1);
+                            JOptionPane.ERROR_MESSAGE, -1);
 
                 }
             }
