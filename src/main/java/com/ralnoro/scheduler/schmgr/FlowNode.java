@@ -567,7 +567,7 @@ public class FlowNode extends AbstractNode implements ElementInterface,
                                                 .getString("FlowNode.FlowSubmitted.Remove.txt"),
                                         m_bundle.getString("FlowNode.Title.txt"),
                                         JOptionPane.YES_NO_OPTION);
-                                if (0 == response) {
+                                if (JOptionPane.YES_OPTION == response) {
                                     DeployedFlow flow = m_info
                                             .getDeployedFlow();
                                     root.setName(oldname);
