@@ -280,7 +280,7 @@ public class DeleteFlowAction extends AbstractAction
             success = m_schmgr.deleteUnscheduledFlow(flow);
             switch (success) {
                // deletion failed
-               case 2:
+               case ScheduleManager.NOT_REMOVED_FROM_METADATA:
                   message = m_bundle.messageString("DeleteFlowAction.UnableToDelete.fmt",
                                                    flow.getName());
                   MessageUtil.displayMessage(
@@ -309,7 +309,7 @@ public class DeleteFlowAction extends AbstractAction
             success = m_schmgr.deleteScheduledFlow(flow);
             switch (success) {
                // the flow could not be removed from the scheduling server
-               case 1:
+               case ScheduleManager.NOT_REMOVED_FROM_SCHEDULER:
                   message =
                      m_bundle.messageString("DeleteFlowAction.UnableToRemoveFromScheduler.fmt",
                                             flow.getName());
@@ -329,7 +329,7 @@ public class DeleteFlowAction extends AbstractAction
                   }
                   break;
                // deletion failed
-               case 2:
+               case ScheduleManager.NOT_REMOVED_FROM_METADATA:
                   message = m_bundle.messageString(
                      "DeleteFlowAction.UnableToDelete.fmt",
                      flow.getName());
