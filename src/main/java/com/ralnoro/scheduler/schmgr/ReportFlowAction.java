@@ -91,7 +91,7 @@ public class ReportFlowAction extends AbstractAction
                 switch(format)
                 {
                    // XML
-                   case 0:
+                   case ReportFlowDialog.XML:
                    { 
                       if( XMLReport(reportname, sc, dir) )
                       {
@@ -113,7 +113,7 @@ public class ReportFlowAction extends AbstractAction
                    }
     
                    // SAS
-                   case 1:
+                   case ReportFlowDialog.SAS:
                    {
                       if( SASReport(reportname, sc, dir) )
                       {
@@ -134,7 +134,7 @@ public class ReportFlowAction extends AbstractAction
                    }
                    
                    // CSV
-                   case 2:
+                   case ReportFlowDialog.CSV:
                    {
                       if( CSVReport(reportname, sc, dir) )
                       {
