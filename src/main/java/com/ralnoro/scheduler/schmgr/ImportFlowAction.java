@@ -5,6 +5,7 @@ import com.ralnoro.iom.SASIOMDefs.GenericError;
 import com.ralnoro.plugins.PluginResourceBundle;
 import com.ralnoro.scheduler.model.SchedulerException;
 import com.ralnoro.scheduler.schmgr.visuals.ImportFlowDialog;
+import com.ralnoro.scheduler.schmgr.visuals.ReportFlowDialog;
 import com.ralnoro.scheduler.visuals.swing.IconUtil;
 import com.ralnoro.scheduler.visuals.swing.MessageUtil;
 import com.ralnoro.swing.visuals.util.Util;
@@ -99,7 +100,7 @@ public class ImportFlowAction extends AbstractAction {
 			// create the database objects for them, based on the type of flow being
 			// imported: 0 = XML, 1 = SAS, 2 = CSV.
 			switch (format) {
-				case 0:
+				case ReportFlowDialog.XML:
 					// Import the given flow
 					flowname = m_schmgr.XMLImport(iworkspace, file,
 					        m_bundle.getString("ImportFlowAction.Title.txt"));
@@ -121,7 +122,7 @@ public class ImportFlowAction extends AbstractAction {
 		    
 					break;
 		
-				case 1:
+				case ReportFlowDialog.SAS:
 					// Import the given flow
 					flowname = m_schmgr.SASImport(iworkspace, file, 
 					        m_bundle.getString("ImportFlowAction.Title.txt"));
@@ -143,7 +144,7 @@ public class ImportFlowAction extends AbstractAction {
 		    
 					break;
 		
-				case 2:
+				case ReportFlowDialog.CSV:
 					// Import the given flow
 					flowname = m_schmgr.CSVImport(iworkspace, file, 
 					        m_bundle.getString("ImportFlowAction.Title.txt"));
