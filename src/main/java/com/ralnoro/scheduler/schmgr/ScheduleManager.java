@@ -1574,7 +1574,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 
 	private TimeEventInterface getTimeEventDialog(String title, TimeEventInfo info, SchedulerServerInfo scheduler) throws SchedulerException
 	{
-		if(scheduler.getClassId().compareTo("a1661499-5d7d-4fcc-8fc3-c6509853e116") == 0)
+		if(scheduler.getClassId().compareTo(SchedulerServerInfo.LSF_CLASSID) == 0)
 		{
 			Scheduler sch = m_serverUtil.getSchedulingServer(scheduler);
 			LSFScheduler lsf = null;
