@@ -67,8 +67,8 @@ public class UserOptions extends WorkspaceFile {
 
     public boolean isAutoRescheduleFlow()
 	{
-		String ImportActivated=getPropertyString(AutoReschedule, "False");
-		return ImportActivated.compareToIgnoreCase("True")==0;	// No Localization
+		String value=getPropertyString(AutoReschedule, "False");
+		return value.compareToIgnoreCase("True")==0;	// No Localization
 	}
 	public void setAutoRescheduleFlow(boolean value)
 	{
@@ -78,8 +78,8 @@ public class UserOptions extends WorkspaceFile {
 	
 	public boolean isLogfilePrefixedWithFlowname()
 	{
-		String ImportActivated=getPropertyString(LogfilePrefixed, "True");
-		return ImportActivated.compareToIgnoreCase("True")==0;
+		String value=getPropertyString(LogfilePrefixed, "True");
+		return value.compareToIgnoreCase("True")==0;
 	}
 	
 	public void setLogfilePrefixedWithFlowname(boolean value)
@@ -101,8 +101,8 @@ public class UserOptions extends WorkspaceFile {
 	
 	public boolean showWarnings()
 	{
-		String ImportActivated=getPropertyString(ShowWarnings, "True");
-		return ImportActivated.compareToIgnoreCase("True")==0;
+		String value=getPropertyString(ShowWarnings, "True");
+		return value.compareToIgnoreCase("True")==0;
 	}
 	
 	public void setShowWarnings(boolean value)
@@ -113,8 +113,8 @@ public class UserOptions extends WorkspaceFile {
 	
 	public boolean errorOnDeletionFromScheduler()
 	{
-		String ImportActivated=getPropertyString(ErrorDeleteFromScheduler, "False");
-		return ImportActivated.compareToIgnoreCase("True")==0;
+		String value=getPropertyString(ErrorDeleteFromScheduler, "False");
+		return value.compareToIgnoreCase("True")==0;
 	}
 	
 	public void setErrorOnDeletionFromScheduler(boolean value)
@@ -125,8 +125,8 @@ public class UserOptions extends WorkspaceFile {
 	
 	public boolean showFlowWarnings()
 	{
-		String ImportActivated=getPropertyString(ShowFlowWarnings, "True");
-		return ImportActivated.compareToIgnoreCase("True")==0;
+		String value=getPropertyString(ShowFlowWarnings, "True");
+		return value.compareToIgnoreCase("True")==0;
 	}
 	
 	public void setShowFlowWarnings(boolean value)
