@@ -1696,10 +1696,10 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 		 return userOptions.isAutoRescheduleFlow();
 	}
 
-	public List getBatchServers(int type,int subype)
+	public List getBatchServers(int type,int subtype)
 	{
 		try {
-			return m_serverUtil.getBatchServers(type,subype);
+			return m_serverUtil.getBatchServers(type,subtype);
 		} catch (Exception ex) {
 			return null;
 		}
