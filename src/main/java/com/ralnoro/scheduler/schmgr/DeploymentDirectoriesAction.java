@@ -56,9 +56,9 @@ public class DeploymentDirectoriesAction extends AbstractAction {
 
 	StandardDialog dlg = new StandardDialog(m_schmgr.getMainFrame(), m_bundle.getString("DeploymentDirectoriesAction.Title.txt"), true);
 
-	DeploymentDirectoriesPanel pnlDependencies = new DeploymentDirectoriesPanel(m_schmgr, dlg);
+	DeploymentDirectoriesPanel pnlDirectories = new DeploymentDirectoriesPanel(m_schmgr, dlg);
 
-	dlg.setMainPanel(pnlDependencies);
+	dlg.setMainPanel(pnlDirectories);
 
 	// Set the help
 	dlg.setHelpProduct("scheduler"); //$NON-NLS-1$
