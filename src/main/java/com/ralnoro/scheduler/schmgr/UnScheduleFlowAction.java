@@ -76,25 +76,25 @@ public class UnScheduleFlowAction extends AbstractAction {
     				if(m_schmgr.connectToSchedulingServer(info)) {
 
     					if(info.removeFromScheduler()) {
-    						String text2 = m_bundle.messageString("UnScheduleFlowAction.Complete.fmt", info.getName());
-    						MessageUtil.displayMessage(m_schmgr.getMainFrame(), text2,
+    						String message = m_bundle.messageString("UnScheduleFlowAction.Complete.fmt", info.getName());
+    						MessageUtil.displayMessage(m_schmgr.getMainFrame(), message,
     								m_bundle.getString("UnScheduleFlowAction.Title.txt"), JOptionPane.INFORMATION_MESSAGE, -1);
     					}
     					else {
-    						String text2 = m_bundle.messageString("UnScheduleFlowAction.CannotRemoveSchedule.Msg.fmt", info.getName());
-    						MessageUtil.displayMessage(m_schmgr.getMainFrame(), text2,
+    						String message = m_bundle.messageString("UnScheduleFlowAction.CannotRemoveSchedule.Msg.fmt", info.getName());
+    						MessageUtil.displayMessage(m_schmgr.getMainFrame(), message,
     								m_bundle.getString("UnScheduleFlowAction.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
     					}
     				}
     				else {
-    					String text2 = m_bundle.messageString("UnScheduleFlowAction.CannotRemoveSchedule.Msg.fmt", info.getName());
-    					MessageUtil.displayMessage(m_schmgr.getMainFrame(), text2,
+    					String message = m_bundle.messageString("UnScheduleFlowAction.CannotRemoveSchedule.Msg.fmt", info.getName());
+    					MessageUtil.displayMessage(m_schmgr.getMainFrame(), message,
     							m_bundle.getString("UnScheduleFlowAction.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
     				}
     			}
     			else {
-					String text2 = m_bundle.messageString("UnScheduleFlowAction.Complete.fmt", info.getName());
-					MessageUtil.displayMessage(m_schmgr.getMainFrame(), text2,
+					String message = m_bundle.messageString("UnScheduleFlowAction.Complete.fmt", info.getName());
+					MessageUtil.displayMessage(m_schmgr.getMainFrame(), message,
 							m_bundle.getString("UnScheduleFlowAction.Title.txt"), JOptionPane.INFORMATION_MESSAGE, -1);
     	        	
     	        	}
@@ -115,17 +115,17 @@ public class UnScheduleFlowAction extends AbstractAction {
     			}
     	        
     		} catch (SchedulerException ex) {
-        		String text2 = m_bundle.messageString("UnScheduleFlowAction.CannotRemoveSchedule.Msg.fmt", ex.getMessage());
-    			MessageUtil.displayMessage(m_schmgr.getMainFrame(), text2,
+        		String message = m_bundle.messageString("UnScheduleFlowAction.CannotRemoveSchedule.Msg.fmt", ex.getMessage());
+    			MessageUtil.displayMessage(m_schmgr.getMainFrame(), message,
     					m_bundle.getString("UnScheduleFlowAction.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);				
     		} catch (NullPointerException ex) {
     				ex.printStackTrace();
-    	        	String text2 = m_bundle.getString("UnScheduleFlowAction.CannotRemoveSchedule.Msg.txt");
-    	        	MessageUtil.displayMessage(m_schmgr.getMainFrame(), text2,
+    	        	String message = m_bundle.getString("UnScheduleFlowAction.CannotRemoveSchedule.Msg.txt");
+    	        	MessageUtil.displayMessage(m_schmgr.getMainFrame(), message,
     	        			m_bundle.getString("UnScheduleFlowAction.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);				
     		} catch (Exception e) {
-        		String text2 = m_bundle.messageString("UnScheduleFlowAction.CannotRemoveSchedule.Msg.fmt", e.getMessage());
-    			MessageUtil.displayMessage(m_schmgr.getMainFrame(), text2,
+        		String message = m_bundle.messageString("UnScheduleFlowAction.CannotRemoveSchedule.Msg.fmt", e.getMessage());
+    			MessageUtil.displayMessage(m_schmgr.getMainFrame(), message,
     					m_bundle.getString("UnScheduleFlowAction.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);				
             }
     	}
