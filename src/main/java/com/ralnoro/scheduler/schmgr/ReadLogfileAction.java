@@ -41,14 +41,14 @@ public class ReadLogfileAction extends AbstractAction
 
    /**
     * This constructor is for multiple jobs.
-    * @param flowlist  array Object of all elements to read
+    * @param joblist  array Object of all elements to read
     * @param plugin
     */
-   public ReadLogfileAction(Object[] flowlist, ScheduleManager plugin, NodeInterface parentNode )
+   public ReadLogfileAction(Object[] joblist, ScheduleManager plugin, NodeInterface parentNode )
    {
       super();
 
-      m_elementList = flowlist;
+      m_elementList = joblist;
       m_schmgr = plugin;
       m_node = null;
       m_parentNode = parentNode;
