@@ -48,12 +48,12 @@ public class SetBatchServerAction extends AbstractAction
 	 * This constructor uses the given array of objects.
 	 * Sets the menu item.
 	 *
-	 * @param      flowlist array of object Info
+	 * @param      joblist array of object Info
 	 * @param      ScheduleManager object
 	 */
-	public SetBatchServerAction(Object[] flowlist, ScheduleManager plugin) 
+	public SetBatchServerAction(Object[] joblist, ScheduleManager plugin) 
 	{
-		m_elementList = flowlist;
+		m_elementList = joblist;
 		m_schmgr = plugin;
 
 		setMenuItem();
