@@ -243,7 +243,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 
 	public static void setStatusText(String message)
 	{
-		Workspace workspace = (Workspace) Workspace.getWorkspace();
+		Workspace workspace = Workspace.getWorkspace();
 		workspace.setStatusText(message);
 	}
 
@@ -282,10 +282,10 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 					{
 						if(!interactiveAutoSubmit(finfo))
 						{
-							MessageUtil.displayMessage((Frame)getMainFrame(),
+							MessageUtil.displayMessage(getMainFrame(),
 													   m_bundle.messageString("ScheduleManager.ErrorMsg.ReSubmitFlowFailed.msg.fmt",finfo.getName()),
 													   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-													   2);
+													   JOptionPane.WARNING_MESSAGE);
 						}
 					}
 					catch (SchedulerException se)
@@ -311,10 +311,10 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 						{
 							if(!interactiveAutoSubmit(parent_info))
 							{
-								MessageUtil.displayMessage((Frame)getMainFrame(),
+								MessageUtil.displayMessage(getMainFrame(),
 														   m_bundle.messageString("ScheduleManager.ErrorMsg.ReSubmitFlowFailed.msg.fmt",parent_info.getName()),
 														   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-														   2);
+														   JOptionPane.WARNING_MESSAGE);
 							}
 						}
 					}
@@ -338,10 +338,10 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 					{
 						if(!interactiveAutoSubmit(finfo))
 						{
-							MessageUtil.displayMessage((Frame)getMainFrame(),
+							MessageUtil.displayMessage(getMainFrame(),
 													   m_bundle.messageString("ScheduleManager.ErrorMsg.ReSubmitFlowFailed.msg.fmt",finfo.getName()),
 													   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-													   2);
+													   JOptionPane.WARNING_MESSAGE);
 						}
 					}
 					catch (SchedulerException se)
@@ -778,8 +778,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 
 		RedeployedJobDialog dialog = new RedeployedJobDialog(frame, (JobInfo)jinfo,"",deployjobutil,this,batchservers);
 		dialog.makeVisible();
-		int rc = dialog.getReturnValue();
-		return rc;
+		return dialog.getReturnValue();
     }
 
     public int redeploy(List djobs,DeployedJobCodeGenerationInterface codegen) throws RemoteException, SchedulerException
@@ -790,8 +789,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 		SASFolder defaultFolder = deployjobutil.getFolder(getLastFolderLocation());
 		RedeployedJobDialog dialog = new RedeployedJobDialog(frame,djobs,deployjobutil,this,batchservers,defaultFolder);
 		dialog.makeVisible();
-		int rc = dialog.getReturnValue();
-		return rc;
+		return dialog.getReturnValue();
 	}
 
 	public void clearJobsAndFlows()
@@ -960,13 +958,13 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 		{
 	    	joblist = null;
 	    	MessageUtil.displayMessage(getMainFrame(), m_bundle.getString("RootNode.PopulateFlowNodeException.txt"),
-	    	                           m_bundle.getString("RootNode.ErrorMsg.Title.txt"), 0, -1);
+	    	                           m_bundle.getString("RootNode.ErrorMsg.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
 		}
 	    catch(Exception mde)
 		{
 	    	joblist = null;
 	    	MessageUtil.displayMessage(getMainFrame(), m_bundle.getString("RootNode.PopulateFlowNodeException.txt"),
-	    	                           m_bundle.getString("RootNode.ErrorMsg.Title.txt"), 0, -1);
+	    	                           m_bundle.getString("RootNode.ErrorMsg.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
 		}
 
 		list.add(joblist);
@@ -1028,7 +1026,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			if ((wizard.getReturnValue() == 1) ||
 				(wizard.getReturnValue() == 3))
 			{
-			    Object sc = (ServerComponent)server.getDeployedComponent();
+			    Object sc = server.getDeployedComponent();
 				if (sc instanceof ServerContext)
 					sc = ((LogicalServer)((ServerComponent)sc).getUsingComponents().get(0));
 				if (sc instanceof LogicalServer)
@@ -1077,9 +1075,9 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			if ((wizard.getReturnValue() == 1) ||
 				(wizard.getReturnValue() == 3))
 			{
-			    ServerComponent sc = (ServerComponent)server.getDeployedComponent();
+			    ServerComponent sc = server.getDeployedComponent();
 				if (sc instanceof LogicalServer)
-					sc = (ServerComponent)((ServerComponent)sc).getUsingComponents().get(0);
+					sc = (ServerComponent)sc.getUsingComponents().get(0);
 				if (sc != null)
 				{
 					sinfo = new SchedulerServerInfo(sc.getName(),sc.getClassIdentifier());
@@ -1243,7 +1241,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 									   m_bundle.messageString("ScheduleManager.ErrorMsg.UnableToConnectToScheduler.msg.fmt",scheduler.getName()),
 									   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-					   				   0);
+					   				   JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		SchedulerResultSet rc;
@@ -1282,7 +1280,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 				MessageUtil.displayMessage(frame,
 										   m_bundle.messageString("ScheduleManager.SubmitFlow.Failure.Parms.msg.fmt", flowname, message),
 										   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-										   0);
+										   JOptionPane.ERROR_MESSAGE);
 				break;
 
 			case 1:
@@ -1291,13 +1289,13 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 					MessageUtil.displayMessage(frame,
 											   m_bundle.messageString("ScheduleManager.SubmitFlow.Confirmation.Warning.msg.fmt",flowname,scheduler.getName(),message),
 											   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-									   		   2);
+									   		   JOptionPane.WARNING_MESSAGE);
 				} else {
 
 					MessageUtil.displayMessage(frame,
 											   m_bundle.messageString("ScheduleManager.SubmitFlow.Confirmation.msg.fmt",flowname,scheduler.getName()),
 											   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-									   		   1);
+									   		   JOptionPane.INFORMATION_MESSAGE);
 				}
 				break;
 
@@ -1309,7 +1307,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 				MessageUtil.displayMessage(frame,
 										   m_bundle.messageString("ScheduleManager.SubmitFlow.Confirmation.Warning.msg.fmt",flowname,scheduler.getName(),message),
 										   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-										   2);
+										   JOptionPane.WARNING_MESSAGE);
 				break;
 		}
 
@@ -1370,7 +1368,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 									   m_bundle.messageString("ScheduleManager.ErrorMsg.UnableToConnectToScheduler.msg.fmt",scheduler.getName()),
 									   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-					   				   0);
+					   				   JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		SchedulerResultSet rc;
@@ -1391,7 +1389,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 				MessageUtil.displayMessage(frame,
 										   m_bundle.messageString("ScheduleManager.SubmitFlow.Failure.Parms.msg.fmt", flowname, message),
 										   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-										   0);
+										   JOptionPane.ERROR_MESSAGE);
 				break;
 
 			case 1:
@@ -1400,13 +1398,13 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 					MessageUtil.displayMessage(frame,
 											   m_bundle.messageString("ScheduleManager.SubmitFlow.Confirmation.Warning.msg.fmt",flowname,scheduler.getName(),message),
 											   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-									   		   2);
+									   		   JOptionPane.WARNING_MESSAGE);
 				} else {
 
 					MessageUtil.displayMessage(frame,
 											   m_bundle.messageString("ScheduleManager.SubmitFlow.Confirmation.msg.fmt",flowname,scheduler.getName()),
 											   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-									   		   1);
+									   		   JOptionPane.INFORMATION_MESSAGE);
 				}
 				break;
 
@@ -1418,7 +1416,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 				MessageUtil.displayMessage(frame,
 										   m_bundle.messageString("ScheduleManager.SubmitFlow.Confirmation.Warning.msg.fmt",flowname,scheduler.getName(),message),
 										   m_bundle.getString("ScheduleManager.SubmitFlow.Schedule.Title.txt"),
-										   2);
+										   JOptionPane.WARNING_MESSAGE);
 				break;
 		}
 
@@ -1464,7 +1462,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 
 	public void showJobProperties(String title, ServerJobInfo job,ServerFlowInfo flow)
 	{
-		WAPropertyDialog propertydlg = new WAPropertyDialog((Frame)getMainFrame(),title,true);
+		WAPropertyDialog propertydlg = new WAPropertyDialog(getMainFrame(),title,true);
 		List tabs = JobNode.getPropertyTabs(this,job,flow);
 	    Iterator i = tabs.iterator();
 	    while(i.hasNext())
@@ -1480,7 +1478,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 
 	public void showSubflowProperties(String title, ServerFlowInfo subflow,ServerFlowInfo flow)
 	{
-		WAPropertyDialog propertydlg = new WAPropertyDialog((Frame)getMainFrame(),title,true);
+		WAPropertyDialog propertydlg = new WAPropertyDialog(getMainFrame(),title,true);
 		List tabs = JobNode.getPropertyTabs(this,subflow,flow);
 	    Iterator i = tabs.iterator();
 	    while(i.hasNext())
@@ -1576,7 +1574,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 
 	private TimeEventInterface getTimeEventDialog(String title, TimeEventInfo info, SchedulerServerInfo scheduler) throws SchedulerException
 	{
-		if(scheduler.getClassId().compareTo("a1661499-5d7d-4fcc-8fc3-c6509853e116") == 0)
+		if(scheduler.getClassId().compareTo(SchedulerServerInfo.LSF_CLASSID) == 0)
 		{
 			Scheduler sch = m_serverUtil.getSchedulingServer(scheduler);
 			LSFScheduler lsf = null;
@@ -1586,23 +1584,20 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 				lsf = new LSFScheduler(scheduler);
 			if(usePortableTimeEvent()==false)
 			{
-				LSFTimeEventDialog dlg = new LSFTimeEventDialog(this,title,lsf,info);
-				return dlg;
+				return new LSFTimeEventDialog(this,title,lsf,info);
 			}
 			else
 			{
 				boolean showTimezone = lsf.getTimeZoneOrientation().compareTo(Tzclient)==0;
-				TimeEventDialog dlg = new TimeEventDialog((Frame)getMainFrame(),title,info,showTimezone);
-				return dlg;
+				return new TimeEventDialog(getMainFrame(),title,info,showTimezone);
 			}
 		}
-		TimeEventDialog dlg = new TimeEventDialog((Frame)getMainFrame(),title,info,false);
-		return dlg;
+		return new TimeEventDialog(getMainFrame(),title,info,false);
 	}
 
 	public int showFileEvent(String title, FileEventInfo info) throws SchedulerException
 	{
-		FileEventDialog dlg = new FileEventDialog((Frame)getMainFrame(),title,info,this);
+		FileEventDialog dlg = new FileEventDialog(getMainFrame(),title,info,this);
 		dlg.makeVisible();
 		return dlg.getReturnValue();
 	}
@@ -1681,7 +1676,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 				MessageUtil.displayMessage(  (java.awt.Frame)Workspace.getWorkspace(),
 											 ex.getLocalizedMessage(),
 						   				     m_bundle.getString("ScheduleManager.CannotConnectToSchedulerTitle.txt"),
-						   				     0);
+						   				     JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 			catch (SchedulerException ex)
@@ -1701,10 +1696,10 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 		 return userOptions.isAutoRescheduleFlow();
 	}
 
-	public List getBatchServers(int type,int subype)
+	public List getBatchServers(int type,int subtype)
 	{
 		try {
-			return m_serverUtil.getBatchServers(type,subype);
+			return m_serverUtil.getBatchServers(type,subtype);
 		} catch (Exception ex) {
 			return null;
 		}
@@ -1792,7 +1787,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayScrollableMessage(getMainFrame(),
 					   				     		 m_bundle.messageString("ScheduleManager.CannotReadFromFile.Msg.fmt",file),
 					   				     		 title,
-					   					         0,
+					   					         JOptionPane.ERROR_MESSAGE,
 					   					         -1);
 			return null;
 		}
@@ -1823,7 +1818,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayScrollableMessage(getMainFrame(),
 					   				     		 m_bundle.messageString("ScheduleManager.CannotReadFromFile.Msg.fmt",file),
 					   				     		 title,
-					   					         0,
+					   					         JOptionPane.ERROR_MESSAGE,
 					   					         -1);
 			return null;
 		}
@@ -1854,7 +1849,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayScrollableMessage(getMainFrame(),
 					   				     		 m_bundle.messageString("ScheduleManager.CannotReadFromFile.Msg.fmt",file),
 					   					         title,
-					   					         0,
+					   					         JOptionPane.ERROR_MESSAGE,
 					   					         -1);
 			return null;
 		}
@@ -1922,8 +1917,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			{
 		    	PathUrl pathUrl = new PathUrl(value);
 	            String folder = pathUrl.getDisplayPath();
-    	        SASFolder newFolder = new SASFolder(folder);
-    	        return newFolder;
+    	        return new SASFolder(folder);
 			}
 			catch (Exception e)
 			{
@@ -1954,7 +1948,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 				MessageUtil.displayMessage(frame,
 						                   message,
 						                   title,
-						                   0,
+						                   JOptionPane.ERROR_MESSAGE,
 						                   -1);
 				return null;
 			}
@@ -1967,7 +1961,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 					                   message,
 					                   title,
-					                   0,
+					                   JOptionPane.ERROR_MESSAGE,
 					                   -1);
 			return null;
 		}
@@ -1979,7 +1973,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 					                   message,
 					                   title,
-					                   0,
+					                   JOptionPane.ERROR_MESSAGE,
 					                   -1);
 			return null;
 		}
@@ -1991,7 +1985,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 					                   message,
 					                   title,
-					                   0,
+					                   JOptionPane.ERROR_MESSAGE,
 					                   -1);
 			return null;
 		}
@@ -2028,7 +2022,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 					                   message,
 					                   title,
-					                   0,
+					                   JOptionPane.ERROR_MESSAGE,
 					                   -1);
 			return null;
 		}
@@ -2040,7 +2034,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 					                   message,
 					                   title,
-					                   0,
+					                   JOptionPane.ERROR_MESSAGE,
 					                   -1);
 			return null;
 		}
@@ -2052,7 +2046,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 					                   message,
 					                   title,
-					                   0,
+					                   JOptionPane.ERROR_MESSAGE,
 					                   -1);
 			return null;
 		}
@@ -2079,7 +2073,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 
 		if(request.hasErrors()==true)
 		{
-			MessageUtil.displayMessage(frame,request.getErrors(),title,0,-1);
+			MessageUtil.displayMessage(frame,request.getErrors(),title,JOptionPane.ERROR_MESSAGE,-1);
 			return null;
 		}
 
@@ -2109,7 +2103,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 				MessageUtil.displayMessage(frame,
 										   ex.getLocalizedMessage(),
 					   					   title,
-					   				       0,
+					   				       JOptionPane.ERROR_MESSAGE,
 					   				       -1);
 				return null;
 			}
@@ -2131,7 +2125,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 					MessageUtil.displayMessage(frame,
 											   m_bundle.getString("ScheduleManager.ErrorMsg.MissingProgram.txt"),
 					   						   title,
-					   					       0,
+					   					       JOptionPane.ERROR_MESSAGE,
 					   					       -1);
 			}
 		}
@@ -2156,7 +2150,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 									   ex.getLocalizedMessage(),
 									   title,
-									   0,
+									   JOptionPane.ERROR_MESSAGE,
 									   -1);
 			return null;
 		}
@@ -2165,7 +2159,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 									   ex.getLocalizedMessage(),
 									   title,
-									   0,
+									   JOptionPane.ERROR_MESSAGE,
                                    	   -1);
 			return null;
 		}
@@ -2177,7 +2171,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 									   message,
 									   title,
-									   0,
+									   JOptionPane.ERROR_MESSAGE,
 	                                   -1);
 			return null;
 		}
@@ -2224,7 +2218,7 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 			MessageUtil.displayMessage(frame,
 									   message,
 									   title,
-									   0,
+									   JOptionPane.ERROR_MESSAGE,
 							           -1);
 		}
 		frame.setCursor(Cursor.getDefaultCursor());
@@ -2305,8 +2299,8 @@ public class ScheduleManager extends AbstractNavigationPlugin implements PromptC
 		return MessageUtil.displayMessage(getMainFrame(),
 										  message,
 										  title,
-										  2,
-										  2);
+										  JOptionPane.WARNING_MESSAGE,
+										  JOptionPane.OK_CANCEL_OPTION);
 	}
 
 	public int promptMessage(String prompt,String title,Object[] options)
