@@ -238,7 +238,7 @@ public class FlowsTableModel extends WsAbstractTableModel implements TableModelI
                     for (int i = 0; i < numRows; i++) {
                         info = (ServerFlowInfo) itemsList.get(i);
                         if (ServerUtilities.matches(info.getName(), value)) {
-                            neoItemList.add((Object) info);
+                            neoItemList.add(info);
                         }
                     }
                     break;
@@ -246,7 +246,7 @@ public class FlowsTableModel extends WsAbstractTableModel implements TableModelI
                     for (int i = 0; i < numRows; i++) {
                         info = (ServerFlowInfo) itemsList.get(i);
                         if (info.getName().startsWith(value)) {
-                            neoItemList.add((Object) info);
+                            neoItemList.add(info);
                         }
                     }
                     break;
@@ -254,7 +254,7 @@ public class FlowsTableModel extends WsAbstractTableModel implements TableModelI
                     for (int i = 0; i < numRows; i++) {
                         info = (ServerFlowInfo) itemsList.get(i);
                         if (info.getName().endsWith(value)) {
-                            neoItemList.add((Object) info);
+                            neoItemList.add(info);
                         }
                     }
                     break;
@@ -262,7 +262,7 @@ public class FlowsTableModel extends WsAbstractTableModel implements TableModelI
                     for (int i = 0; i < numRows; i++) {
                         info = (ServerFlowInfo) itemsList.get(i);
                         if (info.getName().indexOf(value) >= 0) {
-                            neoItemList.add((Object) info);
+                            neoItemList.add(info);
                         }
                     }
                     break;
@@ -791,7 +791,7 @@ public class FlowsTableModel extends WsAbstractTableModel implements TableModelI
                 }
             }
         }
-        return (ElementInterface[]) selectedItemList.toArray(new ElementInterface[0]);
+        return selectedItemList.toArray(new ElementInterface[0]);
     }
 
     /**
