@@ -341,7 +341,7 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
       if (cus instanceof com.ralnoro.console.filter.visuals.FilterTableView)
       {
     	  FilterTableView view = (FilterTableView) cus;
-    	  FilterTablePane p = (FilterTablePane) view.getFilterTablePane();
+    	  FilterTablePane p = view.getFilterTablePane();
     	  if (p != null)
     	  {
     		  Vector cols = p.getSelectedColumns();
@@ -870,7 +870,7 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
           selectedItemList.add(obj);
       }
 
-      selectedObjects = (Object[]) selectedItemList.toArray(new Object[0]);
+      selectedObjects = selectedItemList.toArray(new Object[0]);
       return selectedObjects;
    }
 
