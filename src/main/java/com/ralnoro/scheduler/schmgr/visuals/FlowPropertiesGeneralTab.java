@@ -196,7 +196,7 @@ public class FlowPropertiesGeneralTab extends WAGeneralPropertyTab
 
                  if ( folders.size() > 0 )
                  {
-                	 t = (Tree)folders.get(0);
+                	 t = folders.get(0);
 
                      if ( folder != null && t.getFQID().compareTo(folder.getFQID()) != 0 )
                      {
