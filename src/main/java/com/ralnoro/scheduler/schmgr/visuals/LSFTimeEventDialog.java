@@ -113,7 +113,7 @@ public class LSFTimeEventDialog extends StandardDialog implements TimeEventInter
                 throw ex;
             }
         	
-        	JFTimeEvent event = (JFTimeEvent)m_lsfbean.getEvent();
+        	JFTimeEvent event = m_lsfbean.getEvent();
         	String conditionString = m_scheduler.createConditionString(event.getCalendarName(), event.getUser(), event.getHour(), 
         			event.getMinute(), event.getDuration(), event.getOccurrences(), event.getTimeZoneID());
         	
