@@ -521,7 +521,7 @@ public class ManageJobDialog extends StandardDialog {
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode) paths[0].getLastPathComponent();
                 if (node.getUserObject() instanceof ServerJobInfo) {
                     ServerJobInfo info = (ServerJobInfo) node.getUserObject();
-                    JobNode jobnode = (JobNode)m_jobNodeList.get(info.getId());
+                    JobNode jobnode = m_jobNodeList.get(info.getId());
                     Action newAction = new SetBatchServerAction(info, m_schmgr, jobnode);
                     popMenu.add(newAction);
                     newAction = new SetJobAction(info, m_schmgr, jobnode);
