@@ -520,7 +520,7 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
                      if(!m_runthreadlist.containsKey(name))
                      {
                         OperationThread threadOperation = new OperationThread(name,
-                        		new cRunnable2(info, rowIndex, columnIndex),
+                        		new cRunnableGenerateInfo(info, rowIndex, columnIndex),
                         		null);
                         m_runthreadlist.put(name, threadOperation);
                         threadOperation.startThread();
@@ -645,9 +645,9 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
       
    }
 
-   private class cRunnable2 implements Runnable
+   private class cRunnableGenerateInfo implements Runnable
    {
-	   public cRunnable2(DisplayInfo info,int row,int column)
+	   public cRunnableGenerateInfo(DisplayInfo info,int row,int column)
 	   {
 		   mc_info = info;		   
 		   mc_column = column;
