@@ -553,7 +553,7 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
                      if(!m_runthreadlist.containsKey(name))
                      {
                         OperationThread threadOperation = new OperationThread(name,
-                        		new cRunnable3(info, rowIndex, columnIndex),
+                        		new cRunnableGenerateLogFile(info, rowIndex, columnIndex),
                         		null);
                         m_runthreadlist.put(name, threadOperation);
                         threadOperation.startThread();
@@ -680,9 +680,9 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
 	   int mc_column;
    }
 
-   private class cRunnable3 implements Runnable
+   private class cRunnableGenerateLogFile implements Runnable
    {
-	   public cRunnable3(ServerJobInfo info,int row,int column)
+	   public cRunnableGenerateLogFile(ServerJobInfo info,int row,int column)
 	   {
 		   mc_info = info;
 		   mc_row = row;
