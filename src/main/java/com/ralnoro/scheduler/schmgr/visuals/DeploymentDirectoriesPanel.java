@@ -58,7 +58,7 @@ public class DeploymentDirectoriesPanel extends StandardPanel {
 	private StandardDialog			 m_dlgParent;
 	private JComboBox				     m_cmbAppservers;
 	private WsTable                  m_tblDirectories;
-	private DirectoriesTableModel	   m_mdlDirectories2;
+	private DirectoriesTableModel	   m_mdlDirectories;
 	private JButton                  m_btnNew;
 	private JButton                  m_btnEdit;
 	private JButton                  m_btnDelete;
@@ -83,7 +83,7 @@ public class DeploymentDirectoriesPanel extends StandardPanel {
 		m_dlgParent = null;
 		m_cmbAppservers = null;
 		m_tblDirectories = null;
-		m_mdlDirectories2 = null;
+		m_mdlDirectories = null;
 		m_btnNew = null;
 		m_btnEdit = null;
 		m_btnDelete = null;	
@@ -117,8 +117,8 @@ public class DeploymentDirectoriesPanel extends StandardPanel {
     lblAppserver.setDisplayedMnemonic (Util.getDisplayedMnemonic (appText));
     lblAppserver.setLabelFor (m_cmbAppservers);
 		
-		m_mdlDirectories2 = new DirectoriesTableModel (m_schmgr);
-		m_tblDirectories = new WsTable (m_mdlDirectories2);
+		m_mdlDirectories = new DirectoriesTableModel (m_schmgr);
+		m_tblDirectories = new WsTable (m_mdlDirectories);
 		m_tblDirectories.setEditable (false);
 		m_tblDirectories.setRowHeaderVisible (false);
 		m_tblDirectories.setSelectionMode (ListSelectionModel.SINGLE_SELECTION);
@@ -178,8 +178,8 @@ public class DeploymentDirectoriesPanel extends StandardPanel {
 		SASAppServer oSelectedItem = (SASAppServer)m_cmbAppservers.getSelectedItem ();
 		if (m_oSelectedAppserver != oSelectedItem) {
 			m_oSelectedAppserver = (SASAppServer)m_cmbAppservers.getSelectedItem ();
-			m_mdlDirectories2.setDirectories (m_oSelectedAppserver.getDirectories ());
-			m_mdlDirectories2.moveDataToModel ();
+			m_mdlDirectories.setDirectories (m_oSelectedAppserver.getDirectories ());
+			m_mdlDirectories.moveDataToModel ();
 		}
 		
 		if (null == oSelectedItem) {
@@ -205,7 +205,7 @@ public class DeploymentDirectoriesPanel extends StandardPanel {
 	// ---------------------------------------------------------------------------------------------
 	public boolean moveViewToData () 
 	{
-		m_mdlDirectories2.moveDataToStore ();
+		m_mdlDirectories.moveDataToStore ();
 		
 		int size = m_cmbAppservers.getItemCount ();
 		for (int i = 0; i < size; i++) {
@@ -230,7 +230,7 @@ public class DeploymentDirectoriesPanel extends StandardPanel {
 			}
 			appserverSelectionChanged ();
 			
-			if (m_mdlDirectories2.getRowCount () > 0) {
+			if (m_mdlDirectories.getRowCount () > 0) {
 				m_tblDirectories.selectCell (0, 0);
 			}
 			return true;
@@ -302,12 +302,12 @@ public class DeploymentDirectoriesPanel extends StandardPanel {
 		    
 		    if (1 == dlg.getReturnValue ()) {
 		    	
-		    	m_mdlDirectories2.getRowCount ();
+		    	m_mdlDirectories.getRowCount ();
 		      newDirectory = panel.getDirectory ();
 		      
 		      if (newDirectory != null) {
 		      	m_oSelectedAppserver.addDirectory (newDirectory);
-		      	m_mdlDirectories2.addRow (newDirectory);
+		      	m_mdlDirectories.addRow (newDirectory);
 		    	}
 		    }
 			} catch (RemoteException ex) {
@@ -342,7 +342,7 @@ public class DeploymentDirectoriesPanel extends StandardPanel {
 			int iSelectedRow = m_tblDirectories.convertRowIndexToModel (aSelectedRows[0]);
 			
 			// Edit the row
-			DirectoryInfo directory = (DirectoryInfo)m_mdlDirectories2.getValueAt (iSelectedRow, 2);
+			DirectoryInfo directory = (DirectoryInfo)m_mdlDirectories.getValueAt (iSelectedRow, 2);
 			StandardDialog dlg = new StandardDialog (m_dlgParent,
 				m_bundle.getString ("DeploymentDirectoriesPanel.EditDirectory.txt"), true);
 			DirectoryPanel panel = new DirectoryPanel (directory, m_schmgr.getMainFrame ());
@@ -355,10 +355,10 @@ public class DeploymentDirectoriesPanel extends StandardPanel {
 		  if (1 == dlg.getReturnValue ()) {
 		    DirectoryInfo updatedDir = panel.getDirectory ();
 		    if (updatedDir != null) {
-			    m_mdlDirectories2.setValueAt (updatedDir.getName (), iSelectedRow, 0);
-			    m_mdlDirectories2.setValueAt (updatedDir.getPath (), iSelectedRow, 1);
-			    m_mdlDirectories2.setValueAt (updatedDir, iSelectedRow, 2);
-			    m_mdlDirectories2.fireTableRowsUpdated (iSelectedRow, iSelectedRow);
+			    m_mdlDirectories.setValueAt (updatedDir.getName (), iSelectedRow, 0);
+			    m_mdlDirectories.setValueAt (updatedDir.getPath (), iSelectedRow, 1);
+			    m_mdlDirectories.setValueAt (updatedDir, iSelectedRow, 2);
+			    m_mdlDirectories.fireTableRowsUpdated (iSelectedRow, iSelectedRow);
 		    }
 		  }
 		}
@@ -395,7 +395,7 @@ public class DeploymentDirectoriesPanel extends StandardPanel {
 			// Delete the selected row
 			int [] aSelectedRows = m_tblDirectories.getSelectedRowsFromSelectedCells ();
 				int iSelectedRow = m_tblDirectories.convertRowIndexToModel (aSelectedRows[0]);
-				DirectoryInfo directory = (DirectoryInfo)m_mdlDirectories2.getValueAt (iSelectedRow, 2);
+				DirectoryInfo directory = (DirectoryInfo)m_mdlDirectories.getValueAt (iSelectedRow, 2);
 				if (!m_schmgr.okayToDeleteDirectory (directory)) {
 					MessageUtil.displayMessage (m_schmgr.getMainFrame (),
 						m_bundle.getString ("DeploymentDirectoriesPanel.CannotDelete.txt"),
@@ -404,7 +404,7 @@ public class DeploymentDirectoriesPanel extends StandardPanel {
 					return;
 				}
 				m_oSelectedAppserver.deleteDirectory (iSelectedRow);
-				m_mdlDirectories2.deleteRow (iSelectedRow);
+				m_mdlDirectories.deleteRow (iSelectedRow);
 				enableButtons (false);
 		}
 	}
