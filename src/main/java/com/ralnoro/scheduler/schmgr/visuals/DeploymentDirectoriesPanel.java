@@ -342,7 +342,7 @@ public class DeploymentDirectoriesPanel extends StandardPanel {
 			int iSelectedRow = m_tblDirectories.convertRowIndexToModel (aSelectedRows[0]);
 			
 			// Edit the row
-			DirectoryInfo directory = (DirectoryInfo)m_mdlDirectories.getValueAt (iSelectedRow, 2);
+			DirectoryInfo directory = (DirectoryInfo)m_mdlDirectories.getValueAt (iSelectedRow, DirectoriesTableModel.METADATA_COL);
 			StandardDialog dlg = new StandardDialog (m_dlgParent,
 				m_bundle.getString ("DeploymentDirectoriesPanel.EditDirectory.txt"), true);
 			DirectoryPanel panel = new DirectoryPanel (directory, m_schmgr.getMainFrame ());
@@ -355,9 +355,9 @@ public class DeploymentDirectoriesPanel extends StandardPanel {
 		  if (1 == dlg.getReturnValue ()) {
 		    DirectoryInfo updatedDir = panel.getDirectory ();
 		    if (updatedDir != null) {
-			    m_mdlDirectories.setValueAt (updatedDir.getName (), iSelectedRow, 0);
-			    m_mdlDirectories.setValueAt (updatedDir.getPath (), iSelectedRow, 1);
-			    m_mdlDirectories.setValueAt (updatedDir, iSelectedRow, 2);
+			    m_mdlDirectories.setValueAt (updatedDir.getName (), iSelectedRow, DirectoriesTableModel.NAME_COL);
+			    m_mdlDirectories.setValueAt (updatedDir.getPath (), iSelectedRow, DirectoriesTableModel.DIRECTORY_COL);
+			    m_mdlDirectories.setValueAt (updatedDir, iSelectedRow, DirectoriesTableModel.METADATA_COL);
 			    m_mdlDirectories.fireTableRowsUpdated (iSelectedRow, iSelectedRow);
 		    }
 		  }
@@ -395,7 +395,7 @@ public class DeploymentDirectoriesPanel extends StandardPanel {
 			// Delete the selected row
 			int [] aSelectedRows = m_tblDirectories.getSelectedRowsFromSelectedCells ();
 				int iSelectedRow = m_tblDirectories.convertRowIndexToModel (aSelectedRows[0]);
-				DirectoryInfo directory = (DirectoryInfo)m_mdlDirectories.getValueAt (iSelectedRow, 2);
+				DirectoryInfo directory = (DirectoryInfo)m_mdlDirectories.getValueAt (iSelectedRow, DirectoriesTableModel.METADATA_COL);
 				if (!m_schmgr.okayToDeleteDirectory (directory)) {
 					MessageUtil.displayMessage (m_schmgr.getMainFrame (),
 						m_bundle.getString ("DeploymentDirectoriesPanel.CannotDelete.txt"),
