@@ -87,7 +87,7 @@ public class AdvancePropertiesDialog extends StandardDialog {
 		JFJobDefinitionBean jobDefinitionPanel = null;
 
 		if (m_scheduler.getClassId().compareTo(
-				"a1661499-5d7d-4fcc-8fc3-c6509853e116") == 0) {
+				SchedulerServerInfo.LSF_CLASSID) == 0) {
 			LSFScheduler sch = null;
 			int os = -1;
 			try {
@@ -273,7 +273,7 @@ public class AdvancePropertiesDialog extends StandardDialog {
 
 	public boolean moveViewToData() throws SchedulerException {
 		if (m_scheduler.getClassId().compareTo(
-				"a1661499-5d7d-4fcc-8fc3-c6509853e116") == 0) {
+				SchedulerServerInfo.LSF_CLASSID) == 0) {
 			try {
 				if(m_templateDefinitionPanel!=null){
 					// There are no fields to update on JFTemplateJobDefinitionPanel.
@@ -419,7 +419,7 @@ public class AdvancePropertiesDialog extends StandardDialog {
 
 		// Verify data
 		if (m_scheduler.getClassId().compareTo(
-				"a1661499-5d7d-4fcc-8fc3-c6509853e116") == 0) {
+				SchedulerServerInfo.LSF_CLASSID) == 0) {
 			try {
 				if(m_templateDefinitionPanel!=null){
 					// There are no fields to update on JFTemplateJobDefinitionPanel.
