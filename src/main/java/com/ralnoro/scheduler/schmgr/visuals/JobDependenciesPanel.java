@@ -229,7 +229,7 @@ public class JobDependenciesPanel extends StandardPanel
 	  m_txtReturnCode = new WAIntTextField();
 	  m_txtReturnCode.setVisible(false);
 	  
-	  ConditionMap oSelectedReturnCodeConditionCount = null;
+	  ConditionMap oSelectedReturnCodeCondition = null;
 	  ConditionMap map;
       ArrayList<ConditionMap> alRCConditions = new ArrayList<ConditionMap>();
       // Return code operators: equal, not equal, >, >=, <, <=
@@ -256,14 +256,14 @@ public class JobDependenciesPanel extends StandardPanel
 				int condition = map.getCondition();
 				if (m_nDefaultOperator == condition)
 				{
-					oSelectedReturnCodeConditionCount = map;
+					oSelectedReturnCodeCondition = map;
 					found = true;
 				}
 			}
 		}
 		m_cmbReturnCodeCondition.setModel(new DefaultComboBoxModel<Object>(alRCConditions.toArray()));
-		if(null != oSelectedReturnCodeConditionCount)
-			m_cmbReturnCodeCondition.setSelectedItem(oSelectedReturnCodeConditionCount);
+		if(null != oSelectedReturnCodeCondition)
+			m_cmbReturnCodeCondition.setSelectedItem(oSelectedReturnCodeCondition);
 		
 	  ArrayList alEvents = new ArrayList();
 	  SchedulerServerInfo scheduler = m_flow.getScheduler();
