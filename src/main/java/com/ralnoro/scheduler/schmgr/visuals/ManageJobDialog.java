@@ -621,9 +621,9 @@ public class ManageJobDialog extends StandardDialog {
             if (node.getUserObject() instanceof ServerFlowInfo) {
                 ServerFlowInfo flow = (ServerFlowInfo) node.getUserObject();
                 try {
-                    boolean tdata = flow.isFlowSubmitted();
-                    boolean tdata2 = flow.hasErrors();
-                    setIcon(IconUtil.getIcon(FlowInfo.getIconName(tdata, tdata2)));
+                    boolean scheduled = flow.isFlowSubmitted();
+                    boolean errors = flow.hasErrors();
+                    setIcon(IconUtil.getIcon(FlowInfo.getIconName(scheduled, errors)));
                 } catch (RuntimeException ex) {
                     setIcon(IconUtil.getIcon(IconUtil.NODE_Flow));
                 }
