@@ -115,7 +115,7 @@ public class FlowPropertiesAttributesTab extends WAPropertyTab
         try
         {
             List<?>  list = m_info.getListOfSchedulers();
-            String t = m_info.getServerName();
+            String serverName = m_info.getServerName();
             SchedulerServerInfo dinfo = null;
             Iterator<?> i = list.iterator();
 
@@ -125,7 +125,7 @@ public class FlowPropertiesAttributesTab extends WAPropertyTab
 
                 m_serverList.add(sinfo);
 
-                if(t != null && t.equalsIgnoreCase(sinfo.getName())) {
+                if(serverName != null && serverName.equalsIgnoreCase(sinfo.getName())) {
                     dinfo = sinfo;
                 }
             }
