@@ -13,6 +13,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.rmi.RemoteException;
 
+import javax.swing.JOptionPane;
+
 /**
  * Sets the dependencies of a flow.
  */
@@ -231,7 +233,7 @@ public class FlowPropertiesDependenciesTab extends WAPropertyTab
 				m_pnlFlowTablePanel.refreshData(m_info.getInfo());
             }
             catch(SchedulerException ex) {
-			    MessageUtil.displayMessage(null, ex.getLocalizedMessage(),  m_bundle.getString("FlowPropertiesDependenciesTab.Title.txt"), 2);
+			    MessageUtil.displayMessage(null, ex.getLocalizedMessage(),  m_bundle.getString("FlowPropertiesDependenciesTab.Title.txt"), JOptionPane.WARNING_MESSAGE);
             	return;
             }
             catch(RemoteException ex) {

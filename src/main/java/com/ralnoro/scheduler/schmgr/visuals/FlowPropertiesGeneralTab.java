@@ -18,6 +18,8 @@ import com.ralnoro.workspace.visuals.WAGeneralPropertyTab;
 import java.rmi.RemoteException;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * This class is the UI object for the General property page.
  */
@@ -80,7 +82,7 @@ public class FlowPropertiesGeneralTab extends WAGeneralPropertyTab
 
         // Report any errors that were detected when creating the DeployedFlow object.
         if(flow.hasErrors()) {
-        	MessageUtil.displayMessage(m_schmgr.getMainFrame(), flow.errorConditions(), m_bundle.getString("SchMgrFlowInfo.Title.txt"), 0);
+        	MessageUtil.displayMessage(m_schmgr.getMainFrame(), flow.errorConditions(), m_bundle.getString("SchMgrFlowInfo.Title.txt"), JOptionPane.ERROR_MESSAGE);
         }
 
         setHelpProduct("shared");
@@ -148,7 +150,7 @@ public class FlowPropertiesGeneralTab extends WAGeneralPropertyTab
                     MessageUtil.displayMessage(m_schmgr.getMainFrame(),
                                                errorMessage,
                                                m_bundle.getString("SchMgrFlowInfo.Title.txt"),
-                                               0);
+                                               JOptionPane.ERROR_MESSAGE);
 
                     if ( m_txtName != null )
                     {
@@ -164,7 +166,7 @@ public class FlowPropertiesGeneralTab extends WAGeneralPropertyTab
                      MessageUtil.displayMessage(m_schmgr.getMainFrame(),
                                                 m_bundle.getString("SchMgrFlowInfo.NonUnique.Message.txt"),
                                                 m_bundle.getString("SchMgrFlowInfo.Title.txt"),
-                                                0);
+                                                JOptionPane.ERROR_MESSAGE);
 
                      if ( m_txtName != null )
                      {
@@ -224,7 +226,7 @@ public class FlowPropertiesGeneralTab extends WAGeneralPropertyTab
                  MessageUtil.displayMessage(m_schmgr.getMainFrame(),
                                             errorMessage,
                                             m_bundle.getString("SchMgrFlowInfo.Title.txt"),
-                                            0);
+                                            JOptionPane.ERROR_MESSAGE);
                  return false;
              }
              catch ( RemoteException ex )
@@ -234,7 +236,7 @@ public class FlowPropertiesGeneralTab extends WAGeneralPropertyTab
                  MessageUtil.displayMessage(m_schmgr.getMainFrame(),
                                             errorMessage,
                                             m_bundle.getString("SchMgrFlowInfo.Title.txt"),
-                                            0);
+                                            JOptionPane.ERROR_MESSAGE);
                  return false;
              }
              catch ( RuntimeException ex )
@@ -244,7 +246,7 @@ public class FlowPropertiesGeneralTab extends WAGeneralPropertyTab
                  MessageUtil.displayMessage(m_schmgr.getMainFrame(),
                                             errorMessage,
                                             m_bundle.getString("SchMgrFlowInfo.Title.txt"),
-                                            0);
+                                            JOptionPane.ERROR_MESSAGE);
                  return false;
              }
 
@@ -258,7 +260,7 @@ public class FlowPropertiesGeneralTab extends WAGeneralPropertyTab
              MessageUtil.displayMessage(m_schmgr.getMainFrame(),
                                         errorMessage,
                                         m_bundle.getString("SchMgrFlowInfo.Title.txt"),
-                                        0);
+                                        JOptionPane.ERROR_MESSAGE);
      		 return false;
      	 }
 

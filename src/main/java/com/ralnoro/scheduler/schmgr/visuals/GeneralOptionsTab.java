@@ -14,6 +14,7 @@ import java.awt.Insets;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 /**
  * Manages the data for the "General" tab in
@@ -92,7 +93,7 @@ public class GeneralOptionsTab extends WAPropertyTab
 			MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 					iie.getLocalizedMessage(),
 					m_bundle.getString("GeneralOptionsTab.Name.txt"),
-					0,
+					JOptionPane.ERROR_MESSAGE,
 					-1);
 			return false;
 		}

@@ -27,6 +27,7 @@ import java.util.List;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
@@ -413,7 +414,7 @@ public class JobDependenciesPanel extends StandardPanel
 			{
 			      MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 			    		  m_bundle.getString("JobDependenciesPanel.ReturnCodeBlank.txt"), 
-			    		  m_bundle.getString("JobDependenciesPanel.ErrorMsg.Title.txt"), 0, -1);
+			    		  m_bundle.getString("JobDependenciesPanel.ErrorMsg.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
 			      return false;
 			}
 		
@@ -431,7 +432,7 @@ public class JobDependenciesPanel extends StandardPanel
 			{
 			      MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 			    		  m_bundle.getString("JobDependenciesPanel.MinutesBlank.txt"),
-			    		  m_bundle.getString("JobDependenciesPanel.ErrorMsg.Title.txt"), 0, -1);
+			    		  m_bundle.getString("JobDependenciesPanel.ErrorMsg.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
 			      return false;
 			}
 			int nValue = m_txtMinutes.getValue();			
@@ -447,7 +448,7 @@ public class JobDependenciesPanel extends StandardPanel
       if(m_dependentJob == null){
 	      MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 	    		  m_bundle.getString("JobDependenciesPanel.NoJobError.txt"),
-	    		  m_bundle.getString("JobDependenciesPanel.ErrorMsg.Title.txt"), 0, -1);
+	    		  m_bundle.getString("JobDependenciesPanel.ErrorMsg.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
 	      return false;
       }
 
@@ -462,7 +463,7 @@ public class JobDependenciesPanel extends StandardPanel
     		  if(dependencyID.compareTo(id) == 0){
 			      MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 			    		  m_bundle.getString("JobDependenciesPanel.DuplicateEventError.txt"),
-			    		  m_bundle.getString("JobDependenciesPanel.ErrorMsg.Title.txt"), 0, -1);
+			    		  m_bundle.getString("JobDependenciesPanel.ErrorMsg.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
 			      return false;
     		  }
     	  }
@@ -476,13 +477,13 @@ public class JobDependenciesPanel extends StandardPanel
       catch(InvalidParameterException ex){
 		    MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 		    		ex.getLocalizedMessage(),
-		    		m_bundle.getString("JobDependenciesPanel.ErrorMsg.Title.txt"), 0, -1);
+		    		m_bundle.getString("JobDependenciesPanel.ErrorMsg.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
 		    return false;       	  
       }
       catch(SchedulerException  ex){
 		    MessageUtil.displayMessage(m_schmgr.getMainFrame(),
 		    		ex.getLocalizedMessage(),
-		    		m_bundle.getString("JobDependenciesPanel.ErrorMsg.Title.txt"), 0, -1);
+		    		m_bundle.getString("JobDependenciesPanel.ErrorMsg.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
     	  return false;
       }
   }

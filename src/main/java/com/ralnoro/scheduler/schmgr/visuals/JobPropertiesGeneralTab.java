@@ -17,6 +17,8 @@ import com.ralnoro.workspace.visuals.WAGeneralPropertyTab;
 import java.awt.Frame;
 import java.rmi.RemoteException;
 
+import javax.swing.JOptionPane;
+
 public class JobPropertiesGeneralTab extends WAGeneralPropertyTab
 {
 	  private static final long serialVersionUID = 1L;	
@@ -54,7 +56,7 @@ public class JobPropertiesGeneralTab extends WAGeneralPropertyTab
 
   		  if(m_djob.hasErrors())
   		  {
-  		      MessageUtil.displayMessage(plugin.getMainFrame(), m_djob.errorConditions(), m_bundle.getString("SchMgrJobInfo.Title.txt"), 0);
+  		      MessageUtil.displayMessage(plugin.getMainFrame(), m_djob.errorConditions(), m_bundle.getString("SchMgrJobInfo.Title.txt"), JOptionPane.ERROR_MESSAGE);
   		  }
           
           mc_localObject = info.getMetadataObject(plugin.getServerUtilities()); 
@@ -129,29 +131,29 @@ public class JobPropertiesGeneralTab extends WAGeneralPropertyTab
 				catch (MdException ex) 
 				{
 					final String errorMessage = m_bundle.messageString("SchMgrJobInfo.UnexpectedError.Message.fmt", ex.getLocalizedMessage());
-					MessageUtil.displayMessage(mc_frame, errorMessage, m_bundle.getString("SchMgrJobInfo.Title.txt"), 0);
+					MessageUtil.displayMessage(mc_frame, errorMessage, m_bundle.getString("SchMgrJobInfo.Title.txt"), JOptionPane.ERROR_MESSAGE);
 	      			return false;
 				}
 				catch (RemoteException ex) 
 				{
 					final String errorMessage = m_bundle.messageString("SchMgrJobInfo.UnexpectedError.Message.fmt", ex.getLocalizedMessage());
-					MessageUtil.displayMessage(mc_frame, errorMessage, m_bundle.getString("SchMgrJobInfo.Title.txt"), 0);
+					MessageUtil.displayMessage(mc_frame, errorMessage, m_bundle.getString("SchMgrJobInfo.Title.txt"), JOptionPane.ERROR_MESSAGE);
 					return false;
 				}
 				catch (RuntimeException ex) 
 				{
 					final String errorMessage = m_bundle.messageString("SchMgrJobInfo.UnexpectedError.Message.fmt", ex.toString());
-					MessageUtil.displayMessage(mc_frame, errorMessage, m_bundle.getString("SchMgrJobInfo.Title.txt"), 0);
+					MessageUtil.displayMessage(mc_frame, errorMessage, m_bundle.getString("SchMgrJobInfo.Title.txt"), JOptionPane.ERROR_MESSAGE);
 					return false;
 				}
         }
         final String errorMessage = m_bundle.messageString("SchMgrJobInfo.ValidationFailure.Message.txt");
-      	MessageUtil.displayMessage(mc_frame, errorMessage, m_bundle.getString("SchMgrJobInfo.Title.txt"), 0);
+      	MessageUtil.displayMessage(mc_frame, errorMessage, m_bundle.getString("SchMgrJobInfo.Title.txt"), JOptionPane.ERROR_MESSAGE);
         return false;
       }
 
       public void displayInvalidJobNameMessage(){
         final String errorMessage = m_bundle.messageString("SchMgrJobInfo.InvalidChars.Message.fmt", DeployedJob.getInvalidChars());
-        MessageUtil.displayMessage(mc_frame, errorMessage, m_bundle.getString("SchMgrJobInfo.Title.txt"), 0);
+        MessageUtil.displayMessage(mc_frame, errorMessage, m_bundle.getString("SchMgrJobInfo.Title.txt"), JOptionPane.ERROR_MESSAGE);
       }
 }

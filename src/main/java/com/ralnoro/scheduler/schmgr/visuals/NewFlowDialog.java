@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * Dialog for creating a new flow
  */
@@ -102,7 +104,7 @@ public class NewFlowDialog extends StandardDialog
             MessageUtil.displayMessage(m_frame,
                     jobs.getErrorMessage(),
                     m_bundle.getString("NewFlowDialog.Title.txt"),
-                    0,
+                    JOptionPane.ERROR_MESSAGE,
                     -1);
         }
 
@@ -151,7 +153,7 @@ public class NewFlowDialog extends StandardDialog
                     {
                         rtex.printStackTrace();
                     }
-                    MessageUtil.displayMessage(m_frame, rtex.toString(), m_bundle.getString("NewFlowDialog.Title.txt"), 0);
+                    MessageUtil.displayMessage(m_frame, rtex.toString(), m_bundle.getString("NewFlowDialog.Title.txt"), JOptionPane.ERROR_MESSAGE);
                 }
             }
         });
@@ -281,7 +283,7 @@ public class NewFlowDialog extends StandardDialog
                 MessageUtil.displayMessage(m_frame,
                         m_bundle.getString("NewFlowDialog.NoScheduler.Msg.txt"),
                         m_bundle.getString("NewFlowDialog.Title.txt"),
-                        0,
+                        JOptionPane.ERROR_MESSAGE,
                         -1);
                 return false;
             }
@@ -292,7 +294,7 @@ public class NewFlowDialog extends StandardDialog
                 MessageUtil.displayMessage(m_frame,
                         errorMessage,
                         m_bundle.getString("NewFlowDialog.Title.txt"),
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
                 return false;
             }
 
@@ -301,21 +303,21 @@ public class NewFlowDialog extends StandardDialog
                 MessageUtil.displayMessage(m_frame,
                                            m_bundle.messageString("NewFlowDialog.NonUnique.Message.txt"),
                                            m_bundle.getString("NewFlowDialog.Title.txt"),
-                                           0);
+                                           JOptionPane.ERROR_MESSAGE);
                 return false;
             }
 
             if (m_folder == null)
             {
                 String message = m_bundle.getString("NewFlowDialog.ErrorMsg.NoFolderAssignedToFlow.txt");
-                MessageUtil.displayMessage(m_frame, message, m_bundle.getString("NewFlowDialog.Title.txt"), 0);
+                MessageUtil.displayMessage(m_frame, message, m_bundle.getString("NewFlowDialog.Title.txt"), JOptionPane.ERROR_MESSAGE);
 
                 return false;
             }
         }
         catch(RemoteException ex)
         {
-            MessageUtil.displayMessage(m_frame, ex.getLocalizedMessage(), m_bundle.getString("NewFlowDialog.Title.txt"), 0);
+            MessageUtil.displayMessage(m_frame, ex.getLocalizedMessage(), m_bundle.getString("NewFlowDialog.Title.txt"), JOptionPane.ERROR_MESSAGE);
             return false;
         }
 
@@ -338,7 +340,7 @@ public class NewFlowDialog extends StandardDialog
                     MessageUtil.displayMessage(m_frame,
                             errorMessage,
                             m_bundle.getString("NewFlowDialog.Title.txt"),
-                            0);
+                            JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
                 jobsProcessed.add(jobname);
@@ -361,7 +363,7 @@ public class NewFlowDialog extends StandardDialog
                                 MessageUtil.displayMessage(m_frame,
                                         errorMessage,
                                         m_bundle.getString("NewFlowDialog.Title.txt"),
-                                        0);
+                                        JOptionPane.ERROR_MESSAGE);
                                 return false;
                             }
                             else
@@ -372,7 +374,7 @@ public class NewFlowDialog extends StandardDialog
                                 MessageUtil.displayMessage(m_frame,
                                         errorMessage,
                                         m_bundle.getString("NewFlowDialog.Title.txt"),
-                                        2);
+                                        JOptionPane.WARNING_MESSAGE);
                             }
                         }
                     }
@@ -383,7 +385,7 @@ public class NewFlowDialog extends StandardDialog
                         MessageUtil.displayMessage(m_frame,
                                 errorMessage,
                                 m_bundle.getString("NewFlowDialog.Title.txt"),
-                                0);
+                                JOptionPane.ERROR_MESSAGE);
                         return false;
                     }
                 }
@@ -400,7 +402,7 @@ public class NewFlowDialog extends StandardDialog
                     MessageUtil.displayMessage(m_frame,
                             errorMessage,
                             m_bundle.getString("NewFlowDialog.Title.txt"),
-                            2);
+                            JOptionPane.WARNING_MESSAGE);
                 }
             }
             catch(NullPointerException ex)
@@ -408,7 +410,7 @@ public class NewFlowDialog extends StandardDialog
                 MessageUtil.displayMessage(m_frame,
                         m_bundle.messageString("NewFlowDialog.JobNotChecked.Message.fmt", job.getName()),
                         m_bundle.getString("NewFlowDialog.Title.txt"),
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }
@@ -472,7 +474,7 @@ public class NewFlowDialog extends StandardDialog
                 {
                     message = ex.toString();
                 }
-                MessageUtil.displayMessage(m_frame, message, m_bundle.getString("NewFlowDialog.Title.txt"), 0);
+                MessageUtil.displayMessage(m_frame, message, m_bundle.getString("NewFlowDialog.Title.txt"), JOptionPane.ERROR_MESSAGE);
                 rc = false;
             }
         }
@@ -509,7 +511,7 @@ public class NewFlowDialog extends StandardDialog
             MessageUtil.displayMessage(m_frame,
                     m_bundle.getString("Common.NoJobSelected.txt"),
                     m_bundle.getString("Common.NoJobSelected.Title.txt"),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -13,6 +13,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 /**
  * This class represents what the user sees when the user
@@ -107,7 +108,7 @@ public class OSSchedulerOptionsTab extends WAPropertyTab
                     m_schmgr.getMainFrame(),
                     iie.getLocalizedMessage(),
                     m_bundle.getString("OSSchedulerOptionsTab.Name.txt"),
-                    0,
+                    JOptionPane.ERROR_MESSAGE,
                     -1);
 
             return false;

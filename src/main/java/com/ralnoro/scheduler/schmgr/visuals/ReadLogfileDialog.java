@@ -14,6 +14,7 @@ import com.ralnoro.scheduler.visuals.swing.StandardPanel;
 import java.awt.Dimension;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
@@ -56,7 +57,7 @@ public class ReadLogfileDialog extends StandardDialog {
 				String logfile = info.getLogFilePath();
 				
 				if(logfile == null) {
-					MessageUtil.displayMessage(m_schmgr.getMainFrame(), m_bundle.messageString("ReadLogfileDialog.ErrorMsg.NoLogfile.fmt", info.getName()), m_bundle.getString("ReadLogfileDialog.Title.txt"), 0, -1);
+					MessageUtil.displayMessage(m_schmgr.getMainFrame(), m_bundle.messageString("ReadLogfileDialog.ErrorMsg.NoLogfile.fmt", info.getName()), m_bundle.getString("ReadLogfileDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
 				} else {
 					int index = logfile.lastIndexOf("/");
 					

@@ -28,6 +28,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.ListCellRenderer;
@@ -203,7 +204,7 @@ public class ReportFlowDialog extends StandardDialog {
 				DirectoryInfo directory = getSelectedDirectory();
 				if (directory == null || directory.getPath().length() <= 0) {
 					mc_errormsg = m_bundle.getString("ReportFlowPanel.Error.Invalid_DirName.txt");
-					MessageUtil.displayMessage(m_schmgr.getMainFrame(), mc_errormsg, m_bundle.getString("ReportFlowDialog.Title.txt"), 0, -1);
+					MessageUtil.displayMessage(m_schmgr.getMainFrame(), mc_errormsg, m_bundle.getString("ReportFlowDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
 				} else {
 					mc_errormsg = null;
 					return true;
@@ -214,7 +215,7 @@ public class ReportFlowDialog extends StandardDialog {
 				if(mc_errormsg == null || mc_errormsg.length() == 0) {
 					mc_errormsg = ex.toString();
 				}
-				MessageUtil.displayMessage(m_schmgr.getMainFrame(), mc_errormsg, m_bundle.getString("ReportFlowDialog.Title.txt"), 0, -1);
+				MessageUtil.displayMessage(m_schmgr.getMainFrame(), mc_errormsg, m_bundle.getString("ReportFlowDialog.Title.txt"), JOptionPane.ERROR_MESSAGE, -1);
 			}
 			
 			return false;
