@@ -181,8 +181,7 @@ public class FlowsTableModel extends WsAbstractTableModel implements TableModelI
      * @return The prefix String to used.
      */
     public String getSettingPrefix() {
-        String settingPrefix = "FILTERTABLEVIEW_FLOW_" + m_node.getName();
-        return settingPrefix;
+        return "FILTERTABLEVIEW_FLOW_" + m_node.getName();
     }
 
     /**
