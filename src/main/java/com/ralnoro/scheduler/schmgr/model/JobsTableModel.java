@@ -137,8 +137,7 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
 
    public String getSettingPrefix()
    {
-      String settingPrefix = "FILTERTABLEVIEW_JOB_" + m_node.getName();
-      return settingPrefix;
+      return "FILTERTABLEVIEW_JOB_" + m_node.getName();
    }
 
    public List getFilters()
@@ -269,8 +268,7 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
    public void refreshRowData(int row) {
       List sysrow = new ArrayList();
       for (int j=0; j<m_aColumns.length; j++) {
-    	  Object valueAt = getValueAt(row, j);
-    	  sysrow.add(valueAt);
+    	  sysrow.add(getValueAt(row, j));
       }
       m_lData.set(row, sysrow);
    }
@@ -824,8 +822,7 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
 
    public AbstractAction getDefaultContextMenuAction(ListSelectionModel selectionModel)
    {
-      AbstractAction defaultAction = null;
-      return defaultAction;
+      return null;
    }
    
    public Object getObjectAt(int index)
@@ -842,8 +839,6 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
 
    public ElementInterface[] getSelectedObjects(ListSelectionModel selectionModel)
    {
-      ElementInterface[] selectedObjects;
-
       List selectedItemList = new ArrayList();
       for (int index = 0; index < m_infoList.size(); index++)
       {
@@ -855,14 +850,11 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
           }
       }
 
-      selectedObjects = (ElementInterface[]) selectedItemList.toArray(new ElementInterface[0]);
-      return selectedObjects;
+      return (ElementInterface[]) selectedItemList.toArray(new ElementInterface[0]);
    }
 
    public Object[] getSelectedObjects(int[] selectionRows)
    {
-      Object[] selectedObjects;
-
       List selectedItemList = new ArrayList();
       for (int index = 0; index < selectionRows.length; index++)
       {
@@ -870,8 +862,7 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
           selectedItemList.add(obj);
       }
 
-      selectedObjects = selectedItemList.toArray(new Object[0]);
-      return selectedObjects;
+      return selectedItemList.toArray(new Object[0]);
    }
 
    public List getValueSet(String columnName)
