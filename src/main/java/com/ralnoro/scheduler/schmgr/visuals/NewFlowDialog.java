@@ -434,11 +434,7 @@ public class NewFlowDialog extends StandardDialog
     public boolean isUniqueName(String flowname)
         throws RemoteException
     {
-        boolean isUnique = true;
-
-        isUnique = m_schmgr.isUniqueFlow(flowname, "");
-
-        return isUnique;
+        return m_schmgr.isUniqueFlow(flowname, "");
     }
 
     //------------------------------------------------------------
