@@ -343,9 +343,8 @@ public class AdvancePropertiesDialog extends StandardDialog {
 				}
 
 			} catch (Exception ex) {
-				SchedulerException e = new SchedulerException(
+				throw new SchedulerException(
 						ex.getLocalizedMessage());
-				throw e;
 			}
 
 			return true;
@@ -379,9 +378,8 @@ public class AdvancePropertiesDialog extends StandardDialog {
 
 				return true;
 			} catch (Exception ex) {
-				SchedulerException e = new SchedulerException(
+				throw new SchedulerException(
 						ex.getLocalizedMessage());
-				throw e;
 			}
 		}
 	}
@@ -434,34 +432,30 @@ public class AdvancePropertiesDialog extends StandardDialog {
 				JFJob newJob = ((JFJobDefinitionBean)m_jobDefinitionPanel).getJobDefinition();
 
 				if (!LSFJob.isValidName(newJob.getName())) {
-					SchedulerException ex = new SchedulerException(m_bundle
+					throw new SchedulerException(m_bundle
 							.messageString(
 									"AdvanceJobPropertiesDialog.InvalidChars.Message.fmt",
 									DeployedFlow.getInvalidChars()),
 							LSFJob.class,
 							"AdvanceJobPropertiesDialog.InvalidChars.Message.fmt",
 							new Object[] { DeployedFlow.getInvalidChars() });
-					throw ex;
 				}
 			} catch (Exception e) {
-				SchedulerException ex = new SchedulerException(e.getMessage());
-				throw ex;
+				throw new SchedulerException(e.getMessage());
 			}
 		} else {
 			try {
 				if (!DeployedJob.isValidName(m_jobDefinitionPanel.getName())) {
-					SchedulerException ex = new SchedulerException(m_bundle
+					throw new SchedulerException(m_bundle
 							.messageString(
 									"AdvanceJobPropertiesDialog.InvalidChars.Message.fmt",
 									DeployedFlow.getInvalidChars()),
 							OSJob.class,
 							"AdvanceJobPropertiesDialog.InvalidChars.Message.fmt",
 							new Object[] { DeployedFlow.getInvalidChars() });
-					throw ex;
 				}
 			} catch (Exception e) {
-				SchedulerException ex = new SchedulerException(e.getMessage());
-				throw ex;
+				throw new SchedulerException(e.getMessage());
 			}
 		}
 
@@ -728,10 +722,8 @@ public class AdvancePropertiesDialog extends StandardDialog {
 			if (end < 0) {
 				return null;
 			}
-			String result = definition.substring(start + type.length(), end)
+			return definition.substring(start + type.length(), end)
 					.trim();
-
-			return result;
 		}
 
 	} // --- end class BasicAdvJobPropertiesPanel ---
