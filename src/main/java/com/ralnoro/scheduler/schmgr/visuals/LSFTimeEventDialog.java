@@ -55,8 +55,7 @@ public class LSFTimeEventDialog extends StandardDialog implements TimeEventInter
     public TimeEventInterface getInstance(TimeEventInfo event){
     	try{
     		
-    		LSFTimeEventDialog dialog = new LSFTimeEventDialog(m_schmgr, getTitle(), m_scheduler, event);
-    		return dialog;
+    		return new LSFTimeEventDialog(m_schmgr, getTitle(), m_scheduler, event);
     	}catch(Exception e){
     		 setTimeEvent(event);
     		 return this;
@@ -109,8 +108,7 @@ public class LSFTimeEventDialog extends StandardDialog implements TimeEventInter
         	if (!m_pnlTimeEvent.validateData())
             {
                 String message = m_bundle.getString("TimeEventDialog.UnableToValidate.txt");
-                SchedulerException ex = new SchedulerException(message);
-                throw ex;
+                throw new SchedulerException(message);
             }
         	
         	JFTimeEvent event = m_lsfbean.getEvent();
