@@ -1023,11 +1023,11 @@ public class FlowPropertiesDefaultJobAttributesTab extends WAPropertyTab
             {
                 public void actionPerformed(ActionEvent e)
                 {
-                    StandardDialog dlg2 = new StandardDialog(m_frame, true);
+                    StandardDialog dlg = new StandardDialog(m_frame, true);
                     EnvVarPanel pnl = new EnvVarPanel();
-                    dlg2.setMainPanel(pnl);
-                    dlg2.makeVisible();
-                    if (dlg2.getReturnValue() == 1)
+                    dlg.setMainPanel(pnl);
+                    dlg.makeVisible();
+                    if (dlg.getReturnValue() == 1)
                     {
                         String newVar = makeStr(pnl.getName(), pnl.getValue());
                         mc_model.addElement(newVar);
@@ -1051,16 +1051,16 @@ public class FlowPropertiesDefaultJobAttributesTab extends WAPropertyTab
                         return;
                     }
 
-                    StandardDialog dlg2 = new StandardDialog(m_frame, true);
+                    StandardDialog dlg = new StandardDialog(m_frame, true);
                     EnvVarPanel pnl = new EnvVarPanel();
 
                     String var = (String) mc_model.get(index);
                     pnl.setName(parseName(var));
                     pnl.setValue(parseValue(var));
 
-                    dlg2.setMainPanel(pnl);
-                    dlg2.makeVisible();
-                    if (dlg2.getReturnValue() == 1)
+                    dlg.setMainPanel(pnl);
+                    dlg.makeVisible();
+                    if (dlg.getReturnValue() == 1)
                     {
                         var = makeStr(pnl.getName(), pnl.getValue());
                         mc_model.set(index, var);
