@@ -181,8 +181,7 @@ public class FlowsTableModel extends WsAbstractTableModel implements TableModelI
      * @return The prefix String to used.
      */
     public String getSettingPrefix() {
-        String settingPrefix = "FILTERTABLEVIEW_FLOW_" + m_node.getName();
-        return settingPrefix;
+        return "FILTERTABLEVIEW_FLOW_" + m_node.getName();
     }
 
     /**
@@ -238,7 +237,7 @@ public class FlowsTableModel extends WsAbstractTableModel implements TableModelI
                     for (int i = 0; i < numRows; i++) {
                         info = (ServerFlowInfo) itemsList.get(i);
                         if (ServerUtilities.matches(info.getName(), value)) {
-                            neoItemList.add((Object) info);
+                            neoItemList.add(info);
                         }
                     }
                     break;
@@ -246,7 +245,7 @@ public class FlowsTableModel extends WsAbstractTableModel implements TableModelI
                     for (int i = 0; i < numRows; i++) {
                         info = (ServerFlowInfo) itemsList.get(i);
                         if (info.getName().startsWith(value)) {
-                            neoItemList.add((Object) info);
+                            neoItemList.add(info);
                         }
                     }
                     break;
@@ -254,7 +253,7 @@ public class FlowsTableModel extends WsAbstractTableModel implements TableModelI
                     for (int i = 0; i < numRows; i++) {
                         info = (ServerFlowInfo) itemsList.get(i);
                         if (info.getName().endsWith(value)) {
-                            neoItemList.add((Object) info);
+                            neoItemList.add(info);
                         }
                     }
                     break;
@@ -262,7 +261,7 @@ public class FlowsTableModel extends WsAbstractTableModel implements TableModelI
                     for (int i = 0; i < numRows; i++) {
                         info = (ServerFlowInfo) itemsList.get(i);
                         if (info.getName().indexOf(value) >= 0) {
-                            neoItemList.add((Object) info);
+                            neoItemList.add(info);
                         }
                     }
                     break;
@@ -791,7 +790,7 @@ public class FlowsTableModel extends WsAbstractTableModel implements TableModelI
                 }
             }
         }
-        return (ElementInterface[]) selectedItemList.toArray(new ElementInterface[0]);
+        return selectedItemList.toArray(new ElementInterface[0]);
     }
 
     /**

@@ -137,8 +137,7 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
 
    public String getSettingPrefix()
    {
-      String settingPrefix = "FILTERTABLEVIEW_JOB_" + m_node.getName();
-      return settingPrefix;
+      return "FILTERTABLEVIEW_JOB_" + m_node.getName();
    }
 
    public List getFilters()
@@ -269,8 +268,7 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
    public void refreshRowData(int row) {
       List sysrow = new ArrayList();
       for (int j=0; j<m_aColumns.length; j++) {
-    	  Object valueAt = getValueAt(row, j);
-    	  sysrow.add(valueAt);
+    	  sysrow.add(getValueAt(row, j));
       }
       m_lData.set(row, sysrow);
    }
@@ -341,7 +339,7 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
       if (cus instanceof com.ralnoro.console.filter.visuals.FilterTableView)
       {
     	  FilterTableView view = (FilterTableView) cus;
-    	  FilterTablePane p = (FilterTablePane) view.getFilterTablePane();
+    	  FilterTablePane p = view.getFilterTablePane();
     	  if (p != null)
     	  {
     		  Vector cols = p.getSelectedColumns();
@@ -520,7 +518,7 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
                      if(!m_runthreadlist.containsKey(name))
                      {
                         OperationThread threadOperation = new OperationThread(name,
-                        		new cRunnable2(info, rowIndex, columnIndex),
+                        		new cRunnableGenerateInfo(info, rowIndex, columnIndex),
                         		null);
                         m_runthreadlist.put(name, threadOperation);
                         threadOperation.startThread();
@@ -553,7 +551,7 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
                      if(!m_runthreadlist.containsKey(name))
                      {
                         OperationThread threadOperation = new OperationThread(name,
-                        		new cRunnable3(info, rowIndex, columnIndex),
+                        		new cRunnableGenerateLogFile(info, rowIndex, columnIndex),
                         		null);
                         m_runthreadlist.put(name, threadOperation);
                         threadOperation.startThread();
@@ -645,9 +643,9 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
       
    }
 
-   private class cRunnable2 implements Runnable
+   private class cRunnableGenerateInfo implements Runnable
    {
-	   public cRunnable2(DisplayInfo info,int row,int column)
+	   public cRunnableGenerateInfo(DisplayInfo info,int row,int column)
 	   {
 		   mc_info = info;		   
 		   mc_column = column;
@@ -680,9 +678,9 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
 	   int mc_column;
    }
 
-   private class cRunnable3 implements Runnable
+   private class cRunnableGenerateLogFile implements Runnable
    {
-	   public cRunnable3(ServerJobInfo info,int row,int column)
+	   public cRunnableGenerateLogFile(ServerJobInfo info,int row,int column)
 	   {
 		   mc_info = info;
 		   mc_row = row;
@@ -824,8 +822,7 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
 
    public AbstractAction getDefaultContextMenuAction(ListSelectionModel selectionModel)
    {
-      AbstractAction defaultAction = null;
-      return defaultAction;
+      return null;
    }
    
    public Object getObjectAt(int index)
@@ -842,8 +839,6 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
 
    public ElementInterface[] getSelectedObjects(ListSelectionModel selectionModel)
    {
-      ElementInterface[] selectedObjects;
-
       List selectedItemList = new ArrayList();
       for (int index = 0; index < m_infoList.size(); index++)
       {
@@ -855,14 +850,11 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
           }
       }
 
-      selectedObjects = (ElementInterface[]) selectedItemList.toArray(new ElementInterface[0]);
-      return selectedObjects;
+      return (ElementInterface[]) selectedItemList.toArray(new ElementInterface[0]);
    }
 
    public Object[] getSelectedObjects(int[] selectionRows)
    {
-      Object[] selectedObjects;
-
       List selectedItemList = new ArrayList();
       for (int index = 0; index < selectionRows.length; index++)
       {
@@ -870,8 +862,7 @@ public class JobsTableModel extends WsAbstractTableModel implements TableModelIn
           selectedItemList.add(obj);
       }
 
-      selectedObjects = (Object[]) selectedItemList.toArray(new Object[0]);
-      return selectedObjects;
+      return selectedItemList.toArray(new Object[0]);
    }
 
    public List getValueSet(String columnName)

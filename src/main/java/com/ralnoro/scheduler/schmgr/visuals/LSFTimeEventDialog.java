@@ -55,8 +55,7 @@ public class LSFTimeEventDialog extends StandardDialog implements TimeEventInter
     public TimeEventInterface getInstance(TimeEventInfo event){
     	try{
     		
-    		LSFTimeEventDialog dialog = new LSFTimeEventDialog(m_schmgr, getTitle(), m_scheduler, event);
-    		return dialog;
+    		return new LSFTimeEventDialog(m_schmgr, getTitle(), m_scheduler, event);
     	}catch(Exception e){
     		 setTimeEvent(event);
     		 return this;
@@ -109,11 +108,10 @@ public class LSFTimeEventDialog extends StandardDialog implements TimeEventInter
         	if (!m_pnlTimeEvent.validateData())
             {
                 String message = m_bundle.getString("TimeEventDialog.UnableToValidate.txt");
-                SchedulerException ex = new SchedulerException(message);
-                throw ex;
+                throw new SchedulerException(message);
             }
         	
-        	JFTimeEvent event = (JFTimeEvent)m_lsfbean.getEvent();
+        	JFTimeEvent event = m_lsfbean.getEvent();
         	String conditionString = m_scheduler.createConditionString(event.getCalendarName(), event.getUser(), event.getHour(), 
         			event.getMinute(), event.getDuration(), event.getOccurrences(), event.getTimeZoneID());
         	

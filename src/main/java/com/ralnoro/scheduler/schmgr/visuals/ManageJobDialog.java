@@ -521,7 +521,7 @@ public class ManageJobDialog extends StandardDialog {
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode) paths[0].getLastPathComponent();
                 if (node.getUserObject() instanceof ServerJobInfo) {
                     ServerJobInfo info = (ServerJobInfo) node.getUserObject();
-                    JobNode jobnode = (JobNode)m_jobNodeList.get(info.getId());
+                    JobNode jobnode = m_jobNodeList.get(info.getId());
                     Action newAction = new SetBatchServerAction(info, m_schmgr, jobnode);
                     popMenu.add(newAction);
                     newAction = new SetJobAction(info, m_schmgr, jobnode);
@@ -621,9 +621,9 @@ public class ManageJobDialog extends StandardDialog {
             if (node.getUserObject() instanceof ServerFlowInfo) {
                 ServerFlowInfo flow = (ServerFlowInfo) node.getUserObject();
                 try {
-                    boolean tdata = flow.isFlowSubmitted();
-                    boolean tdata2 = flow.hasErrors();
-                    setIcon(IconUtil.getIcon(FlowInfo.getIconName(tdata, tdata2)));
+                    boolean scheduled = flow.isFlowSubmitted();
+                    boolean errors = flow.hasErrors();
+                    setIcon(IconUtil.getIcon(FlowInfo.getIconName(scheduled, errors)));
                 } catch (RuntimeException ex) {
                     setIcon(IconUtil.getIcon(IconUtil.NODE_Flow));
                 }
