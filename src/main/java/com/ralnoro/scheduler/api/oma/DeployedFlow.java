@@ -201,7 +201,7 @@ public class DeployedFlow
 		                                    getInt(jf, "JobDefaultEmailNotificationLevel", -1),
 		                                    jf.getAttribute("JobDefaultEmailAddress"));
 		List times = MetaUtilities.decode(jf.getAttribute("TriggerTimeEvent"));
-		flow.setTrigger(getInt(jf, "Trigger", 0), times.isEmpty() ? null : toTimeEvent((String[])times.get(0), flow.getScheduler()));
+		flow.setTrigger(getInt(jf, "Trigger", Scheduler.TRIGGER_RUNNOW), times.isEmpty() ? null : toTimeEvent((String[])times.get(0), flow.getScheduler()));
 
 		Map present = new HashMap();
 		for (Iterator i = jf.getAssociations("Jobs").iterator(); i.hasNext();)
