@@ -6,7 +6,7 @@ package com.ralnoro.scheduler.model;
 public class SASFolder
 {
 	private String m_name = null;
-	private String m_path = null;
+	private String m_parentPath = null;
 
 	/**
 	 * Creates a folder from its full path.
@@ -17,7 +17,7 @@ public class SASFolder
 	{
 		int i = path.lastIndexOf('/');
 		m_name = path.substring(i + 1);
-		m_path = path.substring(0, Math.max(i, 0));
+		m_parentPath = path.substring(0, Math.max(i, 0));
 	}
 
 	/**
@@ -29,7 +29,7 @@ public class SASFolder
 	public SASFolder(String name, String path)
 	{
 		m_name = name;
-		m_path = path;
+		m_parentPath = path;
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class SASFolder
 	 */
 	public String getPath()
 	{
-		return m_path + "/" + m_name;
+		return m_parentPath + "/" + m_name;
 	}
 
 	/**
