@@ -1,6 +1,7 @@
 package com.ralnoro.scheduler.visuals.swing;
 
 import com.ralnoro.plugins.PluginResourceBundle;
+import com.ralnoro.scheduler.api.servers.Scheduler;
 import com.ralnoro.scheduler.model.FlowInfo;
 import com.ralnoro.scheduler.model.PromptCallbackInterface;
 import com.ralnoro.scheduler.model.TimeEventInfo;
@@ -116,7 +117,7 @@ public class TriggerEventDialog extends StandardDialog
 	}
 
 	/**
-	 * Sets the trigger chosen on the flow: 0 run now, 1 the time event, 2 manual.
+	 * Sets the trigger chosen on the flow: run now, the time event or manual.
 	 * @return true when the dialog may close
 	 */
 	protected boolean onOK()
@@ -124,9 +125,9 @@ public class TriggerEventDialog extends StandardDialog
 		if (!validateData())
 			return false;
 		if (m_rdoTimeEvent.isSelected())
-			m_flow.setTrigger(1, m_timeEvent);
+			m_flow.setTrigger(Scheduler.TRIGGER_TIMEEVENT, m_timeEvent);
 		else
-			m_flow.setTrigger(m_rdoManual.isSelected() ? 2 : 0, null);
+			m_flow.setTrigger(m_rdoManual.isSelected() ? Scheduler.TRIGGER_MANUAL : Scheduler.TRIGGER_RUNNOW, null);
 		m_eReturnValue = 1;
 		return true;
 	}
