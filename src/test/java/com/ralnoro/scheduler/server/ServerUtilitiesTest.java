@@ -114,16 +114,16 @@ public class ServerUtilitiesTest
 		String[][] refused = { { " ", "Enter a name for the job." },
 			{ "a:b", "The job name a:b may not hold any of these characters: \\/:*?\"<>|" },
 			{ "Job1", "A job named Job1 is already deployed." } };
-		for (String[] name : refused)
+		for (String[] nameAndMessage : refused)
 		{
 			try
 			{
-				m_fx.m_deployer.deployJob(name[0], m_fx.m_batch, m_fx.m_dir, source, m_schmgr.getFolder("/Shared Data"));
-				fail(name[0]);
+				m_fx.m_deployer.deployJob(nameAndMessage[0], m_fx.m_batch, m_fx.m_dir, source, m_schmgr.getFolder("/Shared Data"));
+				fail(nameAndMessage[0]);
 			}
 			catch (SchedulerException e)
 			{
-				assertEquals(name[1], e.getMessage());
+				assertEquals(nameAndMessage[1], e.getMessage());
 			}
 		}
 		UserOptions options = new UserOptions();
