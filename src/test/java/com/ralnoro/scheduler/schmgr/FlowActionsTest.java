@@ -20,11 +20,13 @@ import com.ralnoro.scheduler.model.SchedulerServerInfo;
 import com.ralnoro.scheduler.server.ServerFlowInfo;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
 import javax.swing.Action;
 import javax.swing.JRadioButton;
+import javax.swing.JTextField;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -113,6 +115,23 @@ public class FlowActionsTest
 		assertFalse(action(one::getContextMenuActions, UnScheduleFlowAction.class).isEnabled());
 		assertEquals(Arrays.asList("Unschedule Flow: The flow FlowOne is no longer scheduled."),
 				run(new UnScheduleFlowAction(new Object[] {one.getFlowInfo()})));
+	}
+
+	/** Schedule Flow on LSF, a time event defined, then defined again in the same dialog: the second is kept and written. */
+	@Test
+	public void scheduleFlowOnLsfRedefinesTimeEvent() throws Exception
+	{
+		m_fx.flow("Lsf", m_fx.scheduler("LSF", SchedulerServerInfo.LSF_CLASSID), m_fx.deploy("E"));
+		ConsoleFixture.Answer hour22 = dialog ->
+		{
+			find(dialog, JTextField.class).get(2).setText("22");
+			press("OK").to(dialog);
+		};
+		assertEquals(Arrays.asList("Schedule Flow: The flow Lsf was scheduled on LSF."),
+				run(action(m_fx.flowNode("Lsf")::getContextMenuActions, ScheduleFlowAction.class),
+						press("Define..."), press("OK"), press("Define..."), hour22, press("OK"), press("OK")));
+		assertTrue(new String(Files.readAllBytes(new File(m_tmp.getRoot(), "lsf-flows/Lsf.flow").toPath())).contains("\n[TimeEvent]\nCalendarName=daily\nHour=22\n"));
+		assertEquals("1", m_fx.attribute("Lsf", "Trigger"));
 	}
 
 	/**

@@ -66,6 +66,12 @@ public class TimeEventDialog extends StandardDialog implements TimeEventInterfac
 		return m_info;
 	}
 
+	public TimeEventInterface getInstance(TimeEventInfo event)
+	{
+		m_info = event;
+		return this;
+	}
+
 	/**
 	 * The fields of the dialog.
 	 */

@@ -23,4 +23,11 @@ public interface TimeEventInterface
 	 * @return the time event
 	 */
 	public TimeEventInfo getTimeEvent();
+
+	/**
+	 * A dialog, not yet closed, that edits a time event.
+	 * @param event the time event
+	 * @return the dialog
+	 */
+	public TimeEventInterface getInstance(TimeEventInfo event);
 }

@@ -92,6 +92,7 @@ public class TriggerEventDialog extends StandardDialog
 	 */
 	private void __defineTimeEvent()
 	{
+		m_timeEventDialog = m_timeEventDialog.getInstance((m_timeEvent == null) ? new TimeEventInfo() : m_timeEvent);
 		m_timeEventDialog.makeVisible();
 		if (m_timeEventDialog.getReturnValue() != 1)
 			return;
